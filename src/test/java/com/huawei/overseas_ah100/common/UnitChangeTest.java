@@ -2,18 +2,14 @@ package com.huawei.overseas_ah100.common;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.huawei.overseas_ah100.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UnitChangeTest {
 
     @Test

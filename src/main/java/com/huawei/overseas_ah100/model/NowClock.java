@@ -1,0 +1,50 @@
+package com.huawei.overseas_ah100.model;
+
+/**
+ * A moment of the week (weekday, hour, minute, second); two are equal when all four are.
+ */
+public class NowClock {
+
+    private int week;
+    private int hour;
+    private int minute;
+    private int second;
+
+    public NowClock(int week, int hour, int minute, int second) {
+        this.week = week;
+        this.hour = hour;
+        this.minute = minute;
+        this.second = second;
+    }
+
+    public int getWeek() {
+        return week;
+    }
+
+    public int getHour() {
+        return hour;
+    }
+
+    public int getMinute() {
+        return minute;
+    }
+
+    public int getSecond() {
+        return second;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof NowClock)) {
+            return false;
+        }
+        NowClock other = (NowClock) o;
+        return week == other.week && hour == other.hour && minute == other.minute && second == other.second;
+    }
+
+    @Override
+    public int hashCode() {
+        return ((week * 24 + hour) * 60 + minute) * 60 + second;
+    }
+
+}
