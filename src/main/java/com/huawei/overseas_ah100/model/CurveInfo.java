@@ -3,7 +3,7 @@ package com.huawei.overseas_ah100.model;
 import java.util.List;
 
 /**
- * The points of a trend curve, their dates, the unit and the target (0 for none).
+ * The points of a trend curve, their dates, the unit and the target (-1 for none).
  */
 public class CurveInfo {
 

@@ -31,8 +31,7 @@ import com.huawei.overseas_ah100.sqlite.ProviderFatOpenHelper;
 import com.huawei.overseas_ah100.sqlite.ProviderUserDao;
 import com.huawei.overseas_ah100.sqlite.ProviderUserOpenHelper;
 import com.huawei.overseas_ah100.view.MyDialogOfflineErrorTime;
-import com.huawei.overseas_ah100.view.MyDialogOfflineStype;
-import com.huawei.overseas_ah100.view.MyDialogWeightError;
+import com.huawei.overseas_ah100.view.MyDialogClearInfo;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -1047,7 +1046,7 @@ public class UtilsFat {
 
     /**
      * Shows one controversy record from map for the user to keep or discard. Records from an
-     * earlier year use MyDialogOfflineErrorTime and all others use MyDialogOfflineStype; both
+     * earlier year and all others both use MyDialogOfflineErrorTime, and both
      * branches do the same work. Keep inserts into fat_data and deletes the controversy row.
      * Discard only deletes it.
      */
@@ -1094,7 +1093,7 @@ public class UtilsFat {
 
         final String sex = map.get("sex");
         final String time = map.get("time");
-        MyDialogOfflineStype.clearDialog();
+        MyDialogOfflineErrorTime.clearDialog();
         // The title carries the count of pending records, for example "(3)".
         String officeNum = context.getString(R.string.history_lixian_syan) + " (" + errorNum + ")";
 
@@ -1257,7 +1256,7 @@ public class UtilsFat {
             }
 
         }else {
-            MyDialogOfflineStype.Builder builder = new MyDialogOfflineStype.Builder(context);
+            MyDialogOfflineErrorTime.Builder builder = new MyDialogOfflineErrorTime.Builder(context);
             builder.setTitle(officeNum);
 
             int y = 0;
@@ -1633,8 +1632,8 @@ public class UtilsFat {
 
                 @Override
                 public void run() {
-                    MyDialogWeightError.dialogDismiss();
-                    MyDialogWeightError.Builder builder = new MyDialogWeightError.Builder(context);
+                    MyDialogClearInfo.dialogDismiss();
+                    MyDialogClearInfo.Builder builder = new MyDialogClearInfo.Builder(context);
                     builder.setDeleteType(1);
                     builder.setPositiveButton(context.getString(R.string.system_weight_ok),
                             new DialogInterface.OnClickListener() {

@@ -33,6 +33,10 @@ public class MyDialogClearInfo extends Dialog {
         }
     }
 
+    public MyDialogClearInfo(Context context, int theme) {
+        super(context, theme);
+    }
+
     static DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK

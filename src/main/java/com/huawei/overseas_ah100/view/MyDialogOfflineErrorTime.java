@@ -38,6 +38,16 @@ public class MyDialogOfflineErrorTime extends Dialog{
      */
     public static MyDialogOfflineErrorTime offlineTimeErrorStypeDialog;
 
+    /**
+     * Closes the dialog shown last, if any.
+     */
+    public static void clearDialog() {
+        if (offlineTimeErrorStypeDialog != null) {
+            offlineTimeErrorStypeDialog.dismiss();
+            offlineTimeErrorStypeDialog = null;
+        }
+    }
+
     public static class Builder {
 
         private View contentView;

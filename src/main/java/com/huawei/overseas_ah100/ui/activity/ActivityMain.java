@@ -61,8 +61,8 @@ import com.huawei.overseas_ah100.util.UtilsOfficeDataHelp;
 import com.huawei.overseas_ah100.util.UtilsScale;
 import com.huawei.overseas_ah100.util.UtilsText;
 import com.huawei.overseas_ah100.util.UtilsThreadPoll;
-import com.huawei.overseas_ah100.view.MyDialogOfflineStype;
-import com.huawei.overseas_ah100.view.MyDialogWeightError;
+import com.huawei.overseas_ah100.view.MyDialogOfflineErrorTime;
+import com.huawei.overseas_ah100.view.MyDialogClearInfo;
 import com.huawei.overseas_ah100.view.MyUpdateAppDialog;
 
 import java.lang.ref.WeakReference;
@@ -735,8 +735,8 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         onDisApp();
         mHandler.removeCallbacksAndMessages(null);
         AppStateAuxiliary.getInstant().setViersionUpdate(false);
-        MyDialogOfflineStype.clearDialog();
-        MyDialogWeightError.dialogDismiss();
+        MyDialogOfflineErrorTime.clearDialog();
+        MyDialogClearInfo.dialogDismiss();
         MyUpdateAppDialog.updateAppDialogdismiss();
         DbUtil.closeDb();
     }
@@ -1419,9 +1419,9 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
      * throws on a value that is not numeric.
      */
     private void onDisApp() {
-    	if(MyDialogOfflineStype.offlineStypeDialog != null){
-    		MyDialogOfflineStype.offlineStypeDialog.dismiss();
-    		MyDialogOfflineStype.offlineStypeDialog = null;
+    	if(MyDialogOfflineErrorTime.offlineTimeErrorStypeDialog != null){
+    		MyDialogOfflineErrorTime.offlineTimeErrorStypeDialog.dismiss();
+    		MyDialogOfflineErrorTime.offlineTimeErrorStypeDialog = null;
     	}
     	
     	ApplicationHelper.instance.officeDataHelp.noIffice = 0;

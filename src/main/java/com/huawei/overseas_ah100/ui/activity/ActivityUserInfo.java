@@ -40,7 +40,6 @@ import com.huawei.overseas_ah100.util.UtilsData;
 import com.huawei.overseas_ah100.util.UtilsText;
 import com.huawei.overseas_ah100.view.MyCustomDialog;
 import com.huawei.overseas_ah100.view.MyDialogError;
-import com.huawei.overseas_ah100.view.MyDialogUserInfo;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -513,7 +512,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
                 isSysUserInfo = ProviderUserDao.quertSysInfo(String.valueOf(userUid).trim(),
                         mUserSex, yearBiratday, height, mHelper);
                 if (isSysUserInfo) {
-                    MyDialogUserInfo.Builder builder = new MyDialogUserInfo.Builder(mContext);
+                    MyCustomDialog.Builder builder = new MyCustomDialog.Builder(mContext);
                     builder.setMessage(mContext.getResources()
                             .getString(R.string.user_info_sys_edit));
                     builder.setDeleteType(3, 0);
@@ -539,7 +538,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
                     builder.create().show();
                     // Closing the dialog any way other than the buttons also clears the guard.
                     // Without this, saving would stay blocked after a back-press dismiss.
-                    builder.setDialogDisListener(new MyDialogUserInfo.Builder.DialogDisCallBack() {
+                    builder.setDialogDisListener(new MyCustomDialog.Builder.DialogDisCallBack() {
                         @Override
                         public void dialogDis() {
                             isContSysUserInfo = false;
@@ -554,7 +553,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
                 isSysUserInfo = ProviderUserDao.quertSysInfo("-1",
                         mUserSex, yearBiratday, height, mHelper);
                 if (isSysUserInfo) {
-                    MyDialogUserInfo.Builder builder = new MyDialogUserInfo.Builder(mContext);
+                    MyCustomDialog.Builder builder = new MyCustomDialog.Builder(mContext);
                     builder.setMessage(mContext.getResources()
                             .getString(R.string.user_info_sys_create));
                     builder.setDeleteType(3, 0);
@@ -576,7 +575,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
                                 }
                             });
                     builder.create().show();
-                    builder.setDialogDisListener(new MyDialogUserInfo.Builder.DialogDisCallBack() {
+                    builder.setDialogDisListener(new MyCustomDialog.Builder.DialogDisCallBack() {
                         @Override
                         public void dialogDis() {
                             isContSysUserInfo = false;
