@@ -11,4 +11,7 @@ public interface IWeightMessageCallBack extends IBtMessageCallBack {
     void writeData(byte[] data);
 
     void onSDKAuthResult(byte[] data);
+
+    /** the scale has forgotten its users and their records */
+    void onClearBindUser();
 }

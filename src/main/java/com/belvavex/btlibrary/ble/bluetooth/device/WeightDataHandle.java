@@ -40,6 +40,7 @@ public class WeightDataHandle {
     public static final int CMD_SHA_TWO = 0x0A;         // second SHA-256 packet
     public static final int CMD_OTA_PACKAGE = 0x0B;     // seq (2), 16 bytes
     public static final int CMD_OTA_FINISH = 0x0C;
+    public static final int CMD_CLEAR_USERS = 0x0D;     // forget every user and record
 
     // scale -> app
     public static final int EVT_WAKE = 0x81;
@@ -68,6 +69,7 @@ public class WeightDataHandle {
     public static final int EVT_UPGRADE_RESPONSE = 0x98; // seq (2), 1 ok
     public static final int EVT_UPGRADE_RESULT = 0x99;  // result (0 ok), type
     public static final int EVT_LIST_UPDATE = 0x9A;
+    public static final int EVT_USERS_CLEARED = 0x9B;
 
     /** bytes of a record: weight x10 (2), impedance (2), fat x10 (2), year (2), month, day, hour, minute, second, suspect */
     public static final int RECORD_LENGTH = 14;
@@ -196,6 +198,13 @@ public class WeightDataHandle {
 
     public void sendOtaFinishCmd() {
         send(CMD_OTA_FINISH, new byte[0]);
+    }
+
+    /**
+     * Asks the scale to forget every user and the records it keeps for them.
+     */
+    public void sendClearUsers() {
+        send(CMD_CLEAR_USERS, new byte[0]);
     }
 
     // link events from BlueToothMessageListener
@@ -330,6 +339,9 @@ public class WeightDataHandle {
             case EVT_LIST_UPDATE:
                 callBack.onListUpdate();
                 break;
+            case EVT_USERS_CLEARED:
+                callBack.onClearBindUser();
+                break;
         }
         return true;
     }
@@ -352,6 +364,7 @@ public class WeightDataHandle {
             case EVT_SHA_ONE_ACK:
             case EVT_SHA_TWO_ACK:
             case EVT_LIST_UPDATE:
+            case EVT_USERS_CLEARED:
                 return 0;
             case EVT_FAT_ERROR:
             case EVT_UNIT:
