@@ -2,7 +2,7 @@ package com.huawei.overseas_ah100.utils_permission;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -30,7 +30,13 @@ public class PermissionUtil {
         return denied.toArray(new String[denied.size()]);
     }
 
+    /**
+     * Asks through the platform: the support library's request takes codes of 8 bits only, and the
+     * app's are larger. Below Android 6 every permission is granted at install.
+     */
     public void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.requestPermissions(permissions, requestCode);
+        }
     }
 }

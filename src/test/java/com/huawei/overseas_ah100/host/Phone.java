@@ -1,0 +1,463 @@
+package com.huawei.overseas_ah100.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import standin.StandInScale;
+
+/**
+ * The phone around the app under Robolectric: it starts the launcher activity from the manifest,
+ * brings each activity the app starts to the front, hands results back to the one below, runs the
+ * app's clock and threads, and plays the user and the world (the scale, Bluetooth, the screen,
+ * other apps) through typed commands.
+ */
+public class Phone {
+
+    /** the address of the stand-in scale */
+    public static final String SCALE_ADDRESS = "0C:B2:B7:10:20:30";
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    public final StandInScale scale;
+    private final List<Screen> stack = new ArrayList<Screen>();
+    /** a request the app sent to another app, waiting for an answer */
+    private ShadowActivity.IntentForResult outside;
+    private Activity outsideCaller;
+    private String lastToast;
+    /** the permission request answered last */
+    private ShadowActivity.PermissionsRequest answered;
+
+    public Phone() {
+        scale = new StandInScale(SCALE_ADDRESS);
+    }
+
+    private Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** the launcher activity, as the manifest names it */
+    public void launch() throws Exception {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        open(launch, null, -1);
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Activity caller, int requestCode) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            top().controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(new Screen(controller, caller, intent, requestCode));
+    }
+
+    private Screen top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : top().controller.get();
+    }
+
+    /** whether the intent is for one of the app's own activities */
+    private boolean inApp(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            component = intent.resolveActivity(app().getPackageManager());
+        }
+        return component != null && app().getPackageName().equals(component.getPackageName())
+                && component.getClassName().startsWith("com.huawei.overseas_ah100.");
+    }
+
+    /** runs what is due on the main thread, then opens and closes activities until nothing changes */
+    public void settle() throws Exception {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Activity current = activity();
+            ShadowActivity.IntentForResult started = current == null ? null
+                    : shadowOf(current).getNextStartedActivityForResult();
+            if (started != null) {
+                changed = true;
+                if (PERMISSIONS.equals(started.intent.getAction())) {
+                    // the system's permission dialog: answered with allow or deny
+                } else if (inApp(started.intent)) {
+                    Intent intent = started.intent;
+                    if (intent.getComponent() == null) {
+                        intent.setComponent(intent.resolveActivity(app().getPackageManager()));
+                    }
+                    open(intent, current, started.requestCode);
+                } else {
+                    outside = started;
+                    outsideCaller = current;
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen screen = stack.get(i);
+                if (screen.controller.get().isFinishing()) {
+                    changed = true;
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    if (wasTop) {
+                        screen.controller.pause();
+                    }
+                    screen.controller.stop().destroy();
+                    if (screen.caller != null && screen.requestCode >= 0 && !screen.caller.isFinishing()) {
+                        ShadowActivity shadow = shadowOf(screen.controller.get());
+                        shadowOf(screen.caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+                    }
+                    if (wasTop && !stack.isEmpty()) {
+                        top().controller.resume();
+                    }
+                }
+            }
+            if (!changed) {
+                break;
+            }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            lastToast = ShadowToast.getTextOfLatestToast();
+        }
+    }
+
+    /** lets the app's clock and threads run for the given time */
+    public void waitFor(double seconds) throws Exception {
+        long steps = Math.max(1, Math.round(seconds * 10));
+        for (long i = 0; i < steps; i++) {
+            Thread.sleep(i % 10 == 0 ? 150 : 5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+    }
+
+    /** after a command: lets the threads the app started finish their work */
+    public void pause() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(150);
+            settle();
+        }
+    }
+
+    // ------------------------------------------------------------------ finding views
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** the windows in front first: popups, dialogs, the activity */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<View>();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        if (activity() != null) {
+            roots.add(activity().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private View find(View v, String key) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the shown view with this id name or text, in the window in front first */
+    public View view(String key) {
+        for (View root : roots()) {
+            View found = find(root, key);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view shown is " + key);
+    }
+
+    // ------------------------------------------------------------------ the user
+
+    public void tap(String key) throws Exception {
+        View v = view(key);
+        if (!v.performClick()) {
+            // a row or label inside something clickable
+            View p = v;
+            while (p.getParent() instanceof View && !p.isClickable()) {
+                p = (View) p.getParent();
+            }
+            p.performClick();
+        }
+        pause();
+    }
+
+    public void longTap(String key) throws Exception {
+        view(key).performLongClick();
+        pause();
+    }
+
+    public void type(String key, String text) throws Exception {
+        ((EditText) view(key)).setText(text);
+        pause();
+    }
+
+    public void item(String key, int position) throws Exception {
+        View v = view(key);
+        if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(position);
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 1920);
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && row.hasOnClickListeners()) {
+                row.performClick();
+            } else {
+                list.performItemClick(row, position, list.getAdapter().getItemId(position));
+            }
+        }
+        pause();
+    }
+
+    public void swipe(String key, boolean left) throws Exception {
+        ViewPager pager = (ViewPager) view(key);
+        pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1));
+        pause();
+    }
+
+    public void back() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            Activity a = activity();
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
+                a.onBackPressed();
+            }
+        }
+        pause();
+    }
+
+    /** answers the app's runtime permission request */
+    public void permissions(boolean allow) throws Exception {
+        Activity a = activity();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            throw new IllegalStateException("the app asked for no permission");
+        }
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (allow) {
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+        }
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        pause();
+    }
+
+    // ------------------------------------------------------------------ the world
+
+    public void bluetooth(boolean on) throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+        app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        pause();
+    }
+
+    public void screen(boolean on) throws Exception {
+        app().sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
+        pause();
+    }
+
+    /** the app leaves the front, or comes back */
+    public void foreground(boolean front) throws Exception {
+        if (front) {
+            top().controller.restart().resume();
+        } else {
+            top().controller.pause().stop();
+            app().onTrimMemory(20);
+        }
+        pause();
+    }
+
+    /** answers the picture, camera or crop request the app sent to another app with this image */
+    public void answer(File image) throws Exception {
+        if (outside == null) {
+            throw new IllegalStateException("the app asked no other app for a picture");
+        }
+        Intent request = outside.intent;
+        Intent data = new Intent();
+        Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (out != null) {
+            copy(image, new File(out.getPath()));
+        } else {
+            data.setData(Uri.fromFile(image));
+        }
+        Activity caller = outsideCaller;
+        outside = null;
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+        pause();
+    }
+
+    private static void copy(File from, File to) throws Exception {
+        to.getParentFile().mkdirs();
+        InputStream in = new FileInputStream(from);
+        OutputStream out = new FileOutputStream(to);
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        out.close();
+    }
+
+    public void scaleRecord(float kg, int impedance, String when, boolean suspect) throws Exception {
+        Calendar time = Calendar.getInstance();
+        time.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(when));
+        scale.record(kg, impedance, time, suspect);
+    }
+
+    // ------------------------------------------------------------------ what the screen shows
+
+    public String lastToast() {
+        return lastToast;
+    }
+
+    private void describe(View v, String indent, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        String text = null;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            text = t != null && t.length() > 0 ? "\"" + t + "\"" : hint != null ? "hint \"" + hint + "\"" : null;
+        }
+        if (id != null || text != null) {
+            out.append(indent).append(id == null ? "-" : id).append("  ").append(v.getClass().getSimpleName());
+            if (text != null) {
+                out.append("  ").append(text.replace('\n', ' '));
+            }
+            if (v instanceof Checkable) {
+                out.append(((Checkable) v).isChecked() ? "  [checked]" : "  [unchecked]");
+            }
+            if (!v.isEnabled()) {
+                out.append("  [disabled]");
+            }
+            out.append('\n');
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() == null)) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                describe(g.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /** the top activity, its views, the dialog or popup on top, and the last toast */
+    public String screenText() {
+        StringBuilder out = new StringBuilder();
+        Activity a = activity();
+        out.append("== ").append(a == null ? "(no activity)" : a.getClass().getSimpleName()).append('\n');
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (i < roots.size() - 1) {
+                out.append("-- on top:\n");
+            }
+            describe(roots.get(i), "", out);
+        }
+        ShadowActivity.PermissionsRequest request = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            out.append("-- asks for permissions: ").append(java.util.Arrays.toString(request.requestedPermissions)).append('\n');
+        }
+        if (outside != null) {
+            out.append("-- asked another app: ").append(outside.intent.getAction()).append('\n');
+        }
+        if (lastToast != null) {
+            out.append("-- toast: ").append(lastToast).append('\n');
+        }
+        return out.toString();
+    }
+}
