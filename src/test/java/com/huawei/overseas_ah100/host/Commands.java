@@ -72,7 +72,7 @@ public class Commands {
             }
             return null;
         } catch (Exception e) {
-            return "could not " + line.trim() + ": " + e;
+            return "could not " + line.trim() + ": " + e + where(e);
         }
     }
 
@@ -98,6 +98,19 @@ public class Commands {
                 throw new IllegalArgumentException("the scale does not " + w[1]);
         }
         phone.pause();
+    }
+
+    /** where in the app's code it went wrong */
+    private static String where(Throwable e) {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            for (StackTraceElement frame : t.getStackTrace()) {
+                if (frame.getClassName().startsWith("com.huawei.overseas_ah100.") && !frame.getClassName().contains(".host.")
+                        || frame.getClassName().startsWith("com.belvavex.")) {
+                    return " at " + frame;
+                }
+            }
+        }
+        return "";
     }
 
     private static String rest(String line, int from) {
