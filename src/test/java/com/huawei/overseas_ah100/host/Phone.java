@@ -255,6 +255,11 @@ public class Phone {
 
     // ------------------------------------------------------------------ the user
 
+    /** the text of the shown view */
+    public String text(String key) {
+        return String.valueOf(((TextView) view(key)).getText());
+    }
+
     public void tap(String key) throws Exception {
         View v = view(key);
         if (!v.performClick()) {
