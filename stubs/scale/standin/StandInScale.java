@@ -72,6 +72,8 @@ public class StandInScale {
     public int scaleVersion = 0x1000;
     public int bleVersion = 1021;
     public byte[] boundKey;
+    /** true: the scale no longer knows the phone and fails its certification until bound again */
+    public boolean refusesPhone;
     public User user;
     /** 0 kg, 1 lb */
     public int unit;
@@ -214,7 +216,11 @@ public class StandInScale {
                 (byte) now.get(Calendar.HOUR_OF_DAY), (byte) now.get(Calendar.MINUTE), (byte) now.get(Calendar.SECOND),
                 (byte) ((now.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1)});
         send(WeightDataHandle.EVT_SDK_AUTH, address.getBytes(StandardCharsets.US_ASCII));
-        send(boundKey != null ? WeightDataHandle.EVT_AUTH_SUCCESS : WeightDataHandle.EVT_AUTH_FAILED, new byte[0]);
+        if (refusesPhone) {
+            send(WeightDataHandle.EVT_AUTH_FAILED, new byte[0]);
+        } else if (boundKey != null) {
+            send(WeightDataHandle.EVT_AUTH_SUCCESS, new byte[0]);
+        }
     }
 
     /** sends one frame to the phone, if connected */
@@ -268,6 +274,7 @@ public class StandInScale {
             case WeightDataHandle.CMD_BIND:
                 if (answerBind) {
                     boundKey = p;
+                    refusesPhone = false;
                     send(WeightDataHandle.EVT_BIND_SUCCESS, new byte[0]);
                 }
                 break;
@@ -383,5 +390,6 @@ public class StandInScale {
     /** the scale forgets the phone it was bound to */
     public synchronized void forgetBinding() {
         boundKey = null;
+        refusesPhone = true;
     }
 }

@@ -100,6 +100,7 @@ public class Phone {
         if (!stack.isEmpty()) {
             top().controller.pause();
         }
+        if (System.getenv("PHONE_DEBUG") != null) System.out.println("open " + cls.getSimpleName() + " stack " + stack.size());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(new Screen(controller, caller, intent, requestCode));
     }
@@ -150,6 +151,7 @@ public class Phone {
                 if (screen.controller.get().isFinishing()) {
                     changed = true;
                     boolean wasTop = i == stack.size() - 1;
+                    if (System.getenv("PHONE_DEBUG") != null) System.out.println("close " + screen.controller.get().getClass().getSimpleName());
                     stack.remove(i);
                     if (wasTop) {
                         screen.controller.pause();
@@ -194,7 +196,7 @@ public class Phone {
     // ------------------------------------------------------------------ finding views
 
     private String idName(View v) {
-        if (v.getId() == View.NO_ID) {
+        if (v.getId() <= 0) {
             return null;
         }
         try {

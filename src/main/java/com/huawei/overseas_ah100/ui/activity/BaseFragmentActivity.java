@@ -121,6 +121,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         super.onResume();
         ApplicationHelper.instance.setCurrentCallBack(this);
         AppStateSendAuxiliary.getInstant().setActivityName(getClass().getName());
+        lookForBoundScale();
+    }
+
+    /**
+     * Scans for the bound scale while not connected to it.
+     */
+    private static void lookForBoundScale() {
         BlueToothMessageListener listener = ApplicationHelper.instance.getBtMsgListener();
         if (listener != null && !listener.getConnectState() && boundAddress() != null) {
             listener.startScanDevice();
@@ -303,6 +310,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     public void onDisConnected() {
         ApplicationHelper.instance.isSleep = false;
         stopApp();
+        lookForBoundScale();
     }
 
     @Override
@@ -436,6 +444,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
     @Override
     public void onBluetoothOpened() {
+        lookForBoundScale();
     }
 
     @Override

@@ -1,0 +1,29 @@
+package com.huawei.overseas_ah100.jobs;
+
+import com.huawei.overseas_ah100.host.Phone;
+
+/**
+ * The ways to a screen that most job tests share, played as the user plays them.
+ */
+class Steps {
+
+    /** a new user through the terms, the permissions, the splash and the guide */
+    static void toMain(Phone phone) throws Exception {
+        phone.launch();
+        phone.tap("termsNext_tv");
+        phone.permissions(true);
+        phone.waitFor(3.5);
+        phone.item("vp_welcome", 3);
+        phone.tap("btn_start");
+    }
+
+    /** from the main screen's bind overlay to a bound scale */
+    static void bind(Phone phone) throws Exception {
+        phone.scale.turnOn();
+        phone.tap("mainGuideBind_tv");
+        phone.waitFor(1);
+        phone.tap("bind_device_bind_add");
+        phone.tap("OK");
+        phone.waitFor(2);
+    }
+}
