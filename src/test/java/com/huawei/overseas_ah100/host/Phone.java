@@ -81,6 +81,8 @@ public class Phone {
 
     public Phone() {
         scale = new StandInScale(SCALE_ADDRESS);
+        // the phone's shared storage is there
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     private Application app() {
@@ -264,14 +266,22 @@ public class Phone {
 
     public void tap(String key) throws Exception {
         View v = view(key);
-        if (!v.performClick()) {
-            // a row or label inside something clickable
-            View p = v;
-            while (p.getParent() instanceof View && !p.isClickable()) {
-                p = (View) p.getParent();
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof AdapterView) {
+                // a row of a list: the list reports the pick
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int position = list.getPositionForView(p);
+                list.performItemClick(p, position, list.getAdapter().getItemId(position));
+                pause();
+                return;
             }
-            p.performClick();
         }
+        // a label inside something clickable passes the tap to it
+        View p = v;
+        while (!p.isClickable() && p.getParent() instanceof View) {
+            p = (View) p.getParent();
+        }
+        p.performClick();
         pause();
     }
 

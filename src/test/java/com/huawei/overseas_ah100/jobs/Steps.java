@@ -26,4 +26,23 @@ class Steps {
         phone.tap("OK");
         phone.waitFor(2);
     }
+
+    /** fills the user form (nickname, the default birthday and height) and saves it */
+    static void saveUser(Phone phone, String name) throws Exception {
+        phone.type("userInfo_nike_tv", name);
+        phone.tap("userInfo_birthday_rl");
+        phone.tap("viewMainPopu_birthday_ok");
+        phone.tap("userInfo_height_rl");
+        phone.tap("viewMainPopu_height_ok");
+        phone.tap("tv_titlehelp_right");
+        phone.waitFor(1);
+    }
+
+    /** to a main screen with the scale bound and a first user created */
+    static void toFirstUser(Phone phone, String name) throws Exception {
+        toMain(phone);
+        bind(phone);
+        phone.tap("mainCreateUser_tv");
+        saveUser(phone, name);
+    }
 }
