@@ -82,6 +82,7 @@ public class StandInScale {
     private final Map<String, List<byte[]>> records = new HashMap<String, List<byte[]>>();
     /** commands received, for who watches */
     public final List<Integer> received = new ArrayList<Integer>();
+    private long lastWeighing;
     private int otaType;
     private int otaCount;
 
@@ -363,7 +364,13 @@ public class StandInScale {
         } else if (user == null) {
             send(WeightDataHandle.EVT_FAT_ERROR, new byte[]{1});
         } else {
-            send(WeightDataHandle.EVT_RESULT, frameRecord(kg, impedance, Calendar.getInstance(), false));
+            // a weighing takes seconds: the clock of one is never that of the last
+            Calendar now = Calendar.getInstance();
+            if (now.getTimeInMillis() < lastWeighing + 1000) {
+                now.setTimeInMillis(lastWeighing + 1000);
+            }
+            lastWeighing = now.getTimeInMillis();
+            send(WeightDataHandle.EVT_RESULT, frameRecord(kg, impedance, now, false));
         }
         send(WeightDataHandle.EVT_SLEEP, new byte[0]);
     }

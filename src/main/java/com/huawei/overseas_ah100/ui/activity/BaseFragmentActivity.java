@@ -22,6 +22,7 @@ import com.belvavex.btlibrary.ble.bean.FatResultBean;
 import com.belvavex.btlibrary.ble.bean.WeightBean;
 import com.belvavex.btlibrary.ble.bluetooth.BlueToothMessageListener;
 import com.belvavex.btlibrary.ble.bluetooth.device.WeightDataHandle;
+import com.belvavex.btlibrary.util.UToast;
 import com.huawei.overseas_ah100.ApplicationHelper;
 import com.huawei.overseas_ah100.R;
 import com.huawei.overseas_ah100.common.AppStateSendAuxiliary;
@@ -382,8 +383,21 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     public void onWeightMeasureResult(WeightBean weightBean) {
     }
 
+    /**
+     * Shows a message of the scale's on the main thread.
+     */
+    private void showScaleMessage(final int text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UToast.ShowShort(mContext, getString(text));
+            }
+        });
+    }
+
     @Override
     public void onWeightOverLoad() {
+        showScaleMessage(R.string.measure_over_load);
     }
 
     @Override
@@ -396,10 +410,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
     @Override
     public void onLowPower() {
+        showScaleMessage(R.string.admin_device_dl_low);
     }
 
     @Override
     public void onFatMeasureError(int result) {
+        showScaleMessage(R.string.measure_fat_error);
     }
 
     @Override
