@@ -1,0 +1,103 @@
+package com.huawei.overseas_ah100.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.belvavex.btlibrary.ble.bean.CustomBean;
+import com.huawei.overseas_ah100.host.Phone;
+import com.huawei.overseas_ah100.sqlite.ProviderUserDao;
+import com.huawei.overseas_ah100.ui.activity.ActivityTarget;
+import com.huawei.overseas_ah100.util.DensityUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * J17-J18: the target weight and the trends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TargetTrendTest {
+
+    private final Phone phone = new Phone();
+
+    /** the user drags the ruler by this many tenths (a drag to the left raises the value) */
+    private void drag(String ruler, int tenths) throws Exception {
+        View v = phone.view(ruler);
+        float step = DensityUtil.dip2px(v.getContext(), 10);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500 - tenths * step, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500 - tenths * step, 10, 0));
+        phone.pause();
+    }
+
+    private static float shown(String text) {
+        return Float.parseFloat(text.replaceAll("[^0-9.]", ""));
+    }
+
+    @Test
+    public void aTargetSetOnHomeIsStoredInKgAndTheRestShown() throws Exception {
+        Steps.toFirstUser(phone, "Anna");
+        phone.scale.weigh(72.4f, 500);
+        phone.waitFor(1);
+        float start = shown(phone.text("main_tv_mbtz"));
+        drag("main_rulerview", Math.round((68.0f - start) * 10));
+        assertEquals(68.0f, shown(phone.text("main_tv_mbtz")), 0.01f);
+        phone.tap("iv_measureSaveTargetWeight");
+        phone.waitFor(1);
+        assertEquals("Target saved", phone.lastToast());
+        ProviderUserDao.queryFirst("1");
+        assertEquals(68.0f, CustomBean.getCuesBean().getTarget(), 0.01f);
+        assertTrue(phone.text("tv_measureIsTarget_value").startsWith("4.4"));
+    }
+
+    @Test
+    public void settingsTargetUsesPoundsWhenTheUnitIsLb() throws Exception {
+        Steps.toFirstUser(phone, "Anna");
+        phone.scale.weigh(72.4f, 500);
+        phone.waitFor(1);
+        phone.tap("rb_first");
+        phone.tap("tv_mian_first_title_right");
+        phone.tap("userSettingSwitch_btn");
+        phone.waitFor(1);
+        phone.tap("userSetting_target_rl");
+        assertTrue(phone.activity() instanceof ActivityTarget);
+        assertTrue(phone.text("target_weight").endsWith("lb"));
+        float start = shown(phone.text("target_weight"));
+        drag("target_rulerview", Math.round((150.0f - start) * 10));
+        phone.tap("target_iv_save");
+        phone.waitFor(1);
+        ProviderUserDao.queryFirst("1");
+        assertEquals(68.04f, CustomBean.getCuesBean().getTarget(), 0.05f);
+    }
+
+    @Test
+    public void theTrendTabShowsDayAveragesAndTheChange() throws Exception {
+        Steps.toFirstUser(phone, "Anna");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        phone.scaleRecord(70.0f, 500, format.format(day.getTime()), false);
+        phone.scale.turnOff();
+        phone.waitFor(1);
+        phone.scale.turnOn();
+        phone.waitFor(4);
+        phone.scale.weigh(71.0f, 500);
+        phone.waitFor(1);
+        phone.scale.weigh(72.0f, 500);
+        phone.waitFor(1);
+        phone.tap("rb_trend");
+        phone.waitFor(1);
+        assertEquals(71.5f, shown(phone.text("mHistoryWeightAverageOne_tv")), 0.01f);
+        assertEquals(1.5f, shown(phone.text("historyWeightChangeValueOne_tv")), 0.01f);
+    }
+}
