@@ -81,8 +81,11 @@ public class Phone {
 
     public Phone() {
         scale = new StandInScale(SCALE_ADDRESS);
-        // the phone's shared storage is there
+        // the phone's shared storage is there, and holds the apps' own external folders as a phone's does
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File appFiles = app().getExternalFilesDir(null);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                appFiles.getParentFile().getParentFile().getParentFile().toPath());
     }
 
     private Application app() {
@@ -286,8 +289,17 @@ public class Phone {
     }
 
     public void longTap(String key) throws Exception {
-        view(key).performLongClick();
+        View p = view(key);
+        while (!p.isLongClickable() && p.getParent() instanceof View) {
+            p = (View) p.getParent();
+        }
+        p.performLongClick();
         pause();
+    }
+
+    /** what the app asked another app to do last, still unanswered */
+    public Intent outsideRequest() {
+        return outside == null ? null : outside.intent;
     }
 
     public void type(String key, String text) throws Exception {

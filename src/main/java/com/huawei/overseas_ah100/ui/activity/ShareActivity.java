@@ -77,7 +77,7 @@ public class ShareActivity extends BaseFragmentActivity {
     protected void initView() {
         File file = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (file != null) {
-            shareFileName = file.getAbsolutePath() + "share.png";
+            shareFileName = new File(file, "share.png").getAbsolutePath();
         }
         String measureTime = getIntent().getStringExtra("measureTime");
         Bitmap bmp = ActivityHistoryReport.bitmapByView;
