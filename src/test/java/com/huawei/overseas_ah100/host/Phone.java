@@ -80,12 +80,31 @@ public class Phone {
     private ShadowActivity.PermissionsRequest answered;
 
     public Phone() {
+        freshProcess();
         scale = new StandInScale(SCALE_ADDRESS);
         // the phone's shared storage is there, and holds the apps' own external folders as a phone's does
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         File appFiles = app().getExternalFilesDir(null);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
                 appFiles.getParentFile().getParentFile().getParentFile().toPath());
+    }
+
+    /**
+     * Robolectric keeps the classes of one test for the next; a new app process would start with
+     * this state cleared.
+     */
+    private static void freshProcess() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+            java.lang.reflect.Field guest = com.huawei.overseas_ah100.ui.activity.BaseFragmentActivity.class
+                    .getDeclaredField("isLoginPattren");
+            guest.setAccessible(true);
+            guest.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Application app() {
