@@ -123,8 +123,12 @@ public class StandInScale {
         });
     }
 
-    /** the scale wakes and advertises */
+    /** the scale wakes and advertises; connected, it says it is awake */
     public synchronized void turnOn() {
+        if (isConnected()) {
+            send(WeightDataHandle.EVT_WAKE, new byte[0]);
+            return;
+        }
         on = true;
         main.removeCallbacks(advertise);
         main.post(advertise);

@@ -84,6 +84,9 @@ public class Phone {
         scale = new StandInScale(SCALE_ADDRESS);
         // the phone's shared storage is there, and holds the apps' own external folders as a phone's does
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the phone's battery
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         File appFiles = app().getExternalFilesDir(null);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
                 appFiles.getParentFile().getParentFile().getParentFile().toPath());
@@ -288,12 +291,21 @@ public class Phone {
 
     public void tap(String key) throws Exception {
         View v = view(key);
+        if (v.isClickable()) {
+            v.performClick();
+            pause();
+            return;
+        }
         for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
             if (p.getParent() instanceof AdapterView) {
                 // a row of a list: the list reports the pick
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int position = list.getPositionForView(p);
-                list.performItemClick(p, position, list.getAdapter().getItemId(position));
+                if (p.hasOnClickListeners()) {
+                    p.performClick();
+                } else {
+                    list.performItemClick(p, position, list.getAdapter().getItemId(position));
+                }
                 pause();
                 return;
             }
@@ -391,8 +403,14 @@ public class Phone {
         pause();
     }
 
+    /** the screen turns off (the app in front stops) or on (it comes back) */
     public void screen(boolean on) throws Exception {
         app().sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
+        if (on) {
+            top().controller.restart().resume();
+        } else {
+            top().controller.pause().stop();
+        }
         pause();
     }
 

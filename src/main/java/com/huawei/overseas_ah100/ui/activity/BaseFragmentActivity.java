@@ -63,6 +63,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     protected View mLeftTextView_rl;
     protected ImageView ivTitleRight;
     private ImageView mLeftImageView;
+    /** whether this screen is in front */
+    private boolean resumed;
     private TextView mLeftText;
 
     /** what of the message that shows the next record in doubt of the user in obj */
@@ -120,6 +122,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         ApplicationHelper.instance.setCurrentCallBack(this);
         AppStateSendAuxiliary.getInstant().setActivityName(getClass().getName());
         lookForBoundScale();
@@ -133,6 +136,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         if (listener != null && !listener.getConnectState() && boundAddress() != null) {
             listener.startScanDevice();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        resumed = false;
+        super.onPause();
     }
 
     @Override
@@ -311,7 +320,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     public void onDisConnected() {
         ApplicationHelper.instance.isSleep = false;
         stopApp();
-        lookForBoundScale();
+        // a link lost while in front is looked for again; one the app dropped in the background is not
+        if (resumed) {
+            lookForBoundScale();
+        }
     }
 
     @Override

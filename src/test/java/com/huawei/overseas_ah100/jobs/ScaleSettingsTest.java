@@ -1,0 +1,128 @@
+package com.huawei.overseas_ah100.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TimePicker;
+
+import com.huawei.overseas_ah100.host.Phone;
+import com.huawei.overseas_ah100.ui.activity.ActivityClock;
+import com.huawei.overseas_ah100.ui.activity.ActivityUpdateOta;
+import com.huawei.overseas_ah100.util.UtilsFat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J22-J25, J28, J33: alarms, kg/lb, firmware update, clearing the data, the link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScaleSettingsTest {
+
+    private final Phone phone = new Phone();
+
+    private void toSettings() throws Exception {
+        Steps.toFirstUser(phone, "Anna");
+        phone.tap("rb_first");
+        phone.tap("tv_mian_first_title_right");
+    }
+
+    @Test
+    public void alarmsAreAddedEditedSwitchedOffAndDeletedOnTheScale() throws Exception {
+        toSettings();
+        phone.tap("userSetting_remind_rl");
+        phone.waitFor(1);
+        assertTrue(phone.activity() instanceof ActivityClock);
+        assertTrue(phone.view("iv_clock_no").isShown());
+
+        phone.tap("clockAdd");
+        for (String day : new String[]{"Mon", "Tue", "Wed", "Thu", "Fri"}) {
+            phone.tap(day);
+        }
+        phone.tap("clockCreate_save");
+        phone.waitFor(1);
+        assertEquals("Alarm saved on the scale", phone.lastToast());
+        assertTrue(phone.activity() instanceof ActivityClock);
+        assertEquals(7, phone.scale.alarms[0].hour);
+        assertEquals(0b0011111, phone.scale.alarms[0].week);
+        assertTrue(phone.scale.alarms[0].on);
+
+        phone.tap("07:00");
+        ((TimePicker) phone.view("clockCreate_time")).setMinute(30);
+        phone.tap("clockCreate_save");
+        phone.waitFor(1);
+        assertEquals(30, phone.scale.alarms[0].minute);
+
+        phone.tap("clockItem_switch");
+        phone.waitFor(1);
+        assertFalse(phone.scale.alarms[0].on);
+
+        phone.tap("07:30");
+        phone.tap("clockCreate_delete");
+        phone.waitFor(1);
+        assertEquals(255, phone.scale.alarms[0].hour);
+        assertTrue(phone.view("iv_clock_no").isShown());
+    }
+
+    @Test
+    public void theUnitGoesToTheScaleAndEveryScreenShowsPounds() throws Exception {
+        toSettings();
+        phone.tap("userSettingSwitch_btn");
+        phone.waitFor(1);
+        assertEquals(1, phone.scale.unit);
+        phone.back();
+        phone.scale.weigh(72.4f, 500);
+        phone.waitFor(1);
+        assertEquals("159.6lb", phone.text("tv_measureNowWeight_value"));
+    }
+
+    @Test
+    public void anOldFirmwareIsUpdatedFromSettings() throws Exception {
+        phone.scale.scaleVersion = 0x0F00;
+        toSettings();
+        phone.tap("userSetting_device_rl");
+        assertTrue(phone.view("systemUpdateRound_iv").isShown());
+        phone.scale.turnOn();
+        phone.tap("systemUpdate_rl");
+        phone.tap("OK");
+        assertTrue(phone.activity() instanceof ActivityUpdateOta);
+        // the firmware goes package by package over the link
+        for (int i = 0; i < 30 && !"Firmware updated".equals(phone.lastToast()); i++) {
+            phone.pause();
+        }
+        assertEquals("Firmware updated", phone.lastToast());
+        assertEquals(0x1000, phone.scale.scaleVersion);
+        assertTrue(phone.scale.received.contains(0x09) && phone.scale.received.contains(0x0A));
+    }
+
+    @Test
+    public void clearingTheDataEmptiesTheScaleAndTheApp() throws Exception {
+        toSettings();
+        phone.back();
+        phone.scale.weigh(72.4f, 500);
+        phone.waitFor(1);
+        phone.tap("tv_mian_first_title_right");
+        phone.tap("userSetting_device_rl");
+        phone.tap("systemClear_rl");
+        phone.tap("weight_error_positiveButton");
+        phone.waitFor(1);
+        assertEquals("All users and records were cleared", phone.lastToast());
+        assertNull(phone.scale.user);
+        assertEquals(0f, UtilsFat.queryHistoryWeight("1"), 0f);
+    }
+
+    @Test
+    public void theScreenGoingOffDropsTheLinkAndComingBackRestoresIt() throws Exception {
+        Steps.toFirstUser(phone, "Anna");
+        assertTrue(phone.scale.isConnected());
+        phone.screen(false);
+        phone.waitFor(4);
+        assertFalse(phone.scale.isConnected());
+        phone.screen(true);
+        phone.waitFor(2);
+        assertTrue(phone.scale.isConnected());
+    }
+}
