@@ -319,6 +319,20 @@ public class Phone {
         pause();
     }
 
+    /** the user follows a link in a page: the page's client decides, else the WebView loads it */
+    public void followLink(String webView, String url) throws Exception {
+        android.webkit.WebView web = (android.webkit.WebView) view(webView);
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+            // the WebView keeps the pages it went through, for Back
+            if (!web.canGoBack()) {
+                shadowOf(web).pushEntryToHistory(web.getOriginalUrl());
+            }
+            web.loadUrl(url);
+            shadowOf(web).pushEntryToHistory(url);
+        }
+        pause();
+    }
+
     public void longTap(String key) throws Exception {
         View p = view(key);
         while (!p.isLongClickable() && p.getParent() instanceof View) {
