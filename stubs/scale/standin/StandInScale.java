@@ -83,8 +83,10 @@ public class StandInScale {
     /** commands received, for who watches */
     public final List<Integer> received = new ArrayList<Integer>();
     private long lastWeighing;
-    private int otaType;
-    private int otaCount;
+    /** the last firmware header: board type (2 scale, 1 BLE), package count, check byte */
+    public int otaType;
+    public int otaCount;
+    public byte otaCheck;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean on;
@@ -305,6 +307,7 @@ public class StandInScale {
             case WeightDataHandle.CMD_OTA_REQUEST_NEW:
                 otaType = p[0];
                 otaCount = WeightDataHandle.u16(p, 1);
+                otaCheck = p[3];
                 send(WeightDataHandle.EVT_OTA_READY, new byte[]{1});
                 break;
             case WeightDataHandle.CMD_SHA_ONE:

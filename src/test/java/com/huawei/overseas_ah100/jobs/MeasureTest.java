@@ -70,6 +70,16 @@ public class MeasureTest {
         assertTrue(phone.activity() instanceof ActivityCompositionWeight);
         assertTrue(phone.text("tv_compositionWeight_value").startsWith("72.4"));
         phone.back();
+        String[][] cells = {{"fat", "Fat"}, {"sf", "Sf"}, {"jcdx", "Jcdx"}, {"rzzf", "Rzzf"}, {"jrl", "Jrl"},
+                {"gl", "Gl"}, {"dbz", "Dbz"}, {"bmi", "Bmi"}};
+        for (String[] cell : cells) {
+            String home = phone.text("tv_measure_" + cell[0]).replaceAll("[^0-9.]", "");
+            phone.tap("rl_measureJiu_" + cell[0]);
+            assertEquals("ActivityComposition" + cell[1], phone.activity().getClass().getSimpleName());
+            String detail = phone.text("tv_composition" + cell[1] + "_value").replaceAll("[^0-9.]", "");
+            assertEquals(cell[0], home, detail);
+            phone.back();
+        }
         phone.tap("rl_body_score_main");
         assertTrue(phone.view("rv_body_score_ppw").isShown());
         phone.tap("iv_close_ppw_body_score");

@@ -96,6 +96,49 @@ public class ScaleSettingsTest {
         assertEquals("Firmware updated", phone.lastToast());
         assertEquals(0x1000, phone.scale.scaleVersion);
         assertTrue(phone.scale.received.contains(0x09) && phone.scale.received.contains(0x0A));
+        // the scale board's image: 20 packages, checked by the XOR of its bytes
+        byte[] image = asset("OTA_SCALE_CH100_V9101_23B9_20170915.bin");
+        assertEquals(2, phone.scale.otaType);
+        assertEquals(image.length / 16, phone.scale.otaCount);
+        byte xor = 0;
+        for (byte b : image) {
+            xor ^= b;
+        }
+        assertEquals(xor, phone.scale.otaCheck);
+    }
+
+    @Test
+    public void aNewerScaleGetsItsBleBoardUpdatedWithACrcCheckedHeader() throws Exception {
+        phone.scale.scaleVersion = 0x1200;
+        phone.scale.bleVersion = 1000;
+        toSettings();
+        phone.tap("userSetting_device_rl");
+        phone.scale.turnOn();
+        phone.tap("systemUpdate_rl");
+        phone.tap("OK");
+        for (int i = 0; i < 30 && !"Firmware updated".equals(phone.lastToast()); i++) {
+            phone.pause();
+        }
+        assertEquals(1021, phone.scale.bleVersion);
+        assertEquals(1, phone.scale.otaType);
+        byte crc = 0;
+        for (byte b : asset("OTA_BLE_V1040_20170825.bin")) {
+            crc ^= b;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = (byte) ((crc & 0x80) != 0 ? (crc << 1) ^ 0x07 : crc << 1);
+            }
+        }
+        assertEquals(crc, phone.scale.otaCheck);
+    }
+
+    private static byte[] asset(String name) throws Exception {
+        java.io.InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getAssets().open(name);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[512];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     @Test
