@@ -74,6 +74,10 @@ public class ScaleSettingsTest {
         phone.waitFor(1);
         assertEquals(1, phone.scale.unit);
         phone.back();
+        phone.tap("tv_mian_first_title_right");
+        assertFalse(((android.widget.Checkable) phone.view("userSettingSwitch_btn")).isChecked());
+        assertEquals("lb", phone.text("userSettingSwitch_btn"));
+        phone.back();
         phone.scale.weigh(72.4f, 500);
         phone.waitFor(1);
         assertEquals("159.6lb", phone.text("tv_measureNowWeight_value"));

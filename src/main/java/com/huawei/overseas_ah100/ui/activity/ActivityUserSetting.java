@@ -191,13 +191,13 @@ public class ActivityUserSetting extends BaseFragmentActivity {
     }
 
     private void onRese() {
-        // Any stored unit other than LB checks the toggle (kg). A null unit leaves the toggle as
-        // it was.
+        // Any stored unit other than LB checks the toggle (kg), and LB unchecks it. A null unit
+        // leaves the toggle as it was.
         final String unit = getDataEditor("unit");
         if (unit != null) {
             if (!unit.equals(WeightUnit.LB.toString())) {
                 mUserSetting_unit_tv.setChecked(true);
-            } else if (unit.equals(WeightUnit.KG.toString())) {
+            } else {
                 mUserSetting_unit_tv.setChecked(false);
             }
         }
