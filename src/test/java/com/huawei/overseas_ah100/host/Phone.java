@@ -127,7 +127,6 @@ public class Phone {
         if (!stack.isEmpty()) {
             top().controller.pause();
         }
-        if (System.getenv("PHONE_DEBUG") != null) System.out.println("open " + cls.getSimpleName() + " stack " + stack.size());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(new Screen(controller, caller, intent, requestCode));
     }
@@ -178,7 +177,6 @@ public class Phone {
                 if (screen.controller.get().isFinishing()) {
                     changed = true;
                     boolean wasTop = i == stack.size() - 1;
-                    if (System.getenv("PHONE_DEBUG") != null) System.out.println("close " + screen.controller.get().getClass().getSimpleName());
                     stack.remove(i);
                     if (wasTop) {
                         screen.controller.pause();
