@@ -171,5 +171,11 @@ public class ScaleSettingsTest {
         phone.screen(true);
         phone.waitFor(2);
         assertTrue(phone.scale.isConnected());
+
+        phone.back();
+        assertEquals("Press Back again to exit", phone.lastToast());
+        phone.back();
+        assertNull(phone.activity());
+        assertFalse(phone.scale.isConnected());
     }
 }
