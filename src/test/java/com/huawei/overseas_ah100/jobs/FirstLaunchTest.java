@@ -64,12 +64,7 @@ public class FirstLaunchTest {
 
     @Test
     public void theNextStartPassesTheTermsAndTheGuide() throws Exception {
-        phone.launch();
-        phone.tap("termsNext_tv");
-        phone.permissions(true);
-        phone.waitFor(3.5);
-        phone.item("vp_welcome", 3);
-        phone.tap("btn_start");
+        Steps.toMain(phone);
 
         Phone again = new Phone();
         again.launch();
