@@ -212,7 +212,7 @@ public class Phone {
 
     /** after a command: lets the threads the app started finish their work */
     public void pause() throws Exception {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             Thread.sleep(150);
             settle();
         }

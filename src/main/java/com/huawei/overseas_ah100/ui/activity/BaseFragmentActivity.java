@@ -320,8 +320,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     public void onDisConnected() {
         ApplicationHelper.instance.isSleep = false;
         stopApp();
-        // a link lost while in front is looked for again; one the app dropped in the background is not
-        if (resumed) {
+        // a link lost while in front is looked for again; one the app dropped in the background or
+        // on its way out is not
+        if (resumed && !isFinishing()) {
             lookForBoundScale();
         }
     }
