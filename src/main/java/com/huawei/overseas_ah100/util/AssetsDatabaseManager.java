@@ -3,14 +3,11 @@ package com.huawei.overseas_ah100.util;
 import android.content.Context;
 
 /**
- * Keeps the context that databases bundled in assets are opened with. The app bundles none: its
- * tables are made by the open helpers.
+ * Sets up the databases bundled in assets. The app bundles none: its tables are made by the open
+ * helpers, so there is nothing to set up.
  */
 public class AssetsDatabaseManager {
 
-    private static Context context;
-
     public static void initManager(Context ctx) {
-        context = ctx;
     }
 }

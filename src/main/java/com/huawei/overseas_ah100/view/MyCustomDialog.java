@@ -32,8 +32,6 @@ public class MyCustomDialog extends Dialog {
         private DialogInterface.OnClickListener positiveButtonClickListener;
         private DialogInterface.OnClickListener negativeButtonClickListener;
         private DialogDisCallBack dialogDisCallBack;
-        private int type;
-        private int subType;
 
         public Builder(Context context) {
             this.context = context;
@@ -45,12 +43,9 @@ public class MyCustomDialog extends Dialog {
         }
 
         /**
-         * @param type what the question is about
-         * @param subType which screen asks it
+         * What the question is about and which screen asks it; every question looks the same.
          */
         public void setDeleteType(int type, int subType) {
-            this.type = type;
-            this.subType = subType;
         }
 
         public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
