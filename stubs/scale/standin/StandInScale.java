@@ -153,6 +153,10 @@ public class StandInScale {
         }
     }
 
+    public synchronized boolean isOn() {
+        return on;
+    }
+
     public synchronized boolean isConnected() {
         return gatt != null && !shadowOf(gatt).isClosed();
     }

@@ -61,6 +61,12 @@ public class Commands {
                 case "foreground":
                     phone.foreground("foreground".equals(w[0]));
                     break;
+                case "ruler":
+                    phone.ruler(w[1], Float.parseFloat(w[2]));
+                    break;
+                case "link":
+                    phone.followLink(w[1], w[2]);
+                    break;
                 case "answer":
                     phone.answer(new File(w[1]));
                     break;
@@ -93,6 +99,17 @@ public class Commands {
                 break;
             case "lowpower":
                 phone.scale.lowPower();
+                break;
+            case "firmware":
+                // 0x... is hex, else decimal
+                phone.scale.scaleVersion = Integer.decode(w[2]);
+                phone.scale.bleVersion = Integer.decode(w[3]);
+                break;
+            case "forget":
+                phone.scale.forgetBinding();
+                break;
+            case "nobind":
+                phone.scale.answerBind = false;
                 break;
             default:
                 throw new IllegalArgumentException("the scale does not " + w[1]);

@@ -7,13 +7,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +27,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +85,8 @@ public class Phone {
     private String lastToast;
     /** the permission request answered last */
     private ShadowActivity.PermissionsRequest answered;
+    /** the activity in front when each popup opened */
+    private final java.util.Map<PopupWindow, Activity> popupOwners = new java.util.WeakHashMap<PopupWindow, Activity>();
 
     public Phone() {
         freshProcess();
@@ -153,6 +162,7 @@ public class Phone {
     public void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            popup();
             boolean changed = false;
             Activity current = activity();
             ShadowActivity.IntentForResult started = current == null ? null
@@ -231,18 +241,47 @@ public class Phone {
         }
     }
 
+    /** whether a window made with this context shows: the activity that made it is in front */
+    private boolean inFront(Context owner) {
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || owner == activity();
+    }
+
+    /** the popup shown last, while the activity in front when it opened is in front */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            return null;
+        }
+        if (!popupOwners.containsKey(popup)) {
+            popupOwners.put(popup, activity());
+        }
+        return popupOwners.get(popup) == activity() ? popup : null;
+    }
+
+    /** the dialogs that show, the one in front first */
+    private List<Dialog> dialogs() {
+        List<Dialog> dialogs = new ArrayList<Dialog>();
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing() && inFront(dialog.getContext())) {
+                dialogs.add(dialog);
+            }
+        }
+        return dialogs;
+    }
+
     /** the windows in front first: popups, dialogs, the activity */
     private List<View> roots() {
         List<View> roots = new ArrayList<View>();
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        PopupWindow popup = popup();
+        if (popup != null) {
             roots.add(popup.getContentView());
         }
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
-            if (dialog.isShowing()) {
-                roots.add(dialog.getWindow().getDecorView());
-            }
+        for (Dialog dialog : dialogs()) {
+            roots.add(dialog.getWindow().getDecorView());
         }
         if (activity() != null) {
             roots.add(activity().getWindow().getDecorView());
@@ -287,34 +326,77 @@ public class Phone {
         return String.valueOf(((TextView) view(key)).getText());
     }
 
+    /** the nearest clickable view under the finger takes the tap; in a list row, else the list reports the pick */
     public void tap(String key) throws Exception {
-        View v = view(key);
-        if (v.isClickable()) {
-            v.performClick();
-            pause();
-            return;
+        View v;
+        try {
+            v = view(key);
+        } catch (IllegalArgumentException none) {
+            for (View root : roots()) {
+                if (tapSpan(root, key)) {
+                    pause();
+                    return;
+                }
+            }
+            throw none;
         }
-        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable()) {
+                p.performClick();
+                break;
+            }
             if (p.getParent() instanceof AdapterView) {
-                // a row of a list: the list reports the pick
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int position = list.getPositionForView(p);
-                if (p.hasOnClickListeners()) {
-                    p.performClick();
-                } else {
-                    list.performItemClick(p, position, list.getAdapter().getItemId(position));
-                }
-                pause();
-                return;
+                list.performItemClick(p, position, list.getAdapter().getItemId(position));
+                break;
             }
         }
-        // a label inside something clickable passes the tap to it
-        View p = v;
-        while (!p.isClickable() && p.getParent() instanceof View) {
-            p = (View) p.getParent();
-        }
-        p.performClick();
         pause();
+    }
+
+    /** clicks the clickable span whose words these are, in a shown text */
+    private boolean tapSpan(View v, String words) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                if (words.equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())) {
+                    span.onClick(v);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapSpan(((ViewGroup) v).getChildAt(i), words)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** the user drags a ruler until it shows this value */
+    public void ruler(String key, float value) throws Exception {
+        View ruler = view(key);
+        Class<?> type = ruler.getClass().getSuperclass();
+        float now = field(type, ruler, "value").floatValue();
+        int perUnit = field(type, ruler, "perUnit").intValue();
+        int spacing = field(type, ruler, "itemSpacing").intValue();
+        float from = Math.round((value - now) * perUnit) * spacing;
+        long t = android.os.SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 0, 10, 0));
+        pause();
+    }
+
+    private static Number field(Class<?> type, Object of, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return (Number) f.get(of);
     }
 
     /** the user follows a link in a page: the page's client decides, else the WebView loads it */
@@ -376,9 +458,13 @@ public class Phone {
     }
 
     public void back() throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+        PopupWindow popup = popup();
+        if (outside != null) {
+            comeBack(Activity.RESULT_CANCELED, null);
+        } else if (popup != null && popup.isFocusable()) {
+            popup.dismiss();
+        } else if (!dialogs().isEmpty()) {
+            dialogs().get(0).onBackPressed();
         } else {
             Activity a = activity();
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -389,6 +475,16 @@ public class Phone {
 
     /** answers the app's runtime permission request */
     public void permissions(boolean allow) throws Exception {
+        if (outside != null) {
+            // back from the system's settings, where the user switched on what the app asked for
+            ShadowActivity.PermissionsRequest asked = shadowOf(outsideCaller).getLastRequestedPermission();
+            if (allow && asked != null) {
+                shadowOf(app()).grantPermissions(asked.requestedPermissions);
+            }
+            comeBack(Activity.RESULT_CANCELED, null);
+            pause();
+            return;
+        }
         Activity a = activity();
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
         if (request == null || request == answered) {
@@ -442,18 +538,30 @@ public class Phone {
         if (outside == null) {
             throw new IllegalStateException("the app asked no other app for a picture");
         }
-        Intent request = outside.intent;
         Intent data = new Intent();
-        Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri out = outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (out != null) {
             copy(image, new File(out.getPath()));
         } else {
-            data.setData(Uri.fromFile(image));
+            // a picture the other app holds on the phone's shared storage
+            File shared = image;
+            if (!image.getCanonicalPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath())) {
+                shared = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/" + image.getName());
+                copy(image, shared);
+            }
+            data.setData(Uri.fromFile(shared));
         }
-        Activity caller = outsideCaller;
-        outside = null;
-        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+        comeBack(Activity.RESULT_OK, data);
         pause();
+    }
+
+    /** the app is in front again, with the other app's result if it asked for one */
+    private void comeBack(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request = outside;
+        outside = null;
+        if (request.requestCode >= 0) {
+            shadowOf(outsideCaller).receiveResult(request.intent, resultCode, data);
+        }
     }
 
     private static void copy(File from, File to) throws Exception {
@@ -496,6 +604,9 @@ public class Phone {
             if (text != null) {
                 out.append("  ").append(text.replace('\n', ' '));
             }
+            if (v instanceof WebView) {
+                out.append("  url \"").append(((WebView) v).getOriginalUrl()).append('"');
+            }
             if (v instanceof Checkable) {
                 out.append(((Checkable) v).isChecked() ? "  [checked]" : "  [unchecked]");
             }
@@ -534,6 +645,7 @@ public class Phone {
         if (lastToast != null) {
             out.append("-- toast: ").append(lastToast).append('\n');
         }
+        out.append("-- scale: ").append(scale.isConnected() ? "linked" : scale.isOn() ? "advertising" : "off").append('\n');
         return out.toString();
     }
 }

@@ -3,15 +3,10 @@ package com.huawei.overseas_ah100.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.belvavex.btlibrary.ble.bean.CustomBean;
 import com.huawei.overseas_ah100.host.Phone;
 import com.huawei.overseas_ah100.sqlite.ProviderUserDao;
 import com.huawei.overseas_ah100.ui.activity.ActivityTarget;
-import com.huawei.overseas_ah100.util.DensityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +24,6 @@ public class TargetTrendTest {
 
     private final Phone phone = new Phone();
 
-    /** the user drags the ruler by this many tenths (a drag to the left raises the value) */
-    private void drag(String ruler, int tenths) throws Exception {
-        View v = phone.view(ruler);
-        float step = DensityUtil.dip2px(v.getContext(), 10);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500 - tenths * step, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500 - tenths * step, 10, 0));
-        phone.pause();
-    }
-
     private static float shown(String text) {
         return Float.parseFloat(text.replaceAll("[^0-9.]", ""));
     }
@@ -49,8 +33,7 @@ public class TargetTrendTest {
         Steps.toFirstUser(phone, "Anna");
         phone.scale.weigh(72.4f, 500);
         phone.waitFor(1);
-        float start = shown(phone.text("main_tv_mbtz"));
-        drag("main_rulerview", Math.round((68.0f - start) * 10));
+        phone.ruler("main_rulerview", 68.0f);
         assertEquals(68.0f, shown(phone.text("main_tv_mbtz")), 0.01f);
         phone.tap("iv_measureSaveTargetWeight");
         phone.waitFor(1);
@@ -72,8 +55,7 @@ public class TargetTrendTest {
         phone.tap("userSetting_target_rl");
         assertTrue(phone.activity() instanceof ActivityTarget);
         assertTrue(phone.text("target_weight").endsWith("lb"));
-        float start = shown(phone.text("target_weight"));
-        drag("target_rulerview", Math.round((150.0f - start) * 10));
+        phone.ruler("target_rulerview", 150.0f);
         phone.tap("target_iv_save");
         phone.waitFor(1);
         ProviderUserDao.queryFirst("1");
