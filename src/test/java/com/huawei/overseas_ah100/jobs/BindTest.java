@@ -41,9 +41,7 @@ public class BindTest {
         phone.waitFor(1);
         assertTrue(phone.activity() instanceof ActivityBindMyDevice);
         assertTrue(phone.text("bindSearchDeviceName_tv").contains(Phone.SCALE_ADDRESS));
-        phone.tap("bind_device_bind_add");
-        phone.tap("OK");
-        phone.waitFor(2);
+        Steps.bindOnTheScaleScreen(phone);
         assertEquals("The scale is bound", phone.lastToast());
         assertTrue(phone.activity() instanceof ActivityMain);
         assertEquals(Phone.SCALE_ADDRESS, ApplicationHelper.instance.getModelScaleData().getScaleAddress());
@@ -93,15 +91,13 @@ public class BindTest {
         phone.scale.turnOn();
         phone.waitFor(2);
         assertTrue(phone.activity() instanceof ActivityBindMyDevice);
-        phone.tap("bind_device_bind_add");
-        phone.tap("OK");
-        phone.waitFor(2);
+        Steps.bindOnTheScaleScreen(phone);
         assertEquals("The scale is bound", phone.lastToast());
         assertEquals(Phone.SCALE_ADDRESS, ApplicationHelper.instance.getModelScaleData().getScaleAddress());
     }
 
     @Test
-    public void unbindingForgetsTheScaleAndScansAgain() throws Exception {
+    public void unbindingForgetsTheScaleAndItIsBoundAgain() throws Exception {
         Steps.toMain(phone);
         Steps.bind(phone);
         phone.tap("tv_mian_first_title_right");
@@ -116,5 +112,13 @@ public class BindTest {
         assertTrue(phone.activity() instanceof ActivityBind);
         assertNull(ApplicationHelper.instance.getModelScaleData().getScaleAddress());
         assertEquals("no", pref("isBind"));
+
+        // the scale still knows the phone: it certifies it at once while the bind goes on
+        phone.scale.turnOn();
+        phone.waitFor(1);
+        Steps.bindOnTheScaleScreen(phone);
+        assertTrue(phone.activity() instanceof ActivityMain);
+        assertEquals(Phone.SCALE_ADDRESS, ApplicationHelper.instance.getModelScaleData().getScaleAddress());
+        assertTrue(phone.view("mainCreateUser_tv").isShown());
     }
 }

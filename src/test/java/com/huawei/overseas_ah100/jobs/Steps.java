@@ -22,6 +22,11 @@ class Steps {
         phone.scale.turnOn();
         phone.tap("mainGuideBind_tv");
         phone.waitFor(1);
+        bindOnTheScaleScreen(phone);
+    }
+
+    /** Bind and OK on the screen of the scale found */
+    static void bindOnTheScaleScreen(Phone phone) throws Exception {
         phone.tap("bind_device_bind_add");
         phone.tap("OK");
         phone.waitFor(2);

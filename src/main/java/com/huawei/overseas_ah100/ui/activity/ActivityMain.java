@@ -1894,7 +1894,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	/**
 	 * On failed certification, ActivityBindMyDevice opens unless it is already the current
 	 * activity and a scale address is known. The saved scale and BLE versions are cleared first.
-	 * Success sets type 3.
+	 * Success sets type 3, except while ActivityBindMyDevice binds, whose end needs its type.
 	 */
 	@Override
 	public void isCertification(boolean isCertification) {
@@ -1916,7 +1916,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
             		}
             	}
 			}
-		}else{
+		}else if(!AppStateSendAuxiliary.getInstant().getActivityName().endsWith("ActivityBindMyDevice")){
 			AppStateSendAuxiliary.getInstant().setCertificationType(3);
 		}
 	}
