@@ -102,6 +102,9 @@ public class FirstLaunchTest {
         phone.item("lv_language_select", 4);
         assertEquals(Locale.GERMAN.getLanguage(),
                 RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
+        assertEquals(phone.activity().getString(com.huawei.overseas_ah100.R.string.app_name), phone.text("tv_logo_name"));
+        phone.waitFor(3.5);
+        assertTrue(phone.activity() instanceof ActivityWelcome);
 
         Phone again = new Phone();
         again.launch();

@@ -217,6 +217,7 @@ public class ActivityLogo extends BaseFragmentActivity {
 
         lvLanguageSelect.setVisibility(View.GONE);
         rlSplash.setVisibility(View.VISIBLE);
+        start();
     }
 
     /***
