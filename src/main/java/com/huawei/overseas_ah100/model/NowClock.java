@@ -1,7 +1,7 @@
 package com.huawei.overseas_ah100.model;
 
 /**
- * A moment of the week (weekday, hour, minute, second); two are equal when all four are.
+ * A moment of the week (weekday, hour, minute, second).
  */
 public class NowClock {
 
@@ -32,19 +32,4 @@ public class NowClock {
     public int getSecond() {
         return second;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof NowClock)) {
-            return false;
-        }
-        NowClock other = (NowClock) o;
-        return week == other.week && hour == other.hour && minute == other.minute && second == other.second;
-    }
-
-    @Override
-    public int hashCode() {
-        return ((week * 24 + hour) * 60 + minute) * 60 + second;
-    }
-
 }

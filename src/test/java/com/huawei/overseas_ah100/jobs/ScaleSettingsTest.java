@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+import java.util.Locale;
+
 /**
  * J22-J25, J28, J33: alarms, kg/lb, firmware update, clearing the data, the link.
  */
@@ -65,6 +68,40 @@ public class ScaleSettingsTest {
         phone.waitFor(1);
         assertEquals(255, phone.scale.alarms[0].hour);
         assertTrue(phone.view("iv_clock_no").isShown());
+    }
+
+    /** the days the countdown shows */
+    private int countdownDays() {
+        return Integer.parseInt(phone.text("clockDay_one") + phone.text("clockDay_two"));
+    }
+
+    /** adds an alarm at 07:00 on the weekday this many days from today */
+    private void addAlarmInDays(int days) throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        phone.tap("clockAdd");
+        phone.tap(day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.ENGLISH));
+        phone.tap("clockCreate_save");
+        phone.waitFor(1);
+    }
+
+    @Test
+    public void theCountdownFollowsANewNearerAlarmAndTheSwitch() throws Exception {
+        toSettings();
+        phone.tap("userSetting_remind_rl");
+        phone.waitFor(1);
+        addAlarmInDays(4);
+        int toFirst = countdownDays();
+        // the user takes a few seconds over the next alarm; the countdown reads the wall clock
+        Thread.sleep(3000);
+        addAlarmInDays(2);
+        assertEquals(toFirst - 2, countdownDays());
+        Thread.sleep(3000);
+        // the nearer alarm comes second in the list of two alarms at 07:00
+        ((android.view.ViewGroup) phone.view("clockList_lv")).getChildAt(1)
+                .findViewById(com.huawei.overseas_ah100.R.id.clockItem_switch).performClick();
+        phone.waitFor(1);
+        assertEquals(toFirst, countdownDays());
     }
 
     @Test

@@ -653,8 +653,8 @@ public class ActivityClock extends BaseFragmentActivity {
     private void updateClockView(List<ModeClock> clocks) {
         curClock = getRecentlyClockList(clocks);
         if (null != curClock) {
-            // onHasClocks runs only when the nearest alarm differs from preClock; with the same
-            // alarm no tick is posted here.
+            // Each recompute gives a new NowClock, never equal to preClock, so onHasClocks restarts
+            // the ticks after every add, change, switch and refresh.
             if (!curClock.equals(preClock)) {
                 onHasClocks();
                 preClock = curClock;
