@@ -80,6 +80,8 @@ public class HistoryTest {
         phone.waitFor(1);
         assertEquals(70.5f, UtilsFat.queryHistoryWeight("1"), 0.01f);
         assertTrue(ProviderControversyDao.queryByUser("1").isEmpty());
+        phone.tap("rb_first");
+        assertEquals("70.5kg", phone.text("tv_measureNowWeight_value"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.huawei.overseas_ah100.ui.activity;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,6 +76,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         public void handleMessage(Message msg) {
             if (msg.what == SHOW_NEXT_ERROR) {
                 showError((String) msg.obj);
+                // the last record in doubt answered: the screens refresh as after offline records
+                if (ProviderControversyDao.queryByUser((String) msg.obj).isEmpty()) {
+                    sendBroadcast(new Intent(ActivityMain.REFE_OFFICE_VIEW_DATA).addCategory(Intent.CATEGORY_DEFAULT),
+                            "com.huawei.overseas_ah100.revice");
+                }
             }
         }
     };
