@@ -29,6 +29,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.huawei.overseas_ah100.widget.rulerview.DecimalScaleRulerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -382,10 +384,9 @@ public class Phone {
     /** the user drags a ruler until it shows this value */
     public void ruler(String key, float value) throws Exception {
         View ruler = view(key);
-        Class<?> type = ruler.getClass().getSuperclass();
-        float now = field(type, ruler, "value").floatValue();
-        int perUnit = field(type, ruler, "perUnit").intValue();
-        int spacing = field(type, ruler, "itemSpacing").intValue();
+        float now = field(ruler, "value").floatValue();
+        int perUnit = field(ruler, "perUnit").intValue();
+        int spacing = field(ruler, "itemSpacing").intValue();
         float from = Math.round((value - now) * perUnit) * spacing;
         long t = android.os.SystemClock.uptimeMillis();
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
@@ -393,15 +394,16 @@ public class Phone {
         pause();
     }
 
-    private static Number field(Class<?> type, Object of, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = type.getDeclaredField(name);
+    /** a ruler's own state, which it shows but does not hand out */
+    private static Number field(View ruler, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = DecimalScaleRulerView.class.getDeclaredField(name);
         f.setAccessible(true);
-        return (Number) f.get(of);
+        return (Number) f.get(ruler);
     }
 
     /** the user follows a link in a page: the page's client decides, else the WebView loads it */
     public void followLink(String webView, String url) throws Exception {
-        android.webkit.WebView web = (android.webkit.WebView) view(webView);
+        WebView web = (WebView) view(webView);
         if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
             // the WebView keeps the pages it went through, for Back
             if (!web.canGoBack()) {
@@ -459,12 +461,13 @@ public class Phone {
 
     public void back() throws Exception {
         PopupWindow popup = popup();
+        List<Dialog> dialogs = dialogs();
         if (outside != null) {
             comeBack(Activity.RESULT_CANCELED, null);
         } else if (popup != null && popup.isFocusable()) {
             popup.dismiss();
-        } else if (!dialogs().isEmpty()) {
-            dialogs().get(0).onBackPressed();
+        } else if (!dialogs.isEmpty()) {
+            dialogs.get(0).onBackPressed();
         } else {
             Activity a = activity();
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

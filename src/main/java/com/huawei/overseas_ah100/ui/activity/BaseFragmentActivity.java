@@ -75,9 +75,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == SHOW_NEXT_ERROR) {
-                showError((String) msg.obj);
                 // the last record in doubt answered: the screens refresh as after offline records
-                if (ProviderControversyDao.queryByUser((String) msg.obj).isEmpty()) {
+                if (!showError((String) msg.obj)) {
                     sendBroadcast(new Intent(ActivityMain.REFE_OFFICE_VIEW_DATA).addCategory(Intent.CATEGORY_DEFAULT),
                             "com.huawei.overseas_ah100.revice");
                 }
@@ -250,17 +249,20 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     /**
      * Asks the user to keep or discard the first of the user's offline records in doubt; each
      * answer brings the next.
+     *
+     * @return whether a record was left to ask about
      */
-    public void showError(String userId) {
+    public boolean showError(String userId) {
         if (userId == null) {
-            return;
+            return false;
         }
         List<Map<String, String>> rows = ProviderControversyDao.queryByUser(userId);
         if (rows.isEmpty()) {
-            return;
+            return false;
         }
         ApplicationHelper.instance.officeDataHelp.context = this;
         UtilsFat.errorShow(CustomBean.getCuesBean(), this, mHandler, getDataEditor("unit"), rows.get(0), rows.size());
+        return true;
     }
 
     // ------------------------------------------------------------------ listeners
