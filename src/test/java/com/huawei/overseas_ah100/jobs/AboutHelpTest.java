@@ -51,6 +51,10 @@ public class AboutHelpTest {
         phone.tap("rl_lbs_open_demo");
         assertTrue(phone.activity() instanceof ActivityTrenmContent);
         assertEquals("file:///android_asset/open_source_software_notice.htm", page());
+        phone.back();
+        phone.tap("User Agreement");
+        assertEquals("file:///android_asset/user_agreement.htm", page());
+        assertEquals("User Agreement", phone.text("mainLeftText"));
     }
 
     @Test

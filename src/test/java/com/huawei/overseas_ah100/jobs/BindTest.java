@@ -41,6 +41,7 @@ public class BindTest {
         phone.waitFor(1);
         assertTrue(phone.activity() instanceof ActivityBindMyDevice);
         assertTrue(phone.text("bindSearchDeviceName_tv").contains(Phone.SCALE_ADDRESS));
+        assertFalse(phone.activity().findViewById(com.huawei.overseas_ah100.R.id.tv_certification_ts).isShown());
         Steps.bindOnTheScaleScreen(phone);
         assertEquals("The scale is bound", phone.lastToast());
         assertTrue(phone.activity() instanceof ActivityMain);
@@ -91,6 +92,7 @@ public class BindTest {
         phone.scale.turnOn();
         phone.waitFor(2);
         assertTrue(phone.activity() instanceof ActivityBindMyDevice);
+        assertTrue(phone.view("tv_certification_ts").isShown());
         Steps.bindOnTheScaleScreen(phone);
         assertEquals("The scale is bound", phone.lastToast());
         assertEquals(Phone.SCALE_ADDRESS, ApplicationHelper.instance.getModelScaleData().getScaleAddress());

@@ -1,6 +1,7 @@
 package com.huawei.overseas_ah100.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +63,7 @@ public class HistoryTest {
         assertTrue(phone.activity() instanceof ActivityHistoryData);
         ListView days = (ListView) phone.view("lv_historyData");
         assertEquals(2, days.getAdapter().getCount());
+        assertFalse(phone.activity().findViewById(com.huawei.overseas_ah100.R.id.tv_historyData).isShown());
 
         phone.longTap("71.5kg");
         phone.tap("OK");

@@ -37,9 +37,12 @@ public class ScaleSettingsTest {
     public void alarmsAreAddedEditedSwitchedOffAndDeletedOnTheScale() throws Exception {
         toSettings();
         phone.tap("userSetting_remind_rl");
-        phone.waitFor(1);
+        // until the scale has answered the reads, neither the empty text nor the countdown shows
+        assertFalse(phone.activity().findViewById(com.huawei.overseas_ah100.R.id.iv_clock_no).isShown());
+        phone.waitFor(2);
         assertTrue(phone.activity() instanceof ActivityClock);
         assertTrue(phone.view("iv_clock_no").isShown());
+        assertFalse(phone.activity().findViewById(com.huawei.overseas_ah100.R.id.rl_clock_yes).isShown());
 
         phone.tap("clockAdd");
         for (String day : new String[]{"Mon", "Tue", "Wed", "Thu", "Fri"}) {
