@@ -92,7 +92,7 @@ public class ScaleSettingsTest {
     public void theCountdownFollowsANewNearerAlarmAndTheSwitch() throws Exception {
         toSettings();
         phone.tap("userSetting_remind_rl");
-        phone.waitFor(1);
+        phone.waitFor(2);
         addAlarmInDays(4);
         int toFirst = countdownDays();
         // the user takes a few seconds over the next alarm; the countdown reads the wall clock
