@@ -429,8 +429,12 @@ public class Phone {
         return outside == null ? null : outside.intent;
     }
 
+    /** the user types into a field, then leaves it (a number picker takes the number then) */
     public void type(String key, String text) throws Exception {
-        ((EditText) view(key)).setText(text);
+        EditText field = (EditText) view(key);
+        field.requestFocus();
+        field.setText(text);
+        field.clearFocus();
         pause();
     }
 

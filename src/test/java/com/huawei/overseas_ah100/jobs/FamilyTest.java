@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.belvavex.btlibrary.ble.bean.CustomBean;
 import com.huawei.overseas_ah100.host.Phone;
@@ -49,6 +50,9 @@ public class FamilyTest {
         phone.tap("rb_first");
         phone.tap("iv_main_first_left_circle");
         phone.tap("ll_add");
+        // the rows to pick a birthday and a height say what they are before anything is picked
+        assertEquals("Birthday", String.valueOf(((TextView) phone.view("userInfo_birthday_tv")).getHint()));
+        assertEquals("Height", String.valueOf(((TextView) phone.view("userInfo_height_tv")).getHint()));
         phone.tap("tv_titlehelp_right");
         assertEquals("Please enter a nickname", phone.lastToast());
         Steps.saveUser(phone, "Anna");

@@ -64,6 +64,8 @@ public class HistoryTest {
         ListView days = (ListView) phone.view("lv_historyData");
         assertEquals(2, days.getAdapter().getCount());
         assertFalse(phone.activity().findViewById(com.huawei.overseas_ah100.R.id.tv_historyData).isShown());
+        assertEquals("Weight", phone.text("adapterItemHistoryWeight_text_tv"));
+        assertEquals("Body fat", phone.text("adapterItemHistoryFat_text_tv"));
 
         phone.longTap("71.5kg");
         phone.tap("OK");

@@ -7,8 +7,6 @@ import android.widget.ListView;
 
 import com.huawei.overseas_ah100.host.Phone;
 import com.huawei.overseas_ah100.ui.activity.ActivityCompositionWeight;
-import com.huawei.overseas_ah100.model.Birthday;
-import com.huawei.overseas_ah100.widget.BirthdayPicker;
 import com.huawei.overseas_ah100.util.BodyIndexAnalyzer;
 import com.huawei.overseas_ah100.util.UtilsFat;
 
@@ -127,7 +125,8 @@ public class MeasureTest {
         phone.tap("ll_add");
         phone.type("userInfo_nike_tv", "Tim");
         phone.tap("userInfo_birthday_rl");
-        ((BirthdayPicker) phone.view("bp_birthday")).setDefBirthday(new Birthday(2016, 3, 1));
+        // the year is the first of the picker's fields
+        phone.type("numberpicker_input", "2016");
         phone.tap("viewMainPopu_birthday_ok");
         phone.tap("userInfo_height_rl");
         phone.tap("viewMainPopu_height_ok");

@@ -37,8 +37,9 @@ public class ScaleSettingsTest {
     public void alarmsAreAddedEditedSwitchedOffAndDeletedOnTheScale() throws Exception {
         toSettings();
         phone.tap("userSetting_remind_rl");
-        // until the scale has answered the reads, neither the empty text nor the countdown shows
+        // until the scale has answered the reads, neither the empty text, the countdown nor + shows
         assertFalse(phone.activity().findViewById(com.huawei.overseas_ah100.R.id.iv_clock_no).isShown());
+        assertFalse(phone.activity().findViewById(com.huawei.overseas_ah100.R.id.clockAdd).isShown());
         phone.waitFor(2);
         assertTrue(phone.activity() instanceof ActivityClock);
         assertTrue(phone.view("iv_clock_no").isShown());
