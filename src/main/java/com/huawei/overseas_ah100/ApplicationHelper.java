@@ -25,6 +25,8 @@ import com.huawei.overseas_ah100.util.PP;
 import com.huawei.overseas_ah100.util.UtilsOfficeDataHelp;
 
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -54,6 +56,9 @@ public class ApplicationHelper extends BaseApplication {
     private boolean sdkAuthResult = false;
     private IBtMessageCallBack btMessageCallBack = null;
     IWeightMessageCallBack btMsgCallBack = new IWeightMessageCallBack() {
+        // One thread writes the packets, one after another, in the order they were sent.
+        private final ExecutorService writer = Executors.newSingleThreadExecutor();
+
         @Override
         public void onDisConnected() {
             if (btMessageCallBack != null) {
@@ -68,17 +73,17 @@ public class ApplicationHelper extends BaseApplication {
             for (byte b : argData) {
                 sb.append(Integer.toHexString(b & 0xff)).append(" ");
             }
-            new Thread() {
+            writer.execute(new Runnable() {
                 public void run() {
                     try {
-                        sleep(100);
+                        Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                     btMsgListener.writeLlsAlertLevel(sendData);
                 }
 
-            }.start();
+            });
         }
 
         @Override

@@ -86,7 +86,9 @@ public class BTLoadingView {
 
 
     public static void setCancelable(boolean canceled) {
-        dialog.setCancelable(canceled);
+        if (dialog != null) {
+            dialog.setCancelable(canceled);
+        }
     }
 
     private static boolean isContextValid() {

@@ -302,7 +302,7 @@ public class MeasureStandUtils {
 
     if (mCustomBean.getSex() == 0) {
       if (waterPercent < 50) {
-        waterPercentStand = (waterPercent - 35f) / 15f * 0.33f;
+        waterPercentStand = (Math.max(35f, waterPercent) - 35f) / 15f * 0.33f;
       } else if (waterPercent >= 50 && waterPercent <= 65) {
         waterPercentStand = 0.33f + (waterPercent - 50f) / 15f * 0.33f;
       } else {
@@ -413,8 +413,8 @@ public class MeasureStandUtils {
     float dbzStand = 0f;
     if (dbz > 20) {
       // Above 20, the 4-unit width of the middle band is reused, so a dbz of 24 reaches 0.67 +
-      // 0.33 = 1.0.
-      dbzStand = 0.67f + (dbz - 20) / 4 * 0.33f;
+      // 0.33 = 1.0. Higher values are held at 24.
+      dbzStand = 0.67f + (Math.min(24f, dbz) - 20) / 4 * 0.33f;
     } else if (dbz >= 16) {
       dbzStand = 0.33f + (dbz - 16) / 4 * 0.33f;
     } else {
@@ -767,9 +767,7 @@ public class MeasureStandUtils {
     float highMuscle = 0f;
     float muscleStand = 0f;
     int userSex = mBean.getSex();
-    // Height still comes from mCustomBean while sex comes from mBean, so this method also needs
-    // init() to have run.
-    int userHeight = mCustomBean.getHeight();
+    int userHeight = mBean.getHeight();
     if (userSex == 0) {
       if (userHeight < 160) {
         lowMuscle = 38.5f;

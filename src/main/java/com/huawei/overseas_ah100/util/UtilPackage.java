@@ -67,6 +67,8 @@ public class UtilPackage
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		}
 		catch (IOException ex)
 		{
@@ -91,6 +93,8 @@ public class UtilPackage
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -138,6 +142,8 @@ public class UtilPackage
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		}
 		catch (IOException ex)
 		{

@@ -27,7 +27,7 @@ public class UtilSelector {
 				}, new PopupWindowUtil.OnHeightClickListener() {
 					@Override
 					public void onHeightClick(View v, int value) {
-						tvHeight.setText(value);
+						tvHeight.setText(String.valueOf(value));
 					}
 				}, new PopupWindowUtil.PopuWindow() {
 

@@ -354,11 +354,12 @@ public class UtilsData {
    }
    
    /**
-    * month is zero-based as in Calendar.MONTH (0 is January), which is why the log adds 1; the day
-    * of month and time stay at today's values.
+    * month is zero-based as in Calendar.MONTH (0 is January), which is why the log adds 1. The
+    * day of month is set to 1 first, so today's 29th to 31st cannot roll into the next month.
     */
    public static int getMonthDateNum(int year, int month) {
 		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.set(Calendar.YEAR, year);
 		c.set(Calendar.MONTH, month);
 		System.out.println("------------" + c.get(Calendar.YEAR) + "年"
@@ -384,9 +385,9 @@ public class UtilsData {
 	    long sl = startday.getTimeInMillis();
 	    long el = endday.getTimeInMillis();
 	    long ei = el - sl;
-	    // Whole days by integer division of milliseconds; both calendars carry the same current
-	    // time of day. 1 to 3 January gives "2".
-	    return String.valueOf((ei / (1000 * 60 * 60 * 24)));
+	    // Whole days, rounded, so that a 23- or 25-hour day at a daylight-saving change still
+	    // counts as one; both calendars carry the same current time of day. 1 to 3 January gives "2".
+	    return String.valueOf(Math.round(ei / (1000.0 * 60 * 60 * 24)));
    }
    
    /**
@@ -430,8 +431,8 @@ return c.get(Calendar.YEAR);
 	}
 	
 	/**
-	 * Whole days date1 minus date2, truncated toward zero, for yyyy-MM-dd strings. A parse failure
-	 * returns 0, the same as equal dates.
+	 * Whole days date1 minus date2, rounded so that a daylight-saving change does not cost a day,
+	 * for yyyy-MM-dd strings. A parse failure returns 0, the same as equal dates.
 	 */
 	public static int CompareDate(String date1,String date2){
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -443,7 +444,7 @@ return c.get(Calendar.YEAR);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				return (int)(time / (1000 * 60 * 60 * 24));	
+				return (int) Math.round(time / (1000.0 * 60 * 60 * 24));	
 	}
 	
 	/**

@@ -1662,12 +1662,12 @@ public class UtilsFat {
                                                                 String.valueOf(mBean.getRzzf()), String.valueOf(mBean.getJrl()), String.valueOf(mBean.getGl()),
                                                                 String.valueOf(mBean.getBmi()), String.valueOf(mBean.getPhysicalAge()), "", String.valueOf(mBean.getSex()),
                                                                 String.valueOf(mBean.getScour()), String.valueOf(mBean.getDbz()), mBean.getTime(), mBean.getBmiValueText(),
-                                                                mBean.getFatValue(), mBean.getSfValue(), mBean.getJcdxValue(), mBean.getRzzfValue(), mBean.getJcdxValue(), mBean.getBoneValue(), mBean.getBmiValueText(), mBean.getDbzValueText(), "1");
+                                                                mBean.getFatValue(), mBean.getSfValue(), mBean.getJcdxValue(), mBean.getRzzfValue(), mBean.getMousicValue(), mBean.getBoneValue(), mBean.getBmiValueText(), mBean.getDbzValueText(), "1");
                                                     } else {
                                                         ProviderFatDao.insert(context, String.valueOf(cuesBean.getUid()), String.valueOf(mBean.getWeight()), "0.0",
                                                                 "0.0", "0.0", "0.0", "0.0", "0.0", String.valueOf(mBean.getBmi()), String.valueOf(mBean.getPhysicalAge()), "", String.valueOf(mBean.getSex()), "0.0", "0.0",
                                                                 mBean.getTime(), mBean.getBmiValueText(),
-                                                                mBean.getFatValue(), mBean.getSfValue(), mBean.getJcdxValue(), mBean.getRzzfValue(), mBean.getJcdxValue(), mBean.getBoneValue(), mBean.getBmiValueText(), mBean.getDbzValueText(), "1");
+                                                                mBean.getFatValue(), mBean.getSfValue(), mBean.getJcdxValue(), mBean.getRzzfValue(), mBean.getMousicValue(), mBean.getBoneValue(), mBean.getBmiValueText(), mBean.getDbzValueText(), "1");
                                                     }
 
                                                     CustomBean.setModeUserInfo(cuesBean.getUid(), cuesBean.getHuId(), cuesBean.getNike(), String.valueOf(cuesBean.getHeight()),

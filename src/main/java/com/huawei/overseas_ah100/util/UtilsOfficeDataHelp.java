@@ -21,6 +21,8 @@ public class UtilsOfficeDataHelp
 	 * background handler after disHandler has cleared this one.
 	 */
 	public Handler mHandler = new Handler();
+
+	private HandlerThread thread;
 	
 	public TimeOutCallBack timeOutCallBack;
 	
@@ -41,7 +43,7 @@ public class UtilsOfficeDataHelp
 	 */
 	public void initHandler() {
 		if (mHandler == null) {
-			HandlerThread thread = new HandlerThread("WeightDataHandle");
+			thread = new HandlerThread("WeightDataHandle");
 			thread.start();
 			mHandler = new Handler(thread.getLooper());
 			mHandler.removeCallbacks(whereRunn);
@@ -54,8 +56,12 @@ public class UtilsOfficeDataHelp
 	 * 回收handler
 	 */
 	public void disHandler() {
-		// Runnables already posted stay queued on the old handler and still run; start and stop
-		// calls do nothing until initHandler runs.
+		// The thread that initHandler started ends, and runnables still queued on it are dropped;
+		// start and stop calls do nothing until initHandler runs.
+		if (thread != null) {
+			thread.quit();
+			thread = null;
+		}
 		mHandler = null;
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.belvavex.btlibrary.ble.bean.CustomBean;
 import com.huawei.overseas_ah100.host.Phone;
 import com.huawei.overseas_ah100.ui.activity.ActivityCompositionWeight;
 import com.huawei.overseas_ah100.util.BodyIndexAnalyzer;
@@ -13,6 +14,8 @@ import com.huawei.overseas_ah100.util.UtilsFat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * J12-J16: measuring, the home dashboard, the composition details, the guest.
@@ -47,12 +50,19 @@ public class MeasureTest {
         weigh(72.9f);
         assertEquals(2, recentRows());
 
-        weigh(77.0f);
+        // less lean mass, so the muscle's level differs from the basal metabolism's
+        phone.scale.weigh(77.0f, 700);
+        phone.waitFor(1);
         assertEquals(2, recentRows());
         phone.tap("weight_error_positiveButton");
         phone.waitFor(1);
         assertEquals(77.0f, UtilsFat.queryHistoryWeight("1"), 0.01f);
         assertEquals(3, recentRows());
+        // the kept record stores the muscle's level
+        List<List<String>> kept = UtilsFat.queryCompositionHistosy(phone.activity(), "1");
+        CustomBean anna = CustomBean.getCuesBean();
+        float muscle = Float.parseFloat(kept.get(0).get(5).replaceAll("[^0-9.]", ""));
+        assertEquals("" + UtilsFat.jrlXinHLeve(phone.activity(), anna.getSex(), anna.getHeight(), muscle), kept.get(1).get(5));
 
         weigh(82.0f);
         phone.tap("weight_error_negativeButton");

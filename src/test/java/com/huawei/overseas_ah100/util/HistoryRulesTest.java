@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The rules under the history and the trends: days, doubtful offline records, averages.
@@ -37,6 +38,19 @@ public class HistoryRulesTest {
     private static void measured(String time, String weight, String fat) {
         ProviderFatDao.insert(RuntimeEnvironment.getApplication(), "1", weight, fat, "55.0", "1500", "5.0", "50.0",
                 "2.8", "23.0", "30", "", "0", "80", "18.0", time, "2", "2", "1", "1", "1", "1", "1", "2", "1", "1");
+    }
+
+    @Test
+    public void aDaylightSavingChangeDoesNotShortenTheDayCount() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            // clocks went forward on 29 March 2026
+            assertEquals(1, UtilsData.CompareDate("2026-03-30", "2026-03-29"));
+            assertEquals("2", UtilsData.getIntervalDays(2026, 3, 28, 2026, 3, 30));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
