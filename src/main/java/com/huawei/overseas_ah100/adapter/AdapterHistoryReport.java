@@ -84,7 +84,7 @@ public class AdapterHistoryReport extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return this.childArray.get(childPosition);
+        return this.childArray.get(groupPosition).get(childPosition);
     }
 
     @Override

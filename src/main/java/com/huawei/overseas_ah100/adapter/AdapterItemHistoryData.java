@@ -135,6 +135,8 @@ public class AdapterItemHistoryData extends MyBaseAdapter {
             SpecialText.showSpan(adapterItemHistoryWeight_text_tv,
                     Float.parseFloat(weight), unitText);
 
+        } else {
+            adapterItemHistoryWeight_text_tv.setText("--");
         }
 
         //脂肪数据

@@ -100,14 +100,17 @@ public class AdapterItemHistoryDataMain extends MyBaseAdapter {
             mHolder.adapterItemHistoryWeight_value_tv.setVisibility(View.VISIBLE);
             String unitText = mContext.getString(R.string.user_info_weight_unit);
             float weight = Float.parseFloat(data.getWeight());
-            // Any unit other than the KG name, including null, gets the alternate unit label.
+            // Any unit other than the KG name, including null, is shown in pounds with the
+            // alternate unit label.
             if (!WeightUnit.KG.toString().equals(unit)) {
-                UnitChange.kgToLb(weight);
+                weight = UnitChange.kgToLb(weight);
                 unitText = mContext.getString(R.string.user_info_weight_unit_ft);
             }
             SpecialText.showSpan(mHolder.adapterItemHistoryWeight_value_tv,
                     weight, unitText);
 
+        } else {
+            mHolder.adapterItemHistoryWeight_value_tv.setText("--");
         }
 
         //脂肪数据

@@ -100,6 +100,8 @@ public class FamilyMemberAdapter extends BaseAdapter {
         // The divider is hidden under the last row only.
         if (position == users.size() - 1) {
             mHolder.ivLine.setVisibility(View.GONE);
+        } else {
+            mHolder.ivLine.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

@@ -100,6 +100,8 @@ public class LastThreeAdapter extends BaseAdapter {
                 unit = parent.getContext().getString(R.string.user_info_weight_unit_ft);
             }
             SpecialText.showSpan(mHolder.tvWeightValue, weightValue, unit);
+        } else {
+            mHolder.tvWeightValue.setText("--");
         }
         //==========体脂===========
         String fatValue = model.getFat();
@@ -131,6 +133,9 @@ public class LastThreeAdapter extends BaseAdapter {
             // The date parts are passed as year, month and day, in that order.
             mHolder.tvData.setText(SpecialText.internationalDateMedium(parent.getContext(),
                     Integer.valueOf(date[0]), Integer.valueOf(date[1]), Integer.valueOf(date[2])));
+        } else {
+            mHolder.tvTime.setText("");
+            mHolder.tvData.setText("");
         }
         return convertView;
     }

@@ -148,7 +148,8 @@ public class MyDialogClearInfo extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Replaces the static dialog, so dialogDismiss() afterwards only reaches this one.
-            mWeightError = new MyDialogClearInfo(context, R.style.Dialog);
+            final MyDialogClearInfo dialog = new MyDialogClearInfo(context, R.style.Dialog);
+            mWeightError = dialog;
             View layout = inflater.inflate(R.layout.weight_dialog_clear_info_layout,
                     null);
             TextView weight_error_message = (TextView) layout.findViewById(R.id.weight_error_message);
@@ -162,10 +163,9 @@ public class MyDialogClearInfo extends Dialog {
                     ((TextView) layout.findViewById(R.id.weight_error_positiveButton))
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    // The static field is read at click time, so the listener gets
-                                    // the latest created dialog, or null after dialogDismiss().
+                                    // The listener gets the dialog whose button was tapped.
                                     positiveButtonClickListener.onClick(
-                                            mWeightError,
+                                            dialog,
                                             DialogInterface.BUTTON_POSITIVE);
                                     // Fires only after a positive click and only after the
                                     // button's own listener returns.
@@ -202,7 +202,7 @@ public class MyDialogClearInfo extends Dialog {
                                 public void onClick(View v) {
                                     negativeButtonClickListener
                                             .onClick(
-                                                    mWeightError,
+                                                    dialog,
                                                     DialogInterface.BUTTON_NEGATIVE);
                                 }
                             });

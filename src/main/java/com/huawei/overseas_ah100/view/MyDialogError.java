@@ -161,6 +161,7 @@ public class MyDialogError extends Dialog {
             if (messageTwo != null) {
                 ((TextView) layout.findViewById(R.id.messageTwo))
                         .setText(messageTwo);
+                layout.findViewById(R.id.messageTwo).setVisibility(View.VISIBLE);
             }
             // 错误提示语
             ((TextView) layout.findViewById(R.id.measureTitle))
@@ -168,6 +169,7 @@ public class MyDialogError extends Dialog {
             if (title != null) {
                 ((TextView) layout.findViewById(R.id.measureTitle))
                         .setText(title);
+                layout.findViewById(R.id.measureTitle).setVisibility(View.VISIBLE);
             }
             // 中间content布局
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(

@@ -147,7 +147,8 @@ public class MyDialogOfflineErrorTime extends Dialog{
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             //设置为自定义的dialog
-            offlineTimeErrorStypeDialog = new MyDialogOfflineErrorTime(context, R.style.Dialog);
+            final MyDialogOfflineErrorTime dialog = new MyDialogOfflineErrorTime(context, R.style.Dialog);
+            offlineTimeErrorStypeDialog = dialog;
 
             View layout = inflater.inflate(R.layout.weight_dialog_offline_time_error_layout, null);
 
@@ -160,9 +161,8 @@ public class MyDialogOfflineErrorTime extends Dialog{
                     ((TextView) layout.findViewById(R.id.offline_positiveButton_err))
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    // The static field is read at click time, so a later create()
-                                    // makes this handler receive the newer dialog.
-                                    positiveButtonClickListener.onClick(offlineTimeErrorStypeDialog,
+                                    // The listener gets the dialog whose button was tapped.
+                                    positiveButtonClickListener.onClick(dialog,
                                             DialogInterface.BUTTON_POSITIVE);
                                 }
                             });
@@ -179,7 +179,7 @@ public class MyDialogOfflineErrorTime extends Dialog{
                     ((TextView) layout.findViewById(R.id.offline_negativeButton_err))
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    negativeButtonClickListener.onClick(offlineTimeErrorStypeDialog,
+                                    negativeButtonClickListener.onClick(dialog,
                                             DialogInterface.BUTTON_NEGATIVE);
                                 }
                             });

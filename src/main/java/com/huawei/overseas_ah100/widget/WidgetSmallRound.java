@@ -179,8 +179,8 @@ public class WidgetSmallRound extends View {
     }
 
     /**
-     * Clearing callbacks stops the drawables from referring back to this view. thumbDefault is
-     * kept.
+     * Clearing callbacks stops the drawables from referring back to this view. The drawables are
+     * kept, so the view draws again when it is attached again.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -188,15 +188,12 @@ public class WidgetSmallRound extends View {
 
         if (null != thumbLow) {
             thumbLow.setCallback(null);
-            thumbLow = null;
         }
         if (null != thumbMedium) {
             thumbMedium.setCallback(null);
-            thumbMedium = null;
         }
         if (null != thumbHigh) {
             thumbHigh.setCallback(null);
-            thumbHigh = null;
         }
     }
 

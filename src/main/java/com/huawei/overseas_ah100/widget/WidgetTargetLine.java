@@ -123,13 +123,13 @@ public class WidgetTargetLine extends View {
     }
 
     /**
-     * The label is the target string, the locale-formatted target and the unit, joined by "\b".
+     * The label is the target string, the locale-formatted target and the unit, joined by spaces.
      */
     public void updateView(float maxValue, float minValue, float target, String unit) {
         drawNull = false;
         targetText = getContext().getResources().getString(R.string.target_trend_show)
-                + "\b"
-                + SpecialText.numberLocle_1(getContext(), target) + "\b"
+                + " "
+                + SpecialText.numberLocle_1(getContext(), target) + " "
                 + unit;
         mTarget = target;
         this.maxValue = maxValue;
@@ -183,9 +183,8 @@ public class WidgetTargetLine extends View {
             canvas.drawText("", 0, 0, paint_target);
             return;
         }
-        // With || this holds for any target whenever maxValue >= minValue. Only a range with max
-        // below min skips the line.
-        if (maxValue >= mTarget || mTarget >= minValue) {
+        // The line is drawn only for a target within the range.
+        if (maxValue >= mTarget && mTarget >= minValue) {
             // Maps the value linearly so that minValue lands on the baseline and maxValue at y =
             // 0. Height 200, range 60–80 and target 70 give y = 100. Equal max and min divide by
             // zero in float and give Infinity or NaN.
