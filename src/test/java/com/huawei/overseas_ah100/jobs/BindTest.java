@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.KeyEvent;
 
 import com.huawei.overseas_ah100.ApplicationHelper;
 import com.huawei.overseas_ah100.host.Phone;
@@ -50,6 +51,10 @@ public class BindTest {
         assertTrue(phone.scale.boundKey.length > 0);
         assertFalse(phone.activity().findViewById(com.huawei.overseas_ah100.R.id.ppw_mian_hint_bind_device).isShown());
         assertTrue(phone.view("mainCreateUser_tv").isShown());
+        // with no member yet, the measure tab stays on home
+        phone.tap("rb_measure");
+        assertEquals("Please choose a family member first", phone.lastToast());
+        assertTrue(phone.view("main_tv_mbtz").isShown());
     }
 
     @Test
@@ -93,6 +98,10 @@ public class BindTest {
         phone.waitFor(2);
         assertTrue(phone.activity() instanceof ActivityBindMyDevice);
         assertTrue(phone.view("tv_certification_ts").isShown());
+        // a volume key leaves the binding alone
+        phone.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        phone.pause();
+        assertTrue(phone.activity() instanceof ActivityBindMyDevice);
         Steps.bindOnTheScaleScreen(phone);
         assertEquals("The scale is bound", phone.lastToast());
         assertEquals(Phone.SCALE_ADDRESS, ApplicationHelper.instance.getModelScaleData().getScaleAddress());

@@ -142,19 +142,21 @@ public class ScaleSettingsTest {
         assertEquals(0x1000, phone.scale.scaleVersion);
         assertTrue(phone.scale.received.contains(0x09) && phone.scale.received.contains(0x0A));
         // the scale board's image: 20 packages, checked by the XOR of its bytes
-        byte[] image = asset("OTA_SCALE_CH100_V9101_23B9_20170915.bin");
-        assertEquals(2, phone.scale.otaType);
-        assertEquals(image.length / 16, phone.scale.otaCount);
+        assertTheHeaderCountsAndXors(2, "OTA_SCALE_CH100_V9101_23B9_20170915.bin");
+    }
+
+    private void assertTheHeaderCountsAndXors(int otaType, String image) throws Exception {
+        byte[] bytes = asset(image);
+        assertEquals(otaType, phone.scale.otaType);
+        assertEquals(bytes.length / 16, phone.scale.otaCount);
         byte xor = 0;
-        for (byte b : image) {
+        for (byte b : bytes) {
             xor ^= b;
         }
         assertEquals(xor, phone.scale.otaCheck);
     }
 
-    @Test
-    public void aNewerScaleGetsItsBleBoardUpdatedWithACrcCheckedHeader() throws Exception {
-        phone.scale.scaleVersion = 0x1200;
+    private void updateTheBleBoardFromSettings() throws Exception {
         phone.scale.bleVersion = 1000;
         toSettings();
         phone.tap("userSetting_device_rl");
@@ -165,6 +167,12 @@ public class ScaleSettingsTest {
             phone.pause();
         }
         assertEquals(1021, phone.scale.bleVersion);
+    }
+
+    @Test
+    public void aNewerScaleGetsItsBleBoardUpdatedWithACrcCheckedHeader() throws Exception {
+        phone.scale.scaleVersion = 0x1200;
+        updateTheBleBoardFromSettings();
         assertEquals(1, phone.scale.otaType);
         byte crc = 0;
         for (byte b : asset("OTA_BLE_V1040_20170825.bin")) {
@@ -174,6 +182,12 @@ public class ScaleSettingsTest {
             }
         }
         assertEquals(crc, phone.scale.otaCheck);
+    }
+
+    @Test
+    public void theBleBoardOfAScaleWithoutCrcGetsItsOwnCountAndXor() throws Exception {
+        updateTheBleBoardFromSettings();
+        assertTheHeaderCountsAndXors(1, "OTA_BLE_V1040_20170825.bin");
     }
 
     private static byte[] asset(String name) throws Exception {

@@ -157,6 +157,7 @@ public class ActivityBind extends BaseFragmentActivity {
         // 判断设备是否是CH100S设备
         if ((deviceName != null && deviceName.equalsIgnoreCase("CH100S")) && mac != null
                 && isGotoBindView) {
+            isGotoBindView = false;
             runOnUiThread(new Runnable() {
 
                 @Override

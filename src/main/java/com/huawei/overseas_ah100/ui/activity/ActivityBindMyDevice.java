@@ -320,7 +320,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Outside type 2, only the first back press (repeat count 0) is handled. In type 2,
-        // canclSuccessful runs for any key code. super.onKeyDown runs in every case.
+        // canclSuccessful runs for the back key. super.onKeyDown runs in every case.
         if (AppStateSendAuxiliary.getInstant().getCertificationType() != 2) {
             if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
                 // Bound and bindHome 1 finishes this screen, bound otherwise pops three
@@ -338,7 +338,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
                 }
 
             }
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             canclSuccessful();
         }
         return super.onKeyDown(keyCode, event);

@@ -51,7 +51,7 @@ public class ActivityLogo extends BaseFragmentActivity {
      * Written by the animation listener on the UI thread and polled by the pool thread in
      * startAnimation to wait for each fade to end.
      */
-    private boolean isAnimationFinished = false;
+    private volatile boolean isAnimationFinished = false;
     /**
      * onResume can call start() on every resume, so this guard makes sure the animation thread and
      * the delayed message are queued only once.
@@ -159,22 +159,23 @@ public class ActivityLogo extends BaseFragmentActivity {
 
     /**
      * Runs on a pool thread. It fades in the name, polls every 100 ms until the end flag is set,
-     * then fades in the tip and waits again.
+     * then fades in the tip and waits again. A destroyed activity ends both waits.
      */
     private Runnable startAnimation = new Runnable() {
         @Override
         public void run() {
             preAnimation();
             startAnimationByView(tvLogoName);
-            while (!isAnimationFinished) {
+            while (!isAnimationFinished && !isDestroyed()) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
+            isAnimationFinished = false;
             startAnimationByView(tvLogoNameTish);
-            while (!isAnimationFinished) {
+            while (!isAnimationFinished && !isDestroyed()) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {

@@ -807,6 +807,10 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
                 index = 1;
                 selectorBtn = 1;
                 modelPage();
+                // modelPage has gone back to home when no member is chosen.
+                if (rgMain.getCheckedRadioButtonId() != R.id.rb_measure) {
+                    return;
+                }
                 break;
 
             case R.id.rb_trend:
@@ -1796,7 +1800,9 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 					mllAdd.setVisibility(View.VISIBLE);
 				}
 				
-				initCustomBean(curUserInfo);
+				if (curUserInfo != null) {
+					initCustomBean(curUserInfo);
+				}
 				
 				updateUserViews();
 	            mAdapter.notifyDataSetChanged();

@@ -26,6 +26,7 @@ import com.huawei.overseas_ah100.view.ViewUpdateProgress;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -212,6 +213,8 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 							ActivityUpdateOta.this.getResources().getString(R.string.admin_device_dl_low),
 							Toast.LENGTH_LONG).show();
 					AppStateAuxiliary.getInstant().setViersionUpdate(false);
+					mHanlder.removeCallbacks(connectRunn);
+					mHanlder.removeCallbacks(updateRunn);
 					finish();
 					break;
 				case 100:
@@ -239,7 +242,11 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 					weightDataHandle.sendOTAUpdateRequestNew(otaType, otaPkgLen1, otaCheckCrc8_1); // OTA升级前包头，包含包数和校验和和校验Crc8
 				}
 			} else {
-				weightDataHandle.sendOTAUpdateRequest(otaType, otaPkgLen1, xorByte1); // OTA升级前包头，包含包数和校验和
+				if (type_int == 2) {
+					weightDataHandle.sendOTAUpdateRequest(otaType, otaPkgLen2, xorByte2); // OTA升级前包头，包含包数和校验和
+				} else {
+					weightDataHandle.sendOTAUpdateRequest(otaType, otaPkgLen1, xorByte1); // OTA升级前包头，包含包数和校验和
+				}
 			}
 		} else {
 			Toast.makeText(ActivityUpdateOta.this, mContext.getResources().getString(R.string.measure_model_tap_on),
@@ -380,7 +387,9 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 		try {
 			is = am.open(whichOneFile);
 			byte[] buffer = new byte[16];
-			while (is.read(buffer) != -1) {
+			int n;
+			while ((n = is.read(buffer)) != -1) {
+				Arrays.fill(buffer, n, 16, (byte) 0xff); // 最后一个包的数据不够的情况,全部以FF填充
 				byte[] bs = (byte[]) buffer.clone();
 				xorByte = getXor(bs, xorByte);
 				otaByteList.add(bs);
@@ -455,9 +464,11 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 		try {
 			byte[] bs = null; // 循环缓存数据到bs
 			byte[] buffer = new byte[16];
+			int n;
 			if (whichOneFile1 != null && !whichOneFile1.equals("")) {
 				is = am.open(whichOneFile1);
-				while (is.read(buffer) != -1) {
+				while ((n = is.read(buffer)) != -1) {
+					Arrays.fill(buffer, n, 16, (byte) 0xff); // 最后一个包的数据不够的情况,全部以FF填充
 					bs = (byte[]) buffer.clone();
 					xorByte1 = getXor(bs, xorByte1);
 					otaCheckCrc8_1 = getCrc8Check(bs, otaCheckCrc8_1);
@@ -475,7 +486,8 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 			if (whichOneFile2 != null && !whichOneFile2.equals("")) {
 				xorByte2 = 0x0;
 				is = am.open(whichOneFile2);
-				while (is.read(buffer) != -1) {
+				while ((n = is.read(buffer)) != -1) {
+					Arrays.fill(buffer, n, 16, (byte) 0xff); // 最后一个包的数据不够的情况,全部以FF填充
 					bs = (byte[]) buffer.clone();
 					xorByte2 = getXor(bs, xorByte2);
 					otaCheckCrc8_2 = getCrc8Check(bs, otaCheckCrc8_2);
@@ -514,11 +526,12 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 
 	@Override
 	public void onBluetoothClosed() {
-		// Finishes on the UI thread and cancels the no-progress timer, so it doesn't report a
-		// second failure.
+		// Finishes on the UI thread and cancels the connect and no-progress timers, so they don't
+		// report a second failure.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				mHanlder.removeCallbacks(connectRunn);
 				mHanlder.removeCallbacks(updateRunn);
 				AppStateAuxiliary.getInstant().setViersionUpdate(false);
 				finish();

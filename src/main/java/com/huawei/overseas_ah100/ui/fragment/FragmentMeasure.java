@@ -1133,7 +1133,12 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 				}
 
 				if (main_measure_msv != null) {
-					main_measure_msv.scrollTo(0, 0);
+					main_measure_msv.post(new Runnable() {
+						@Override
+						public void run() {
+							main_measure_msv.scrollTo(0, 0);
+						}
+					});
 				}
 
 			}
@@ -1193,15 +1198,13 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 			// text.
 			if (userid != null && Integer.parseInt(userid) >= 0) {
 
-				// fragmentUserId is compared with == and != here, so these tests compare String
-				// references, not text. The "-1" branch matches only while the field still holds
-				// the "-1" literal set in this class. Any userid object that is a different String
-				// takes the second branch, even if its text is equal.
-				if (fragmentUserId == "-1") {
+				// fragmentUserId is compared by text: "-1" means no user yet, and another id is a
+				// user change.
+				if (fragmentUserId.equals("-1")) {
 					fragmentUserId = userid;
 					getAvgTarget();
 					initScale(unit, baseWeight);
-				} else if (fragmentUserId != userid) {
+				} else if (!fragmentUserId.equals(userid)) {
 					getAvgTarget();
 					initScale(unit, baseWeight);
 					fragmentUserId = userid;
@@ -1353,9 +1356,9 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 			e.printStackTrace();
 		}
 		// Both dates are parsed at local midnight with the same format, so the millisecond gap
-		// divides into whole days. For example, 172,800,000 ms gives 2. An unparseable date leaves
-		// time at 0 and reads as today.
-		return (int) (time / (24 * 3600 * 1000));
+		// rounds to whole days, a 23- or 25-hour day at a daylight-saving change included. For
+		// example, 172,800,000 ms gives 2. An unparseable date leaves time at 0 and reads as today.
+		return (int) Math.round(time / (24 * 3600 * 1000.0));
 	}
 
 	private void clearTopData() {
@@ -1720,7 +1723,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 			if (unit.equals(WeightUnit.KG.toString())) {
 				// With no target set, a default of 50 kg (or its pound conversion) is displayed.
 				strTargetWeight = SpecialText.numberLocle_1(getActivity(), 50);
-				tv_measureIsTarget_value.setText(strTargetWeight + getString(R.string.user_info_weight_unit_ft));
+				tv_measureIsTarget_value.setText(strTargetWeight + getString(R.string.user_info_weight_unit));
 			} else {
 				strTargetWeight = SpecialText.numberLocle_1(getActivity(), Float.parseFloat(UtilsText.kgTolb(50)));
 				tv_measureIsTarget_value.setText(strTargetWeight + "\b" + getString(R.string.user_info_weight_unit_ft));
