@@ -44,7 +44,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 	private float mMaxWeight=150;
 	private float mMinWeight=30;
 	private float mWeightnow;
-	private CustomBean mInfo;
+	private CustomBean mInfo = CustomBean.getCuesBean();
 	private float mTargetweight;
 	private boolean isSave=false;
 	private float baseweight;
@@ -167,7 +167,8 @@ public class ActivityTarget extends BaseFragmentActivity {
 					}
 				  });
 					// Updates the in-memory bean at once, without waiting for the background
-					// write. mInfo is assigned only in targetView, after the history reply.
+					// write. mInfo starts as the current bean and is reloaded in targetView, after
+					// the history reply.
 					mInfo.setTarget(Weightsave);
 					Toast.makeText(ActivityTarget.this,
 							ActivityTarget.this.mContext.getResources()

@@ -93,7 +93,7 @@ public class ActivityTrenmContent extends BaseFragmentActivity {
 		mLeftTextView_rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (type.equals("7") && wv_treams_content.canGoBack()) {
+				if ("7".equals(type) && wv_treams_content.canGoBack()) {
 					wv_treams_content.goBack();
 				} else {
 					finish();
@@ -147,7 +147,7 @@ public class ActivityTrenmContent extends BaseFragmentActivity {
 		// Outside auto-test mode, back on a type other than 7, 1, 8 or 9 is swallowed and nothing
 		// happens.
 		if (keyCode == KeyEvent.KEYCODE_BACK && AppConfig.mode != AppConfig.AppMode.AUTO_TEST) {
-			if (type.equals("7")) {
+			if ("7".equals(type)) {
 				// 处理网页返回
 				if (wv_treams_content.canGoBack()) {
 					wv_treams_content.goBack();

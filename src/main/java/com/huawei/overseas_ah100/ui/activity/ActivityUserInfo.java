@@ -337,7 +337,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
             public void onClick(View v) {
                 // In add mode the first tap clears the prefilled nickname once. isNike_visi keeps
                 // this from happening again.
-                if (isNike_visi && mFlags.equals("2")) {
+                if (isNike_visi && mFlags != null && mFlags.equals("2")) {
                     String strName = mNike_tv.getText().toString();
                     mNike_tv.setSelection(strName.length());
                     mNike_tv.setText("");
@@ -418,7 +418,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
             case R.id.userInfo_icon:// 选择头像
                 // The avatar can be changed when adding, or otherwise only if the mode is not "3"
                 // and userHuid is null. Height and birthday below use the same rule.
-                if (mFlags.equals("2") || !((mFlags.equals("3") || userHuid != null))) {
+                if (mFlags != null && (mFlags.equals("2") || !((mFlags.equals("3") || userHuid != null)))) {
                     photo();
                 }
                 break;
@@ -483,7 +483,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
 
             boolean isSysUserInfo = false;
 
-            if (mFlags.equals("1")) {  // 修改的时候不查寻出自己的名字和信息
+            if (mFlags != null && mFlags.equals("1")) {  // 修改的时候不查寻出自己的名字和信息
                 isSysName = ProviderUserDao.quertUserSysName(userUid, userName, mHelper);
                 if (isSysName) {
                     UToast.ShowShort(ActivityUserInfo.this, getResources().getString(R.string.user_info_nike_sys));
@@ -505,7 +505,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
             // The toggle unchecked means female (1) and checked means male (0), the same mapping
             // as initData and the checked-change listener.
             userSex = (!mUserInfoSex_tog.isChecked()) ? 1 : 0;
-            if (mFlags.equals("1")) { // 修改的时候不查寻出自己的名字和信息
+            if (mFlags != null && mFlags.equals("1")) { // 修改的时候不查寻出自己的名字和信息
                 // The check uses mUserSex while saving uses the toggle-derived userSex. The
                 // checked-change listener keeps the two in step. Edit mode passes the user's own
                 // uid; add mode passes "-1".

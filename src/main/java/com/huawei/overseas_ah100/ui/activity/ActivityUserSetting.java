@@ -154,6 +154,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
                 // In AUTO_TEST mode the clock screen opens without needing a scale connection.
                 if(AppConfig.mode == AppConfig.AppMode.AUTO_TEST){
                     startActivity(new Intent(ActivityUserSetting.this, ActivityClock.class));
+                    break;
                 }
                 BlueToothMessageListener btMsMessageListener = ApplicationHelper.instance.getBtMsgListener();
                 // Clock settings need a connected scale; otherwise only a toast is shown.
@@ -202,11 +203,11 @@ public class ActivityUserSetting extends BaseFragmentActivity {
             }
         }
 
-        // An id of 1 or more loads that user. A missing id or one below 1 stops scanning and
-        // disconnects the scale.
+        // An id of 1 or more loads that user. A missing id, the "userId" placeholder or one below
+        // 1 stops scanning and disconnects the scale.
         final String getLoginId = getDataEditor("login_id");
         if (getLoginId != null) {
-            if (Float.parseFloat(getLoginId) >= 1) {
+            if (!getLoginId.equals("userId") && Float.parseFloat(getLoginId) >= 1) {
                 ProviderUserDao.queryFirst(getLoginId);
             } else {
                 BlueToothMessageListener btMessageListener = ApplicationHelper.instance.getBtMsgListener();
@@ -265,7 +266,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
                 if (btMsMessageListener != null && btMsMessageListener.getConnectState()) {
                     // unitChage is true when the new state differs from the unit at resume.
                     // Example: stored KG, user switches to lb, so unitChage is true.
-                    if (unit.equals(WeightUnit.KG.toString())) {
+                    if (WeightUnit.KG.toString().equals(unit)) {
                         if (isChecked) {
                             UnitBean.unitChage = false;
                         } else {

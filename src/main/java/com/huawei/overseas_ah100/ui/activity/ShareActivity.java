@@ -185,7 +185,10 @@ public class ShareActivity extends BaseFragmentActivity {
         // The bitmap is recycled here so the full-content capture does not wait for garbage
         // collection.
         if (bmpShare != null) {
-            bmpShare.recycle();
+            // Waits for a save that is still compressing the bitmap.
+            synchronized (bmpShare) {
+                bmpShare.recycle();
+            }
             bmpShare = null;
         }
         if (shareFileName != null) {
@@ -223,7 +226,11 @@ public class ShareActivity extends BaseFragmentActivity {
                 String fileName = shareFileName;
                 try {
                     FileOutputStream fos = new FileOutputStream(fileName);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    synchronized (bitmap) {
+                        if (!bitmap.isRecycled()) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        }
+                    }
                     fos.close();
                 } catch (IOException e) {
                 }

@@ -214,6 +214,8 @@ public abstract class BaseCurvePager {
      */
     protected void updateCurveByGotData(BaseCurvePager pager, List<String> valueList, List<String> timeList) {
         if (null == valueList || valueList.isEmpty()) {
+            // Cleared, so that loadViews draws no earlier query's curve.
+            mCurveInfo = null;
             queryNoDateDataCurve();
             return;
         }
