@@ -348,7 +348,7 @@ public class ApplicationHelper extends BaseApplication {
         //创建数据库
         ProviderUserOpenHelper.getHelper();
         initImageLoader();
-        AppStateSendAuxiliary.getInstant().initAppState();
+        AppStateSendAuxiliary.getInstance().initAppState();
     }
 
     public ModelScaleData getModelScaleData() {

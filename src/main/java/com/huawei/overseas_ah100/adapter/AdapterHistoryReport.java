@@ -160,12 +160,12 @@ public class AdapterHistoryReport extends BaseExpandableListAdapter {
 
         // Weight text is built first as the default for every group; groups 0, 5 and 6 keep it,
         // and the others overwrite it below.
-        sRou = SpecialText.numberLocle_1(parent.getContext(), hisData) + "\b"
+        sRou = SpecialText.numberLocaleOneDecimal(parent.getContext(), hisData) + "\b"
                 + mContext.getResources().getString(R.string.user_info_weight_unit);
         // Any unit other than KG, null included, shows the value converted to pounds with the ft
         // unit string.
         if (!WeightUnit.KG.toString().equals(unit)) {
-            sRou = SpecialText.numberLocle_1(parent.getContext(), kgToLb(hisData)) + "\b"
+            sRou = SpecialText.numberLocaleOneDecimal(parent.getContext(), kgToLb(hisData)) + "\b"
                     + mContext.getResources().getString(R.string.user_info_weight_unit_ft);
         }
 
@@ -183,26 +183,26 @@ public class AdapterHistoryReport extends BaseExpandableListAdapter {
                         .getString(R.string.measure_body_fat_s);
                 // Percent groups (1, 7 and 8) drop the weight unit and format the raw value with
                 // one decimal.
-                sRou = NumberFormatter.formatPercentLocle(1, hisData);
+                sRou = NumberFormatter.formatPercentLocale(1, hisData);
                 break;
             case 2:
                 // BMI
                 shown = R.drawable.report_bmi_icon;
                 report_measure_History = mContext.getResources().getString(R.string.measure_fat_bmi);
-                sRou = "" + SpecialText.numberLocle_1(parent.getContext(), hisData);
+                sRou = "" + SpecialText.numberLocaleOneDecimal(parent.getContext(), hisData);
                 break;
             case 3:
                 // 基础代谢率
                 shown = R.drawable.history_report_list_jcdx_icon;
                 report_measure_History = mContext.getResources()
                         .getString(R.string.measure_fat_basis);
-                sRou = SpecialText.numberLocleComma(parent.getContext(),
+                sRou = SpecialText.numberLocaleComma(parent.getContext(),
                         UtilsText.giveNum(String.valueOf(hisData)))
                         + "\b" + mContext.getResources().getString(R.string.unit_kcal);
                 // For Arabic the kcal unit goes before the number instead of after it.
                 if (LanguageSwitcher.getCurLanguage(parent.getContext()).equals("ar")) {
                     sRou = mContext.getResources().getString(R.string.unit_kcal) + "\b"
-                            + SpecialText.numberLocleComma(parent.getContext(),
+                            + SpecialText.numberLocaleComma(parent.getContext(),
                                     UtilsText.giveNum(String.valueOf(hisData)));
                 }
                 break;
@@ -211,7 +211,7 @@ public class AdapterHistoryReport extends BaseExpandableListAdapter {
                 shown = R.drawable.history_report_list_rzzf_icon;
                 report_measure_History = mContext.getResources()
                         .getString(R.string.measure_fat_visceral);
-                sRou = "" + SpecialText.numberLocle_1(parent.getContext(), hisData);
+                sRou = "" + SpecialText.numberLocaleOneDecimal(parent.getContext(), hisData);
                 break;
             case 5:
                 // 肌肉
@@ -228,14 +228,14 @@ public class AdapterHistoryReport extends BaseExpandableListAdapter {
                 shown = R.drawable.report_dbz_icon;
                 report_measure_History = mContext.getResources()
                         .getString(R.string.measure_fat_dbz);
-                sRou = NumberFormatter.formatPercentLocle(1, hisData);
+                sRou = NumberFormatter.formatPercentLocale(1, hisData);
                 break;
             case 8:
                 // 水分
                 shown = R.drawable.history_report_list_sf_icon;
                 report_measure_History = mContext.getResources()
                         .getString(R.string.measure_fat_moisture);
-                sRou = NumberFormatter.formatPercentLocle(1, hisData);
+                sRou = NumberFormatter.formatPercentLocale(1, hisData);
                 break;
             // An index past 8 leaves shown at 0 and the label empty, so the icon is cleared and no
             // name is shown.

@@ -145,7 +145,7 @@ public class AdapterItemHistoryData extends MyBaseAdapter {
         // non-numeric value throws NumberFormatException.
         if (fat != null && Float.parseFloat(fat) != 0) {
             adapterItemHistoryFat_text_tv.setVisibility(View.VISIBLE);
-            adapterItemHistoryFat_text_tv.setText(NumberFormatter.formatPercentLocle(1, Float.parseFloat(fat)));
+            adapterItemHistoryFat_text_tv.setText(NumberFormatter.formatPercentLocale(1, Float.parseFloat(fat)));
         } else {
             adapterItemHistoryFat_text_tv.setText("--");
         }
@@ -160,8 +160,8 @@ public class AdapterItemHistoryData extends MyBaseAdapter {
             String[] time = historyTime.split(" ");
             String[] tim = time[1].split(":");
             String[] date = time[0].split("-");
-            String hourText = SpecialText.numberZerofillLocle(adapterItemHistoryData_time_tv.getContext(), Integer.parseInt(tim[0]));
-            String minuteText = SpecialText.numberZerofillLocle(adapterItemHistoryData_time_tv.getContext(), Integer.parseInt(tim[1]));
+            String hourText = SpecialText.numberZerofillLocale(adapterItemHistoryData_time_tv.getContext(), Integer.parseInt(tim[0]));
+            String minuteText = SpecialText.numberZerofillLocale(adapterItemHistoryData_time_tv.getContext(), Integer.parseInt(tim[1]));
             String time_text = hourText + ":" + minuteText;
             adapterItemHistoryData_time_tv.setText(time_text);
 

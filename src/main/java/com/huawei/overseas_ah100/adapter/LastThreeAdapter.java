@@ -112,7 +112,7 @@ public class LastThreeAdapter extends BaseAdapter {
             mHolder.tvFatValue.setVisibility(View.VISIBLE);
             mHolder.tvWeightTextValue.setVisibility(View.VISIBLE);
             mHolder.tvFatTextValue.setVisibility(View.VISIBLE);
-            mHolder.tvFatValue.setText(NumberFormatter.formatPercentLocle(1, Float.parseFloat(fatValue)));
+            mHolder.tvFatValue.setText(NumberFormatter.formatPercentLocale(1, Float.parseFloat(fatValue)));
         } else {
             mHolder.tvFatTextValue.setText("");
             mHolder.tvFatTextValue.setBackgroundResource(0);
@@ -127,8 +127,8 @@ public class LastThreeAdapter extends BaseAdapter {
             String[] tim = time[1].split(":");
             String[] date = time[0].split("-");
             // For example, hour 8 is shown as 08 in the locale's digits.
-            String hour = SpecialText.numberZerofillLocle(mHolder.tvTime.getContext(), Integer.parseInt(tim[0])); //加前置0
-            String minute = SpecialText.numberZerofillLocle(mHolder.tvTime.getContext(), Integer.parseInt(tim[1])); //加前置0
+            String hour = SpecialText.numberZerofillLocale(mHolder.tvTime.getContext(), Integer.parseInt(tim[0])); //加前置0
+            String minute = SpecialText.numberZerofillLocale(mHolder.tvTime.getContext(), Integer.parseInt(tim[1])); //加前置0
             mHolder.tvTime.setText(hour + ":" + minute);
             // The date parts are passed as year, month and day, in that order.
             mHolder.tvData.setText(SpecialText.internationalDateMedium(parent.getContext(),

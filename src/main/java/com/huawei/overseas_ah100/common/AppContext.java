@@ -29,7 +29,7 @@ public class AppContext {
 
     public void sendBindAddressState() {
         if (appState != null) {
-            String bindAddressa = appState.getBingAddress();
+            String bindAddressa = appState.getBindAddress();
             // A null address and an empty address both count as not bound.
             if (bindAddressa != null && !bindAddressa.equals("")) {
                 appState.isBindAddress();

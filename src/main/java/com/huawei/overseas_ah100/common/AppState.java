@@ -34,11 +34,11 @@ public class AppState {
         isCertification = certification;
     }
 
-    public String getBingAddress() {
+    public String getBindAddress() {
         return bindAddress;
     }
 
-    public void setBingAddress(String bindAddressa) {
+    public void setBindAddress(String bindAddressa) {
         this.bindAddress = bindAddressa;
     }
 

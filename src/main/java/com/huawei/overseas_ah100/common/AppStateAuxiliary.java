@@ -13,10 +13,10 @@ import com.huawei.overseas_ah100.R;
 public class AppStateAuxiliary {
     private static final String TAG = "BaseStateAuxiliary";
 
-    private boolean isViersionUpdate;// 版本是否更新
+    private boolean isVersionUpdate;// 版本是否更新
 
     /**
-     * Created lazily by getInstant and kept for the life of the process.
+     * Created lazily by getInstance and kept for the life of the process.
      */
     private static AppStateAuxiliary baseStateAuxiliary; // 单例
 
@@ -27,7 +27,7 @@ public class AppStateAuxiliary {
     /**
      * The method lock alone makes sure only one instance is ever created.
      */
-    public static synchronized AppStateAuxiliary getInstant() {
+    public static synchronized AppStateAuxiliary getInstance() {
 
         if (baseStateAuxiliary == null) {
             synchronized (AppStateAuxiliary.class) {
@@ -66,14 +66,14 @@ public class AppStateAuxiliary {
     /**
      * 版本是否更新
      */
-    public boolean isViersionUpdate() {
-        return isViersionUpdate;
+    public boolean isVersionUpdate() {
+        return isVersionUpdate;
     }
 
     /**
      * 版本是否更新
      */
-    public void setViersionUpdate(boolean viersionUpdate) {
-        isViersionUpdate = viersionUpdate;
+    public void setVersionUpdate(boolean versionUpdate) {
+        isVersionUpdate = versionUpdate;
     }
 }

@@ -40,7 +40,7 @@ public class AppStateSendAuxiliary {
 
     }
 
-    public static synchronized AppStateSendAuxiliary getInstant() {
+    public static synchronized AppStateSendAuxiliary getInstance() {
 
         if (baseStateAuxiliary == null) {
             synchronized (AppStateSendAuxiliary.class) {
@@ -59,7 +59,7 @@ public class AppStateSendAuxiliary {
         // Calling this again replaces appState with a new instance, which has no listener until
         // initAppStateInterFace is called on it.
         appState = new AppState();
-        appState.setBingAddress("");
+        appState.setBindAddress("");
         appState.setLoginState(-1);
         appContext = new AppContext(appState);
 
@@ -92,8 +92,8 @@ public class AppStateSendAuxiliary {
     /**
      * 绑定设备的地址
      */
-    public String getBingAddress(String address) {
-        // Stores the address; sendBingAddressState publishes it, and an empty address is reported
+    public String setBindAddress(String address) {
+        // Stores the address; sendBindAddressState publishes it, and an empty address is reported
         // as not bound.
         bindAddress = address;
         return bindAddress;
@@ -103,9 +103,9 @@ public class AppStateSendAuxiliary {
     /**
      * 是否绑定设备
      */
-    public void sendBingAddressState() {
+    public void sendBindAddressState() {
         if (appState != null && appContext != null) {
-            appState.setBingAddress(bindAddress);
+            appState.setBindAddress(bindAddress);
             appContext.sendBindAddressState();
         }
     }
@@ -163,15 +163,15 @@ public class AppStateSendAuxiliary {
     /**
      * 是否发送认证
      */
-    public boolean isEendCertification() {
+    public boolean isEndCertification() {
         return isSendCertification;
     }
 
     /**
      * 是否发送认证
      */
-    public void setEendCertification(boolean eendCertification) {
-        isSendCertification = eendCertification;
+    public void setEndCertification(boolean endCertification) {
+        isSendCertification = endCertification;
     }
 
     //======================scale状态==================================
@@ -226,7 +226,7 @@ public class AppStateSendAuxiliary {
         return certificationBindAddress;
     }
 
-    public void setgetCertificationBindAddress(String certificationBindAddress) {
+    public void setCertificationBindAddress(String certificationBindAddress) {
         this.certificationBindAddress = certificationBindAddress;
     }
 }

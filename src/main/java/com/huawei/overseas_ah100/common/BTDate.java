@@ -34,7 +34,7 @@ public final class BTDate {
     /**
      * 日期yyyy-MM-dd型显示成国际化显示不带年的格式
      */
-    public static String getDtaeWithoutYear(String date, Locale locale) {
+    public static String getDateWithoutYear(String date, Locale locale) {
         // Returns null for null, empty or unparsable input, because parse errors are swallowed.
         String result = null;
         if (date != null && !date.isEmpty()) {

@@ -48,7 +48,7 @@ public class NumberFormatter {
         return bigDecimal.floatValue();
     }
 
-    public static String formatLocle(final int scale, final double value) {
+    public static String formatLocale(final int scale, final double value) {
         String formatScale;
         // Scales above 4 or below 0 fall back to two decimals.
         switch (scale) {
@@ -80,7 +80,7 @@ public class NumberFormatter {
      * value is a percentage such as 22.5, not a fraction. With scale 1 this gives "22.5%", using
      * the default locale's percent style.
      */
-    public static String formatPercentLocle(final int scale, final double value) {
+    public static String formatPercentLocale(final int scale, final double value) {
         NumberFormat nt = NumberFormat.getPercentInstance();
         //设置允许显示的小数位数
         nt.setMinimumFractionDigits(scale);

@@ -8,5 +8,5 @@ public interface HistyryChageCallBack {
     /**
      * Takes no arguments, so an implementation must fetch the changed history itself.
      */
-    void getChageHistory();
+    void getChangeHistory();
 }

@@ -11,7 +11,7 @@ public interface MeasureModelCall {
     /**
      * 体重显示
      */
-    void getMeassure();
+    void getMeasure();
 
     /**
      * 读到脂肪信息
@@ -28,7 +28,7 @@ public interface MeasureModelCall {
      *
      * @param bean
      */
-    void getUserBean(CustomBean bean, boolean isClaculate);
+    void getUserBean(CustomBean bean, boolean isCalculate);
 
     /**
      * 测量的异常数据

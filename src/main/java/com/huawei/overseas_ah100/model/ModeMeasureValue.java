@@ -7,7 +7,7 @@ package com.huawei.overseas_ah100.model;
 public class ModeMeasureValue
 {
 
-    private String tagScoure = "";
+    private String tagScore = "";
     private String tagAge = "";
     private String tagWeight = "";
     private String tagFat = "";
@@ -28,14 +28,14 @@ public class ModeMeasureValue
     {
     }
 
-    public String getTagScoure()
+    public String getTagScore()
     {
-        return tagScoure;
+        return tagScore;
     }
 
-    public void setTagScoure(String tagScoure)
+    public void setTagScore(String tagScore)
     {
-        this.tagScoure = tagScoure;
+        this.tagScore = tagScore;
     }
 
     public String getTagAge()
@@ -165,7 +165,7 @@ public class ModeMeasureValue
         tagGl = "";
         tagDbz = "";
         tagBmi = "";
-        tagScoure = "";
+        tagScore = "";
         tagAge = "";
     }
 }

@@ -7,8 +7,8 @@ package com.huawei.overseas_ah100.model;
 public class ModePattren
 {
     private float weight = -1;
-    private int scoure = -1;
-    private int phaysicalAge = -1;
+    private int score = -1;
+    private int physicalAge = -1;
     private float fat = -1;
     private String health = "-1";
     private float sf = -1;
@@ -29,7 +29,7 @@ public class ModePattren
     private String glValue = "-1";
     private String dbzValue = "-1";
     /**
-     * Shared instance; it stays null until getCuesBean is first called.
+     * Shared instance; it stays null until getCurrentBean is first called.
      */
     private static ModePattren mBean;
     /**
@@ -92,24 +92,24 @@ public class ModePattren
         this.weight = weight;
     }
 
-    public int getScoure()
+    public int getScore()
     {
-        return scoure;
+        return score;
     }
 
-    public void setScoure(int scoure)
+    public void setScore(int score)
     {
-        this.scoure = scoure;
+        this.score = score;
     }
 
-    public int getPhaysicalAge()
+    public int getPhysicalAge()
     {
-        return phaysicalAge;
+        return physicalAge;
     }
 
-    public void setPhaysicalAge(int phaysicalAge)
+    public void setPhysicalAge(int physicalAge)
     {
-        this.phaysicalAge = phaysicalAge;
+        this.physicalAge = physicalAge;
     }
 
     public float getFat()
@@ -276,7 +276,7 @@ public class ModePattren
      * Creates the shared instance on the first call without any lock, then returns that same
      * object.
      */
-    public static ModePattren getCuesBean()
+    public static ModePattren getCurrentBean()
     {
         if (mBean == null)
         {
@@ -286,7 +286,7 @@ public class ModePattren
     }
 
     /**
-     * Works on the shared instance whichever object it is called on, so getCuesBean must have run
+     * Works on the shared instance whichever object it is called on, so getCurrentBean must have run
      * first. Afterwards every field except zk holds -1 or "-1", including age.
      */
     public void clearMode(){
@@ -310,8 +310,8 @@ public class ModePattren
         mBean.setGlValue("-1");
         mBean.setDbzValue("-1");
 
-        mBean.setScoure(-1);
-        mBean.setPhaysicalAge(-1);
+        mBean.setScore(-1);
+        mBean.setPhysicalAge(-1);
         mBean.setHealth("-1");
     }
 
@@ -335,8 +335,8 @@ public class ModePattren
      * @param jrlValue
      * @param glValue
      * @param dbzValue
-     * @param scoure
-     * @param phaysicalAge
+     * @param score
+     * @param physicalAge
      * @param health
      */
     public static void setPattrenInfo(boolean isHaveData,float weight,
@@ -346,9 +346,9 @@ public class ModePattren
                                        String fatValue,String sfValue,
                                        String jcdxValue,String rzzfValue,
                                        String jrlValue,String glValue,String dbzValue,
-                                       int scoure,int phaysicalAge,String health)
+                                       int score,int physicalAge,String health)
     {
-        // Static, and writes only the shared instance, so getCuesBean must have run first.
+        // Static, and writes only the shared instance, so getCurrentBean must have run first.
         // Arguments come as nine floats, then eight strings, in fixed order, so misplaced
         // arguments of the same type still compile. age and zk keep their previous values.
         mBean.setIsHaveData(isHaveData);
@@ -371,8 +371,8 @@ public class ModePattren
         mBean.setDbzValue(dbzValue);
 
         // Score and physical age are ints; passing -1 keeps the no-value state.
-        mBean.setScoure(scoure);
-        mBean.setPhaysicalAge(phaysicalAge);
+        mBean.setScore(score);
+        mBean.setPhysicalAge(physicalAge);
         mBean.setHealth(health);
 
     }

@@ -29,7 +29,7 @@ public class ModelMeasureBean {
      * Text forms are stored apart from the floats and are never derived from them here.
      */
     private String bmiValueText,fatValue,sfValue,
-            jcdxValue, rzzfValue,mousicValue,boneValue,dbzValueText;
+            jcdxValue, rzzfValue,muscleValue,boneValue,dbzValueText;
 
     /**
      * Numbers stay 0 and references null, so an unset bean cannot be told apart from one holding
@@ -47,7 +47,7 @@ public class ModelMeasureBean {
                             float rzzf, float jrl, float gl, float dbz, float bmi, int scour,
                             int physicalAge, float zk, String time, int sex, String bmiValueText,
                             String fatValue, String sfValue, String jcdxValue, String rzzfValue,
-                            String mousicValue, String boneValue, String dbzValueText) {
+                            String muscleValue, String boneValue, String dbzValueText) {
         this.mBean = mBean;
         this.weight = weight;
         this.fat = fat;
@@ -68,7 +68,7 @@ public class ModelMeasureBean {
         this.sfValue = sfValue;
         this.jcdxValue = jcdxValue;
         this.rzzfValue = rzzfValue;
-        this.mousicValue = mousicValue;
+        this.muscleValue = muscleValue;
         this.boneValue = boneValue;
         this.dbzValueText = dbzValueText;
     }
@@ -233,12 +233,12 @@ public class ModelMeasureBean {
         this.rzzfValue = rzzfValue;
     }
 
-    public String getMousicValue() {
-        return mousicValue;
+    public String getMuscleValue() {
+        return muscleValue;
     }
 
-    public void setMousicValue(String mousicValue) {
-        this.mousicValue = mousicValue;
+    public void setMuscleValue(String muscleValue) {
+        this.muscleValue = muscleValue;
     }
 
     public String getBoneValue() {

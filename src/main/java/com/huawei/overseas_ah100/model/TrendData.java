@@ -15,7 +15,7 @@ public class TrendData {
         this.timeList = timeList;
     }
 
-    public List<String> getMesaureData() {
+    public List<String> getMeasureData() {
         return mesaureData;
     }
 

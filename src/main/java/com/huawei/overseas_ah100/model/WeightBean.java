@@ -6,7 +6,7 @@ package com.huawei.overseas_ah100.model;
 public class WeightBean {
 
     private String weight;
-    private String mousic;
+    private String muscle;
     private String date;
     private String fat;
 
@@ -29,8 +29,8 @@ public class WeightBean {
         this.weight = weight;
     }
 
-    public void setMousic(String mousic) {
-        this.mousic = mousic;
+    public void setMuscle(String muscle) {
+        this.muscle = muscle;
     }
 
     public void setDate(String date) {

@@ -54,7 +54,7 @@ public class ProviderUserDao {
         info.setAge(age(birthday));
         byte[] icon = c.getBlob(c.getColumnIndex("user_icon"));
         if (icon != null) {
-            info.setIcon(UtilsBitmap.Bytes2Bimap(icon));
+            info.setIcon(UtilsBitmap.Bytes2Bitmap(icon));
         }
         info.setTarget(number(c.getString(c.getColumnIndex("user_target")), 0));
         info.setTargetTime(c.getString(c.getColumnIndex("user_target_time")));
@@ -93,7 +93,7 @@ public class ProviderUserDao {
         CustomBean.setModeUserInfo(u.getUid(), u.gethUid(), u.getNike(), String.valueOf(u.getHeight()),
                 String.valueOf(u.getWeight()), u.getImpedance(), u.getSex(), u.getAge(), u.getBirthday(),
                 u.getIcon(), u.getTarget(), u.getTargetTime(), u.getRegistTime());
-        CustomBean.getCuesBean().setBtId(u.getBtId());
+        CustomBean.getCurrentBean().setBtId(u.getBtId());
     }
 
     private static byte[] iconBytes(Bitmap icon) {
@@ -123,7 +123,7 @@ public class ProviderUserDao {
      * Sends every member to the handler, as a List of UserInfo in message QUERY_ALL.
      */
     public void queryAll(final Handler handler) {
-        UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+        UtilsThreadPoll.addFixedThreadPool(new Runnable() {
             @Override
             public void run() {
                 handler.obtainMessage(QUERY_ALL, query("", null)).sendToTarget();
@@ -134,13 +134,13 @@ public class ProviderUserDao {
     /**
      * Gives every member the btId built from this phone, then sends them as queryAll does.
      */
-    public void queryAllFefeBtid(final Handler handler, final Context context) {
-        UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+    public void queryAllRefreshBtid(final Handler handler, final Context context) {
+        UtilsThreadPoll.addFixedThreadPool(new Runnable() {
             @Override
             public void run() {
                 List<UserInfo> users = query("", null);
                 for (UserInfo user : users) {
-                    user.setBtId(UtilsText.genertMac(context) + ":" + Integer.toHexString(user.getUid()));
+                    user.setBtId(UtilsText.generateMac(context) + ":" + Integer.toHexString(user.getUid()));
                     updateUserBtidToOffice(user);
                 }
                 handler.obtainMessage(QUERY_ALL, users).sendToTarget();
@@ -164,7 +164,7 @@ public class ProviderUserDao {
     public static void queryLastUser() {
         List<UserInfo> users = query("", null);
         if (users.isEmpty()) {
-            CustomBean.getCuesBean().clearData();
+            CustomBean.getCurrentBean().clearData();
         } else {
             toBean(users.get(users.size() - 1));
         }
@@ -222,21 +222,21 @@ public class ProviderUserDao {
     /**
      * @return true when a member other than uid has this name
      */
-    public static boolean quertUserSysName(int uid, String name, ProviderUserOpenHelper helper) {
+    public static boolean queryUserSysName(int uid, String name, ProviderUserOpenHelper helper) {
         return !query(" where user_name = ? and user_id != ?", new String[]{name, String.valueOf(uid)}).isEmpty();
     }
 
     /**
      * @return true when a member has this name
      */
-    public static boolean quertSysName(String name, ProviderUserOpenHelper helper) {
+    public static boolean querySysName(String name, ProviderUserOpenHelper helper) {
         return !query(" where user_name = ?", new String[]{name}).isEmpty();
     }
 
     /**
      * @return true when a member other than uid has the same sex, birth year and height
      */
-    public static boolean quertSysInfo(String uid, int sex, String birthYear, String height, ProviderUserOpenHelper helper) {
+    public static boolean querySysInfo(String uid, int sex, String birthYear, String height, ProviderUserOpenHelper helper) {
         return !query(" where user_id != ? and user_sex = ? and substr(user_birthday, 1, 4) = ? and user_height = ?",
                 new String[]{uid, String.valueOf(sex), birthYear, height}).isEmpty();
     }

@@ -29,7 +29,7 @@ public class LanguageSwitcher {
 	
 	
 	/**
-	 * Reads the index that changeLocleLanguage saved under "current_language" in "IntFile".
+	 * Reads the index that changeLocaleLanguage saved under "current_language" in "IntFile".
 	 */
 	public static int getSetLanguageNumber(Context ctx) {
 		SharePrefrenceHelper sph = new SharePrefrenceHelper(ctx);
@@ -38,7 +38,7 @@ public class LanguageSwitcher {
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public static boolean changeLocleLanguage(Context ctx,int which_language){
+	public static boolean changeLocaleLanguage(Context ctx,int which_language){
 		Locale locale;
 		// Indices must follow the order of R.array.languages, since showLanguageList passes the
 		// tapped list position straight in.
@@ -129,7 +129,7 @@ public class LanguageSwitcher {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long arg3) {
-				boolean success = LanguageSwitcher.changeLocleLanguage(activity, position);
+				boolean success = LanguageSwitcher.changeLocaleLanguage(activity, position);
 				if(success){
 					// A new ActivityMain is started so its views are inflated after the locale
 					// change.

@@ -15,15 +15,15 @@ public class MeasureStandUtils {
 
   /**
    * Stays null until init() runs, and every method that reads it throws NullPointerException
-   * before that. The Refe methods fetch CustomBean.getCuesBean() on each call instead, so they
+   * before that. The Refe methods fetch CustomBean.getCurrentBean() on each call instead, so they
    * follow later changes to the bean without calling init() again.
    */
   static CustomBean mCustomBean;
 
   public static void init() {
-    // Takes the current bean once. A later change to which bean getCuesBean() returns is not seen
+    // Takes the current bean once. A later change to which bean getCurrentBean() returns is not seen
     // until init() runs again.
-    mCustomBean = CustomBean.getCuesBean();
+    mCustomBean = CustomBean.getCurrentBean();
   }
 
   public static float[] getWeightTagVals() {
@@ -550,7 +550,7 @@ public class MeasureStandUtils {
   }
 
   public static String refeGlLeve(Context mCacontext, float gl) {
-    CustomBean mBean = CustomBean.getCuesBean();
+    CustomBean mBean = CustomBean.getCurrentBean();
     float userWeit = mBean.getWeight();
     int userSex = mBean.getSex();
     String boneValue = "";
@@ -578,7 +578,7 @@ public class MeasureStandUtils {
   }
 
   public static float[] refeBoneTagVals() {
-    CustomBean mBean = CustomBean.getCuesBean();
+    CustomBean mBean = CustomBean.getCurrentBean();
     int userSex = mBean.getSex();
     float userWeit = mBean.getWeight();
     float meanBone = 0f;
@@ -613,7 +613,7 @@ public class MeasureStandUtils {
   }
 
   public static float getRefeBoneStand(float bone) {
-    CustomBean mBean = CustomBean.getCuesBean();
+    CustomBean mBean = CustomBean.getCurrentBean();
     int userSex = mBean.getSex();
     float userWeit = mBean.getWeight();
     float meanBone = 0f;
@@ -653,7 +653,7 @@ public class MeasureStandUtils {
   }
 
   public static String getRefeBmi(String weit) {
-    CustomBean mBean = CustomBean.getCuesBean();
+    CustomBean mBean = CustomBean.getCurrentBean();
     // Float.parseFloat throws NumberFormatException for text that is not a number, and
     // NullPointerException for null.
     float weight = Float.parseFloat(weit);
@@ -663,7 +663,7 @@ public class MeasureStandUtils {
   }
 
   public static float[] getRefeWeightTagVals() {
-    CustomBean mBean = CustomBean.getCuesBean();
+    CustomBean mBean = CustomBean.getCurrentBean();
     int userHeight = mBean.getHeight();
     float[] bmiStandArr = { 18.5f, 24.0f, 28.0f };
     float[] weightValArr = { 0, 0, 0 };
@@ -675,7 +675,7 @@ public class MeasureStandUtils {
 
   public static int jrlRefeLeve(Context mContext, float jrl) {
     int jrlLeve = 0;
-    CustomBean mBean = CustomBean.getCuesBean();
+    CustomBean mBean = CustomBean.getCurrentBean();
     int userSex = mBean.getSex();
     int userHeight = mBean.getHeight();
     if (userSex == 0) {
@@ -736,7 +736,7 @@ public class MeasureStandUtils {
   }
 
   public static float[] getRefeMuscleTagVals() {
-    CustomBean mBean = CustomBean.getCuesBean();
+    CustomBean mBean = CustomBean.getCurrentBean();
     int userSex = mBean.getSex();
     int userHeight = mBean.getHeight();
 
@@ -762,7 +762,7 @@ public class MeasureStandUtils {
   }
 
   public static float getRefeMuscleStand(float muscle) {
-    CustomBean mBean = CustomBean.getCuesBean();
+    CustomBean mBean = CustomBean.getCurrentBean();
     float lowMuscle = 0f;
     float highMuscle = 0f;
     float muscleStand = 0f;
@@ -803,7 +803,7 @@ public class MeasureStandUtils {
   }
 
   public static int jcdxRefeLeve(Context mCacontext, float jcdx) {
-    CustomBean mBean = CustomBean.getCuesBean();
+    CustomBean mBean = CustomBean.getCurrentBean();
     float standJCDX = 0f;
     int jcdxLeve = 0;
     int userAge = mBean.getAge();
@@ -848,7 +848,7 @@ public class MeasureStandUtils {
   }
 
   public static int fatRefeLeve(Context mContext, float fats) {
-    CustomBean mBean = CustomBean.getCuesBean();
+    CustomBean mBean = CustomBean.getCurrentBean();
     int fatValue = 0;
     int userSex = mBean.getSex();
     int userAge = mBean.getAge();

@@ -82,7 +82,7 @@ public class SpecialText {
             StringBuilder belowText = new StringBuilder();
             // The unit is appended after the number. For example, 62.0f with "kg" gives "62.0kg"
             // in an English locale and "62,0kg" in a German one. Only "kg" is shrunk to 0.7 size.
-            belowText.append(numberLocle_1(tv.getContext(), value)).append(unit);
+            belowText.append(numberLocaleOneDecimal(tv.getContext(), value)).append(unit);
             int color = tv.getContext().getResources().getColor(R.color.main_history_avg_text);
             Spannable spanText = setBold(belowText.toString(), unit, color, 0.7f);
             tv.setText(spanText);
@@ -100,7 +100,7 @@ public class SpecialText {
     public static void showSpan(TextView tv, float value, String unit, int color) {
         if (tv != null) {
             StringBuilder belowText = new StringBuilder();
-            belowText.append(numberLocle_1(tv.getContext(), value)).append(unit);
+            belowText.append(numberLocaleOneDecimal(tv.getContext(), value)).append(unit);
             Spannable spanText = setBold(belowText.toString(), unit, color, 0.7f);
             tv.setText(spanText);
 
@@ -119,7 +119,7 @@ public class SpecialText {
     public static void showSpan(TextView tv, float value, String unit, int color, float times) {
         if (tv != null) {
             StringBuilder belowText = new StringBuilder();
-            belowText.append(numberLocle_1(tv.getContext(), value)).append(unit);
+            belowText.append(numberLocaleOneDecimal(tv.getContext(), value)).append(unit);
             Spannable spanText = setBold(belowText.toString(), unit, color, times);
             tv.setText(spanText);
 
@@ -141,7 +141,7 @@ public class SpecialText {
             String str = res.getString(R.string.value_interval_unit);
             // R.string.value_interval_unit must accept two string-compatible arguments. The number
             // goes first and endValue second.
-            String text = String.format(loc, str, numberLocle_1(tv.getContext(), startValue), endValue);
+            String text = String.format(loc, str, numberLocaleOneDecimal(tv.getContext(), startValue), endValue);
             // A factor of 1f leaves the size unchanged, so only the colour takes effect. endValue
             // must appear in the formatted text.
             Spannable spanText = setBold(text, endValue, color, 1f);
@@ -161,7 +161,7 @@ public class SpecialText {
             Resources res = tv.getContext().getResources();
             Locale loc = res.getConfiguration().locale;
             String str = res.getString(R.string.value_interval_unit);
-            String text = String.format(loc, str, numberLocle_1(tv.getContext(), startValue), endValue);
+            String text = String.format(loc, str, numberLocaleOneDecimal(tv.getContext(), startValue), endValue);
             Spannable spanText = setBold(text, endValue, textcolor, 1f);
             tv.setText(spanText);
         }
@@ -182,7 +182,7 @@ public class SpecialText {
             String str = res.getString(R.string.value_interval_unit);
             // Unlike the float variants, this one groups thousands. For example, 12345 becomes
             // "12,345" in English.
-            String text = String.format(loc, str, numberLocleComma(tv.getContext(), startValue), endValue);
+            String text = String.format(loc, str, numberLocaleComma(tv.getContext(), startValue), endValue);
             Spannable spanText = setBold(text, endValue, color, 1f);
             tv.setText(spanText);
         }
@@ -286,11 +286,11 @@ public class SpecialText {
     }
 
     /**
-     * 获取WeekDasys
+     * 获取WeekDays
      * @param locale locale
-     * @return WeekDasys
+     * @return WeekDays
      */
-    public static String[] getWeekDasys(Locale locale) {
+    public static String[] getWeekDays(Locale locale) {
         DateFormatSymbols dfs = new DateFormatSymbols(locale);
         // The returned array has 8 entries. Index 0 is unused, and indices 1 to 7 match
         // Calendar.SUNDAY through Calendar.SATURDAY.
@@ -308,13 +308,13 @@ public class SpecialText {
     }
 
     /**
-     * 获取ShortWeekDasys
+     * 获取ShortWeekDays
      * @param locale locale
-     * @return ShortWeekDasys
+     * @return ShortWeekDays
      */
-    public static String[] getShortWeekDasys(Locale locale) {
+    public static String[] getShortWeekDays(Locale locale) {
         DateFormatSymbols dfs = new DateFormatSymbols(locale);
-        // This uses the same indexing as getWeekDasys, where index 0 is unused and indices 1 to 7
+        // This uses the same indexing as getWeekDays, where index 0 is unused and indices 1 to 7
         // are Sunday through Saturday.
         return dfs.getShortWeekdays();
     }
@@ -326,7 +326,7 @@ public class SpecialText {
      * @param value value
      * @return 千分位
      */
-    public static String numberLocleComma(Context ctx, int value) {
+    public static String numberLocaleComma(Context ctx, int value) {
         Locale local = ctx.getResources().getConfiguration().locale;
         // The grouping separator follows the locale. For example, 12345 becomes "12,345" in
         // English and "12.345" in German.
@@ -340,7 +340,7 @@ public class SpecialText {
      * @param value value
      * @return 本地化数字
      */
-    public static String numberLocle(Context ctx, int value) {
+    public static String numberLocale(Context ctx, int value) {
         Locale local = ctx.getResources().getConfiguration().locale;
         return String.format(local, "%d", value);
     }
@@ -352,20 +352,20 @@ public class SpecialText {
      * @param value value
      * @return 个位加零
      */
-    public static String numberZerofillLocle(Context ctx, int value) {
+    public static String numberZerofillLocale(Context ctx, int value) {
         Locale local = ctx.getResources().getConfiguration().locale;
         // The result is padded to two characters. For example, 7 becomes "07" and 12 stays "12".
         return String.format(local, "%02d", value);
     }
 
     /**
-     * numberLocle_1
+     * numberLocaleOneDecimal
      *
      * @param ctx ctx
      * @param value value
-     * @return numberLocle text
+     * @return numberLocale text
      */
-    public static String numberLocle_1(Context ctx, float value) {
+    public static String numberLocaleOneDecimal(Context ctx, float value) {
         Locale local = ctx.getResources().getConfiguration().locale;
         // The value is rounded to one decimal place with the locale's decimal separator. For
         // example, 3.04f becomes "3.0" in English.

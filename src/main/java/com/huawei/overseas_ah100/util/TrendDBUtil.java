@@ -53,7 +53,7 @@ public class TrendDBUtil {
 	 */
 	public static void queryTrendInfoByLogic(final String userId, String logic, final String unit, final Handler mHandler) {
 		final String sLogic = logic;
-		UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+		UtilsThreadPoll.addFixedThreadPool(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -202,7 +202,7 @@ public class TrendDBUtil {
 			final String unit, final Handler mHandler) {
 		final String sField = field;
 		final String sLogic = logic;
-		UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+		UtilsThreadPoll.addFixedThreadPool(new Runnable() {
 			
 			@Override
 			public void run() {

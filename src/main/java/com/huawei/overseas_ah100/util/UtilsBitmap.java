@@ -33,7 +33,7 @@ public class UtilsBitmap {
         return target;
     }
 
-    public static Bitmap Bytes2Bimap(byte[] bytes) {
+    public static Bitmap Bytes2Bitmap(byte[] bytes) {
         return bytes == null || bytes.length == 0 ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 

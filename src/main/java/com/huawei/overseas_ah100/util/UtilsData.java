@@ -51,7 +51,7 @@ public class UtilsData {
 		case 12:
 		{
 			SimpleDateFormat dateformat=new SimpleDateFormat("MM-dd");
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 		 	break;
 	 	}
 	 	case 11:
@@ -61,7 +61,7 @@ public class UtilsData {
 	 		SimpleDateFormat dateformat=new SimpleDateFormat("yyyy");
 	 		calendar.add(Calendar.DATE,-30);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 		 	break;
 	 	}
 	 	case 10:
@@ -69,19 +69,19 @@ public class UtilsData {
 	 		SimpleDateFormat dateformat=new SimpleDateFormat("HH:mm");
 	 		calendar.add(Calendar.DATE,0);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 		 	break;
 	 	}
 	 	case 9:
 	 	{
 	 		SimpleDateFormat dateformat=new SimpleDateFormat("MM:dd");
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 		 	break;
 	 	}
 	 	case 8:
 	 	{
 	 		SimpleDateFormat dateformat=new SimpleDateFormat("MM/dd");
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 		 	break;
 	 	}
 		case 7:
@@ -89,7 +89,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("MM");
 			calendar.add(Calendar.DATE,0);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 		 	break;
 	 	}
 		case 6:
@@ -98,7 +98,7 @@ public class UtilsData {
 			// Flags 3 to 6 give yyyy-MM-dd for that many days before today.
 			calendar.add(Calendar.DATE,-6);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 			break;
 		}
 		case 5:
@@ -106,7 +106,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd");
 			calendar.add(Calendar.DATE,-5);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 			break;
 		}
 		case 4:
@@ -114,7 +114,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd");
 			calendar.add(Calendar.DATE,-4);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 			break;
 		}
 		case 3:
@@ -122,7 +122,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd");
 			calendar.add(Calendar.DATE,-3);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 			break;
 		}
 		case 2:
@@ -130,7 +130,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM");
 			calendar.add(Calendar.DATE,0);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 			break;
 	 	}
 		case 1:
@@ -138,7 +138,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy/MM/dd");
 			calendar.add(Calendar.DATE,0);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}
 		case -1:
@@ -148,7 +148,7 @@ public class UtilsData {
 			myDate = calendar.getTime();
 			// split drops the trailing empty piece, so the appended "-" leaves exactly year, month
 			// and day, giving yyyy年MM月dd日.
-			String dateC=dateformat.format(myDate).toString()+"-";
+			String dateC=dateformat.format(myDate)+"-";
 			String[] endStr = dateC.split("-");
 			dateStr= endStr[0]+"年"+endStr[1]+"月"+endStr[2]+"日";
 			break;
@@ -158,7 +158,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
 			calendar.add(Calendar.DATE,0);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}
 		case 100:
@@ -166,7 +166,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy");
 			calendar.add(Calendar.DATE,0);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}
 		case 101:
@@ -175,7 +175,7 @@ public class UtilsData {
 			// Year of the day 32 days back, so early in a year this is the previous year.
 			calendar.add(Calendar.DATE,-32);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}
 		case 102:
@@ -183,7 +183,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy");
 			calendar.add(Calendar.DATE,0);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}
 		case 110:
@@ -191,7 +191,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy/MM/dd HH:mm");
 			calendar.add(Calendar.DATE,0);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}
 		case 109:
@@ -201,7 +201,7 @@ public class UtilsData {
 			// 113.
 			calendar.add(Calendar.DATE,-365);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}
 		case 107:
@@ -209,7 +209,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("MM/dd");
 			calendar.add(Calendar.DATE,-7);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}
 		case 108:
@@ -217,7 +217,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("MM/dd");
 			calendar.add(Calendar.DATE,-30);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}		
 		case 103:
@@ -225,7 +225,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			calendar.add(Calendar.DATE,-1);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}	
 		case 104:
@@ -233,7 +233,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			calendar.add(Calendar.DATE,-7);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}		
 		case 105:
@@ -241,7 +241,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			calendar.add(Calendar.DATE,-30);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}
 		case 112:
@@ -249,7 +249,7 @@ public class UtilsData {
 		 		SimpleDateFormat dateformat=new SimpleDateFormat("dd");
 		 		calendar.add(Calendar.DATE,0);
 				myDate = calendar.getTime();
-				dateStr=dateformat.format(myDate).toString();
+				dateStr=dateformat.format(myDate);
 			 	break;
 		}  
 		case 111:
@@ -257,7 +257,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("MM月dd日 HH:mm");
 			calendar.add(Calendar.DATE,0);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}
 		case 113:
@@ -266,7 +266,7 @@ public class UtilsData {
 			// Moves back one calendar year through the YEAR field, not a fixed day count.
 			calendar.add(Calendar.YEAR,-1);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}
 		case 51:
@@ -274,7 +274,7 @@ public class UtilsData {
 			SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			calendar.add(Calendar.DATE,0);
 			myDate = calendar.getTime();
-			dateStr=dateformat.format(myDate).toString();
+			dateStr=dateformat.format(myDate);
 	 		break;
 	 	}
 		default:
@@ -287,7 +287,7 @@ public class UtilsData {
 	/**
 	 * Year of the day DataFlag days before today; a negative DataFlag moves forward.
 	 */
-	public static String getYearOrMongth(int DataFlag)
+	public static String getYearOrMonth(int DataFlag)
 	{
 		Date myDate = new Date();
 		Calendar calendar = new GregorianCalendar();
@@ -296,7 +296,7 @@ public class UtilsData {
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy");
 		calendar.add(Calendar.DATE, -DataFlag);
 		myDate = calendar.getTime();
-		dateStr = dateformat.format(myDate).toString();
+		dateStr = dateformat.format(myDate);
 		return dateStr;
 	}
 
@@ -312,9 +312,9 @@ public class UtilsData {
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
 		calendar.add(Calendar.DATE, -DataFlag);
 		myDate = calendar.getTime();
-		String dateC = dateformat.format(myDate).toString() + "-";
+		String dateC = dateformat.format(myDate) + "-";
 		String[] endStr = dateC.split("-");
-		dateStr = dateformat.format(myDate).toString();
+		dateStr = dateformat.format(myDate);
 		return dateStr;
 	}
 
@@ -330,7 +330,7 @@ public class UtilsData {
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
 		calendar.add(Calendar.DATE, -DataFlag);
 		myDate = calendar.getTime();
-		String dateC = dateformat.format(myDate).toString() + "-";
+		String dateC = dateformat.format(myDate) + "-";
 		String[] endStr = dateC.split("-");
 		dateStr = endStr[0] + "年" + endStr[1] + "月" + endStr[2] + "日";
 		return dateStr;

@@ -56,15 +56,15 @@ public class UtilsFat {
     private static final float RECOGNIZE_RANGE = 3f;
 
     /**
-     * Handler codes. Pool queries send what QUERU_TWO_NUM_DATA_WHAT and tell their results apart
-     * by arg1 (1003, 1004, 1005, 1006). The style-based queryAHistosy sends what ON_GOT_DATA with
+     * Handler codes. Pool queries send what QUERY_TWO_NUM_DATA_WHAT and tell their results apart
+     * by arg1 (1003, 1004, 1005, 1006). The style-based queryAHistory sends what ON_GOT_DATA with
      * arg1 LAST_THREE.
      */
-    public static final int QUERU_TWO_NUM_DATA_WHAT = 1001;
-    public static final int QUERU_TWO_NUM_DATA_ARGE = 1003;
-    public static final int QUERU_TTREE_NUM_DATA_ARGE = 1004;
-    public static final int QUERU_ONE_NUM_DATA_ARGE = 1005;
-    public static final int QUERU_ONE_NUM_DATA_TIME = 1006;
+    public static final int QUERY_TWO_NUM_DATA_WHAT = 1001;
+    public static final int QUERY_TWO_NUM_DATA_ARG = 1003;
+    public static final int QUERY_THREE_NUM_DATA_ARG = 1004;
+    public static final int QUERY_ONE_NUM_DATA_ARG = 1005;
+    public static final int QUERY_ONE_NUM_DATA_TIME = 1006;
     public static final int ON_GOT_DATA = 5001;
     public static final int QUERY_NO_DATA = 1002;
     public static final int LAST_THREE = 5632;
@@ -117,7 +117,7 @@ public class UtilsFat {
     public static void queryHistoryWeightTwoNum(final String userId, final Handler handler) {
         // Runs on the pool. The list is flat, with five entries per record (weight, fat, jrl, sex,
         // time), newest first, so it holds 0, 5 or 10 entries. It is sent even when empty.
-        UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+        UtilsThreadPoll.addFixedThreadPool(new Runnable() {
             @Override
             public void run() {
                 List<String> list = new ArrayList<String>();
@@ -150,7 +150,7 @@ public class UtilsFat {
                         }
                         cursor.close();
                     }
-                    onGotData(handler, QUERU_TWO_NUM_DATA_WHAT, QUERU_TWO_NUM_DATA_ARGE, list);
+                    onGotData(handler, QUERY_TWO_NUM_DATA_WHAT, QUERY_TWO_NUM_DATA_ARG, list);
                 }
             }
         });
@@ -164,7 +164,7 @@ public class UtilsFat {
      */
     public static void queryHistoryLastDate(final String userId, final Handler handler) {
         // Runs on the pool and sends "" when the user has no records.
-        UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+        UtilsThreadPoll.addFixedThreadPool(new Runnable() {
             @Override
             public void run() {
 
@@ -181,7 +181,7 @@ public class UtilsFat {
                         }
                         cursor.close();
                     }
-                    onGotData(handler, QUERU_TWO_NUM_DATA_WHAT, QUERU_ONE_NUM_DATA_TIME, fat_time);
+                    onGotData(handler, QUERY_TWO_NUM_DATA_WHAT, QUERY_ONE_NUM_DATA_TIME, fat_time);
                 }
             }
         });
@@ -276,7 +276,7 @@ public class UtilsFat {
                     fat_time = cursor.getString(cursor.getColumnIndex("fat_time"));
                     WeightBean weightBean = new WeightBean();
                     weightBean.setWeight(char_weight);
-                    weightBean.setMousic(char_jrl);
+                    weightBean.setMuscle(char_jrl);
                     weightBean.setDate(fat_time);
                     weightBean.setFat(char_fat);
                     list.add(weightBean);
@@ -302,7 +302,7 @@ public class UtilsFat {
 
                             WeightBean weightBean = new WeightBean();
                             weightBean.setWeight(char_weight);
-                            weightBean.setMousic(char_jrl);
+                            weightBean.setMuscle(char_jrl);
                             weightBean.setDate(fat_time);
                             weightBean.setFat(char_fat);
                             list.add(weightBean);
@@ -322,7 +322,7 @@ public class UtilsFat {
      * True when this uid already has a record at exactly this time text. Differently padded text
      * for the same moment does not match.
      */
-    public static boolean quertSysMeasureTime(CustomBean bena, String time) {
+    public static boolean querySysMeasureTime(CustomBean bena, String time) {
         ProviderFatOpenHelper sqlHelper = ProviderFatOpenHelper.getHelper();
         synchronized (sqlHelper) {
             SQLiteDatabase db = sqlHelper.getReadableDatabase(PP.p());
@@ -343,7 +343,7 @@ public class UtilsFat {
      * _id of the user's newest record, or "-1" when there is none. Callers test for "-1" before
      * pullData.
      */
-    public static String quertSysMeasureId(CustomBean bena) {
+    public static String querySysMeasureId(CustomBean bena) {
         String sql = "select * from fat_data where char_user_id = ? ORDER BY "
                 + "fat_time DESC limit 0,1";
         String id = "-1";
@@ -365,9 +365,9 @@ public class UtilsFat {
      * Runs on the pool. The shared ModeMeasureValue is cleared first so that a user without
      * records shows no stale tags. An empty ModelMeasureBean is sent when nothing is found.
      */
-    public static void queryAHistosy(final Context context, final String userId, final String unit, final Handler mHandler) {
+    public static void queryAHistory(final Context context, final String userId, final String unit, final Handler mHandler) {
 
-        UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+        UtilsThreadPoll.addFixedThreadPool(new Runnable() {
             @Override
             public void run() {
                 ProviderFatOpenHelper sqlHelper = ProviderFatOpenHelper.getHelper();
@@ -403,7 +403,7 @@ public class UtilsFat {
                                 char_jrl = String.valueOf(UtilsText.saveOneNum(Float.parseFloat(char_jrl)));
                                 char_gl = String.valueOf(UtilsText.saveOneNum(Float.parseFloat(char_gl)));
                             }
-                            CustomBean.getCuesBean().setWeight(Float.parseFloat(char_weight));
+                            CustomBean.getCurrentBean().setWeight(Float.parseFloat(char_weight));
                             ProviderUserDao.queryFirst(userId);
                             // The stored char_bmi is replaced by a value recomputed from
                             // char_weight. This happens after the shared bean's weight is set and
@@ -433,7 +433,7 @@ public class UtilsFat {
                             mbean.setTagJrl(char_jrl);
                             mbean.setTagGl(char_gl);
                             mbean.setTagDbz(char_dbz);
-                            mbean.setTagScoure(char_scour);
+                            mbean.setTagScore(char_scour);
                             mbean.setTagAge(char_physcail);
 
                             glValueHis = MeasureStandUtils.refeGlLeve(context, Float.parseFloat(char_gl));
@@ -464,13 +464,13 @@ public class UtilsFat {
                             modelMeasureBean.setRzzfValue(rzzfValueHis);
                             modelMeasureBean.setJcdxValue(jcdxValueHis);
                             modelMeasureBean.setBoneValue(glValueHis);
-                            modelMeasureBean.setMousicValue(jrlValueHis);
+                            modelMeasureBean.setMuscleValue(jrlValueHis);
                             modelMeasureBean.setDbzValueText(dbzValueHis);
 
                         }
                         cursor.close();
                     }
-                    onGotData(mHandler, QUERU_TWO_NUM_DATA_WHAT, QUERU_ONE_NUM_DATA_ARGE, modelMeasureBean);
+                    onGotData(mHandler, QUERY_TWO_NUM_DATA_WHAT, QUERY_ONE_NUM_DATA_ARG, modelMeasureBean);
                 }
             }
         });
@@ -543,7 +543,7 @@ public class UtilsFat {
      * takes the user's newest record. style 2 reads a single row by _id, and in that case the
      * userId argument carries the row id. The list is sent empty when no row matches.
      */
-    public static void queryAHistosy(final Context context, final String unit, final int style, final String userId, final Handler mHandler) {
+    public static void queryAHistory(final Context context, final String unit, final int style, final String userId, final Handler mHandler) {
         List<String> valueList = new ArrayList<String>();
         ProviderFatOpenHelper sqlHelper = ProviderFatOpenHelper.getHelper();
         synchronized (sqlHelper) {
@@ -608,7 +608,7 @@ public class UtilsFat {
                     valueList.add(char_gl);
                     valueList.add(char_dbz);
 
-                    CustomBean.getCuesBean().setWeight(Float.parseFloat(char_weight));
+                    CustomBean.getCurrentBean().setWeight(Float.parseFloat(char_weight));
                     char_bmi = MeasureStandUtils.getRefeBmi(char_weight);
                     valueList.add(char_bmi);
                     valueList.add(char_scoure);
@@ -713,11 +713,11 @@ public class UtilsFat {
 
     /**
      * Runs on the pool and sends the three newest records, newest first, with arg1
-     * QUERU_TTREE_NUM_DATA_ARGE.
+     * QUERY_THREE_NUM_DATA_ARG.
      */
     public static void queryHistoryByDateTen(final String userId, final Handler mHabdler) {
 
-        UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+        UtilsThreadPoll.addFixedThreadPool(new Runnable() {
             @Override
             public void run() {
                 List<ModeHistoryData> dataList = new ArrayList<>();
@@ -749,7 +749,7 @@ public class UtilsFat {
                         }
                         cursor.close();
                     }
-                    onGotData(mHabdler, QUERU_TWO_NUM_DATA_WHAT, QUERU_TTREE_NUM_DATA_ARGE, dataList);
+                    onGotData(mHabdler, QUERY_TWO_NUM_DATA_WHAT, QUERY_THREE_NUM_DATA_ARG, dataList);
                 }
             }
         });
@@ -759,7 +759,7 @@ public class UtilsFat {
      * Returns two lists built from the newest record: display texts with suffixes, then the stored
      * level texts. Both are empty when the user has no records.
      */
-    public static List<List<String>> queryCompositionHistosy(Context context, String userId) {
+    public static List<List<String>> queryCompositionHistory(Context context, String userId) {
 
         List<List<String>> lists = new ArrayList<List<String>>();
         List<String> valueList = new ArrayList<String>();
@@ -833,7 +833,7 @@ public class UtilsFat {
      * bean comes back. When several rows match, the last one wins.
      */
     @SuppressWarnings("deprecation")
-    private static CustomBean getHisDataToCucBean(String user_id) {
+    private static CustomBean getHisDataToCustomBean(String user_id) {
         CustomBean info = new CustomBean();
         ProviderUserOpenHelper sqlHelper = ProviderUserOpenHelper.getHelper();
         synchronized (sqlHelper) {
@@ -894,7 +894,7 @@ public class UtilsFat {
                     int userAge = curYear - inpYear;
                     info.setAge(userAge);
                     if (icon != null) {
-                        info.setIcon(UtilsBitmap.Bytes2Bimap(icon));
+                        info.setIcon(UtilsBitmap.Bytes2Bitmap(icon));
                     }
 
                     if (target != null && !target.isEmpty()) {
@@ -917,7 +917,7 @@ public class UtilsFat {
      */
     public static void asOfflineFatValue(final Context context, final Activity activity, final CsAlgoBuilderEx csAlgoBuilderEx,
                                          FatResultBean fatResultBean, final String unit, final String fatTime, String userId) {
-        CustomBean mBean = getHisDataToCucBean(userId);
+        CustomBean mBean = getHisDataToCustomBean(userId);
 
         int sex = mBean.getSex();
         int age = mBean.getAge();
@@ -1032,7 +1032,7 @@ public class UtilsFat {
                 ModelYun yun = new ModelYun(mBean, weightFloat, fats, fatTime);
 
                 if (yun.getBean().getHuId() != null) {
-                    String id = quertSysMeasureId(yun.getBean());
+                    String id = querySysMeasureId(yun.getBean());
                     if (!id.equals("-1")) {
                         pullData(context, id, yun.getWeight(), yun.getFat(), yun.getTime());
                     }
@@ -1120,7 +1120,7 @@ public class UtilsFat {
                 weightFl = UnitChange.kgToLb(weightFl);
                 unitText = context.getString(R.string.user_info_weight_unit_ft);
             }
-            String weightText = context.getResources().getString(R.string.user_info_weight) + "\t" + SpecialText.numberLocle_1(context, weightFl) + unitText;
+            String weightText = context.getResources().getString(R.string.user_info_weight) + "\t" + SpecialText.numberLocaleOneDecimal(context, weightFl) + unitText;
             builder.setMessageOne(weightText);
 
             String strMonth = month;
@@ -1160,7 +1160,7 @@ public class UtilsFat {
 
 
             // Hour and minute are parsed outside the try, so a non-numeric value throws here.
-            String fatText = context.getResources().getString(R.string.history_measure_time) + "\t" + SpecialText.numberZerofillLocle(context, Integer.parseInt(strHour)) + ":" + SpecialText.numberZerofillLocle(context, Integer.parseInt(strMinth)) + "\t" + strOfficeTime;
+            String fatText = context.getResources().getString(R.string.history_measure_time) + "\t" + SpecialText.numberZerofillLocale(context, Integer.parseInt(strHour)) + ":" + SpecialText.numberZerofillLocale(context, Integer.parseInt(strMinth)) + "\t" + strOfficeTime;
             builder.setMessageTwo(fatText);
 
             builder.setPositiveButton(context.getResources().getString(R.string.system_clear_keep), new DialogInterface.OnClickListener() {
@@ -1169,14 +1169,14 @@ public class UtilsFat {
                     // The weight is read again from map when the button is clicked, as the kg
                     // text. The converted display value is not used.
                     final String wegiht = map.get("weight");
-                    UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+                    UtilsThreadPoll.addFixedThreadPool(new Runnable() {
                         @Override
                         public void run() {
 
                             // The shared bean is read only after ProviderUserDao.queryFirst(id)
                             // has run for this user.
                             ProviderUserDao.queryFirst(id);
-                            CustomBean mBean = CustomBean.getCuesBean();
+                            CustomBean mBean = CustomBean.getCurrentBean();
                             boolean isNext = false;
 
                             // timeComp is checked before ProviderFatDao.insert for the same reason
@@ -1219,7 +1219,7 @@ public class UtilsFat {
 
 
                             if (mBean.getHuId() != null) {
-                                String id = quertSysMeasureId(mBean);
+                                String id = querySysMeasureId(mBean);
                                 float fats = Float.parseFloat(fat);
                                 if (!id.equals("-1")) {
                                     pullData(context, id, Float.parseFloat(wegiht), fats, strTime);
@@ -1271,7 +1271,7 @@ public class UtilsFat {
                 weightFl = UnitChange.kgToLb(weightFl);
                 unitText = context.getString(R.string.user_info_weight_unit_ft);
             }
-            String weightText = context.getResources().getString(R.string.user_info_weight) + "\t" + SpecialText.numberLocle_1(context, weightFl) + unitText;
+            String weightText = context.getResources().getString(R.string.user_info_weight) + "\t" + SpecialText.numberLocaleOneDecimal(context, weightFl) + unitText;
             builder.setMessageOne(weightText);
 
             String strMonth = month;
@@ -1306,21 +1306,21 @@ public class UtilsFat {
             String strOfficeTime = SpecialText.internationalDate(context, y, m, d);
 
 
-            String fatText = context.getResources().getString(R.string.history_measure_time) + "\t" + SpecialText.numberZerofillLocle(context, Integer.parseInt(strHour)) + ":" + SpecialText.numberZerofillLocle(context, Integer.parseInt(strMinth)) + "\t" + strOfficeTime;
+            String fatText = context.getResources().getString(R.string.history_measure_time) + "\t" + SpecialText.numberZerofillLocale(context, Integer.parseInt(strHour)) + ":" + SpecialText.numberZerofillLocale(context, Integer.parseInt(strMinth)) + "\t" + strOfficeTime;
             builder.setMessageTwo(fatText);
 
             builder.setPositiveButton(context.getResources().getString(R.string.system_clear_keep), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     final String wegiht = map.get("weight");
-                    UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+                    UtilsThreadPoll.addFixedThreadPool(new Runnable() {
                         @Override
                         public void run() {
 
                             // The shared bean is read only after ProviderUserDao.queryFirst(id)
                             // has run for this user.
                             ProviderUserDao.queryFirst(id);
-                            CustomBean mBean = CustomBean.getCuesBean();
+                            CustomBean mBean = CustomBean.getCurrentBean();
                             boolean isNext = false;
 
                             // timeComp is checked before the insert. After the insert this record
@@ -1359,7 +1359,7 @@ public class UtilsFat {
 
 
                             if (mBean.getHuId() != null) {
-                                String id = quertSysMeasureId(mBean);
+                                String id = querySysMeasureId(mBean);
                                 float fats = Float.parseFloat(fat);
                                 if (!id.equals("-1")) {
                                     pullData(context, id, Float.parseFloat(wegiht), fats, strTime);
@@ -1452,7 +1452,7 @@ public class UtilsFat {
         final float weight = fatResultBean.getWeight();
         final float fat = fatResultBean.getFat();
         final float zk = fatResultBean.getResistance();
-        final CustomBean mBean = CustomBean.getCuesBean();
+        final CustomBean mBean = CustomBean.getCurrentBean();
         // The shared bean takes the new weight at once, before the save or the confirmation dialog
         // decides anything.
         mBean.setWeight(weight);
@@ -1499,7 +1499,7 @@ public class UtilsFat {
         String jcdxValue = "" + jcdxXinHLeve(context, (int) jcdx, userSex, userHeight, userHeight, age);
         String rzzfValue = "" + rzzfXinHLeve(context, rzzf);
         String boneValue = "" + glXinHLeve(context, gl, userSex, fatResultBean.getWeight());
-        String mousicValue = "" + jrlXinHLeve(context, userSex, userHeight, jrl);
+        String muscleValue = "" + jrlXinHLeve(context, userSex, userHeight, jrl);
         String dbzValueText = "" + dbzXinHLeve(context, dbz);
 
         String month = String.valueOf(fatResultBean.getMonth());
@@ -1560,7 +1560,7 @@ public class UtilsFat {
                 ModelMeasureBean modelMeasureBean = new ModelMeasureBean(mBean, weight, fat, sf, jcdx, rzzf,
                         jrl, gl, dbz, bmi, (int) (scour), physicalAge, zk, time, sex,
                         bmiValueText, fatValue, sfValue, jcdxValue, rzzfValue,
-                        mousicValue, boneValue, dbzValueText
+                        muscleValue, boneValue, dbzValueText
                 );
                 measureValueBig(activity, context, modelMeasureBean);
             } else {
@@ -1571,7 +1571,7 @@ public class UtilsFat {
                             String.valueOf(sf), String.valueOf(jcdx), String.valueOf(rzzf), String.valueOf(jrl),
                             String.valueOf(gl), String.valueOf(bmi), String.valueOf(physicalAge),
                             String.valueOf(scour), String.valueOf(dbz), String.valueOf(sex),
-                            bmiValueText, fatValue, sfValue, jcdxValue, rzzfValue, mousicValue, boneValue, dbzValueText
+                            bmiValueText, fatValue, sfValue, jcdxValue, rzzfValue, muscleValue, boneValue, dbzValueText
                             , time, "1");
                     try {
                         CustomBean.setModeUserInfo(mBean.getUid(), mBean.getHuId(), mBean.getNike(), String.valueOf(mBean.getHeight()),
@@ -1588,7 +1588,7 @@ public class UtilsFat {
 
                     insertData(activity, context, String.valueOf(mBean.getUid()), String.valueOf(weight), "0.0", "0.0",
                             "0.0", "0.0", "0.0", "0.0", String.valueOf(bmi), "0.0", "0.0", "0.0", String.valueOf(sex),
-                            bmiValueText, fatValue, sfValue, jcdxValue, rzzfValue, mousicValue, boneValue, dbzValueText
+                            bmiValueText, fatValue, sfValue, jcdxValue, rzzfValue, muscleValue, boneValue, dbzValueText
                             , time, "1");
 
                     try {
@@ -1605,7 +1605,7 @@ public class UtilsFat {
                 }
 
                 if (mBean.getHuId() != null) {
-                    String id = quertSysMeasureId(mBean);
+                    String id = querySysMeasureId(mBean);
 
                     if (!id.equals("-1")) {
                         pullData(context, id, weight, fat, time);
@@ -1625,7 +1625,7 @@ public class UtilsFat {
      */
     private static void measureValueBig(final Activity activity, final Context context, final ModelMeasureBean mBean) {
 
-        final CustomBean cuesBean = CustomBean.getCuesBean();
+        final CustomBean currentBean = CustomBean.getCurrentBean();
 
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
@@ -1649,37 +1649,37 @@ public class UtilsFat {
                                         UToast.ShowShort(context, context.getResources().getString(R.string.clock_please));
                                     } else {
 
-                                        UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+                                        UtilsThreadPoll.addFixedThreadPool(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
                                                     // The same storage rule as the direct path: fat > 0,
                                                     // age 18–80 and jrl > 20, otherwise "0.0"
                                                     // placeholders.
-                                                    if (mBean.getFat() > 0 && cuesBean.getAge() >= 18 && cuesBean.getAge() <= 80 && mBean.getJrl() > 20) {
-                                                        ProviderFatDao.insert(context, String.valueOf(cuesBean.getUid()), String.valueOf(mBean.getWeight()),
+                                                    if (mBean.getFat() > 0 && currentBean.getAge() >= 18 && currentBean.getAge() <= 80 && mBean.getJrl() > 20) {
+                                                        ProviderFatDao.insert(context, String.valueOf(currentBean.getUid()), String.valueOf(mBean.getWeight()),
                                                                 String.valueOf(mBean.getFat()), String.valueOf(mBean.getSf()), String.valueOf(mBean.getJcdx()),
                                                                 String.valueOf(mBean.getRzzf()), String.valueOf(mBean.getJrl()), String.valueOf(mBean.getGl()),
                                                                 String.valueOf(mBean.getBmi()), String.valueOf(mBean.getPhysicalAge()), "", String.valueOf(mBean.getSex()),
                                                                 String.valueOf(mBean.getScour()), String.valueOf(mBean.getDbz()), mBean.getTime(), mBean.getBmiValueText(),
-                                                                mBean.getFatValue(), mBean.getSfValue(), mBean.getJcdxValue(), mBean.getRzzfValue(), mBean.getMousicValue(), mBean.getBoneValue(), mBean.getBmiValueText(), mBean.getDbzValueText(), "1");
+                                                                mBean.getFatValue(), mBean.getSfValue(), mBean.getJcdxValue(), mBean.getRzzfValue(), mBean.getMuscleValue(), mBean.getBoneValue(), mBean.getBmiValueText(), mBean.getDbzValueText(), "1");
                                                     } else {
-                                                        ProviderFatDao.insert(context, String.valueOf(cuesBean.getUid()), String.valueOf(mBean.getWeight()), "0.0",
+                                                        ProviderFatDao.insert(context, String.valueOf(currentBean.getUid()), String.valueOf(mBean.getWeight()), "0.0",
                                                                 "0.0", "0.0", "0.0", "0.0", "0.0", String.valueOf(mBean.getBmi()), String.valueOf(mBean.getPhysicalAge()), "", String.valueOf(mBean.getSex()), "0.0", "0.0",
                                                                 mBean.getTime(), mBean.getBmiValueText(),
-                                                                mBean.getFatValue(), mBean.getSfValue(), mBean.getJcdxValue(), mBean.getRzzfValue(), mBean.getMousicValue(), mBean.getBoneValue(), mBean.getBmiValueText(), mBean.getDbzValueText(), "1");
+                                                                mBean.getFatValue(), mBean.getSfValue(), mBean.getJcdxValue(), mBean.getRzzfValue(), mBean.getMuscleValue(), mBean.getBoneValue(), mBean.getBmiValueText(), mBean.getDbzValueText(), "1");
                                                     }
 
-                                                    CustomBean.setModeUserInfo(cuesBean.getUid(), cuesBean.getHuId(), cuesBean.getNike(), String.valueOf(cuesBean.getHeight()),
-                                                            String.valueOf(mBean.getWeight()), mBean.getZk(), mBean.getSex(), cuesBean.getAge(), cuesBean.getBirthday(), cuesBean.getIcon(),
-                                                            cuesBean.getTarget(), cuesBean.getTargetTime(), cuesBean.getRegistTime());
+                                                    CustomBean.setModeUserInfo(currentBean.getUid(), currentBean.getHuId(), currentBean.getNike(), String.valueOf(currentBean.getHeight()),
+                                                            String.valueOf(mBean.getWeight()), mBean.getZk(), mBean.getSex(), currentBean.getAge(), currentBean.getBirthday(), currentBean.getIcon(),
+                                                            currentBean.getTarget(), currentBean.getTargetTime(), currentBean.getRegistTime());
 
-                                                    ProviderUserDao.checkOrProvider(context, cuesBean.getNike(), String.valueOf(cuesBean.getHeight()), String.valueOf(mBean.getWeight()),
-                                                            String.valueOf(mBean.getZk()), cuesBean.getBirthday(), String.valueOf(mBean.getSex()),
-                                                            cuesBean.getIcon(), "", "", cuesBean.getUid(), null, "1");
+                                                    ProviderUserDao.checkOrProvider(context, currentBean.getNike(), String.valueOf(currentBean.getHeight()), String.valueOf(mBean.getWeight()),
+                                                            String.valueOf(mBean.getZk()), currentBean.getBirthday(), String.valueOf(mBean.getSex()),
+                                                            currentBean.getIcon(), "", "", currentBean.getUid(), null, "1");
 
-                                                    if (cuesBean.getHuId() != null) {
-                                                        String id = quertSysMeasureId(cuesBean);
+                                                    if (currentBean.getHuId() != null) {
+                                                        String id = querySysMeasureId(currentBean);
 
                                                         if (!id.equals("-1")) {
                                                             pullData(context, id, mBean.getWeight(), mBean.getFat(), mBean.getTime());
@@ -1731,7 +1731,7 @@ public class UtilsFat {
                                   final String jcdx, final String rzzf, final String jrl, final String gl, final String bmi,
                                   final String physcailAge, final String scour, final String dbz,
                                   final String sex, final String bmiValueText, final String fatValue, final String sfValue,
-                                  final String jcdxValue, final String rzzfValue, final String mousicValue, final String boneValue, final String dbzValue,
+                                  final String jcdxValue, final String rzzfValue, final String muscleValue, final String boneValue, final String dbzValue,
                                   final String time, final String flag) {
         // Activity.runOnUiThread runs the insert immediately when called on the UI thread and
         // posts it otherwise. Code that follows a call from another thread cannot assume the row
@@ -1743,7 +1743,7 @@ public class UtilsFat {
                     ProviderFatDao.insert(context, uid, weight, fat, sf, jcdx,
                             rzzf, jrl, gl, String.valueOf(bmi), physcailAge, "",
                             String.valueOf(sex), scour, dbz, time, bmiValueText, fatValue, sfValue,
-                            jcdxValue, rzzfValue, mousicValue, boneValue, bmiValueText, dbzValue, flag);
+                            jcdxValue, rzzfValue, muscleValue, boneValue, bmiValueText, dbzValue, flag);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.huawei.overseas_ah100.common.AppStateAuxiliary;
+import com.huawei.overseas_ah100.common.FieldNames;
 
 import java.util.Locale;
 
@@ -31,14 +32,14 @@ public class UtilsScale {
 	public static void checkOta(final Handler mHandler, final String otaVersion, final String bleVersion)
 	{
 		// Runs on the fixed pool; the handler receives SCALE_NEED_UPDATE or SCALE_NO_UPDATE.
-		UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+		UtilsThreadPoll.addFixedThreadPool(new Runnable() {
 			@Override
 			public void run() {
 				//如果秤的版本号不需要升级，则提升ble版本号是否需要更新
 				if (otaVersion == null || otaVersion.equals("")) {
 					isNeedUpdate = false;
 				} else {
-					if ((Integer.parseInt(otaVersion) < 4096)) {
+					if ((Integer.parseInt(otaVersion) < FieldNames.OTA_SCALE_VERSION)) {
 						isNeedUpdate = true;
 					} else {
 						isNeedUpdate = false;
@@ -46,12 +47,13 @@ public class UtilsScale {
 				}
 				
 				// An empty bleVersion clears the result from otaVersion, so an update is needed
-				// only when bleVersion is present and either bleVersion < 1021 or otaVersion <
-				// 4096. Non-numeric input throws NumberFormatException on the pool thread.
+				// only when bleVersion is present and either bleVersion < OTA_BLE_VERSION or
+				// otaVersion < OTA_SCALE_VERSION. Non-numeric input throws NumberFormatException on the
+				// pool thread.
 				if (bleVersion == null || bleVersion.equals("")) {
 					isNeedUpdate = false;
 				} else {
-					if (Integer.parseInt(bleVersion) < 1021) {
+					if (Integer.parseInt(bleVersion) < FieldNames.OTA_BLE_VERSION) {
 						isNeedUpdate = true;
 					} else {
 						if(!isNeedUpdate){
@@ -63,10 +65,10 @@ public class UtilsScale {
 				Message msg = Message.obtain();
 				if (isNeedUpdate) {
 					msg.what = SCALE_NEED_UPDATE;
-					AppStateAuxiliary.getInstant().setViersionUpdate(true);
+					AppStateAuxiliary.getInstance().setVersionUpdate(true);
 				} else {
 					msg.what = SCALE_NO_UPDATE;
-					AppStateAuxiliary.getInstant().setViersionUpdate(false);
+					AppStateAuxiliary.getInstance().setVersionUpdate(false);
 				}
 				
 				if (mHandler != null) {
@@ -79,7 +81,7 @@ public class UtilsScale {
 	/**
 	 * Empty input sends no message; mHandler must be non-null otherwise.
 	 */
-	public static void getVealeVersion(final Handler mHandler, String otaVer) {
+	public static void getScaleVersion(final Handler mHandler, String otaVer) {
 		
 		if(otaVer == null || "".equals(otaVer)){
 			return;

@@ -120,7 +120,7 @@ public class UtilsText {
      * @return a MAC-like id of this phone ("XX:XX:XX:XX:XX:XX"), the same on every call; the scale
      * tells users apart by it and the user number
      */
-    public static String genertMac(Context context) {
+    public static String generateMac(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         byte[] hash;
         try {

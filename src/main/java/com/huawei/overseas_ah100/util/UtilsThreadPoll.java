@@ -18,7 +18,7 @@ public class UtilsThreadPoll {
 	 * 若无可回收的，则新建线程，并添加到线程池中 如果有可回收的线程，则会重用该线程
 	 */
 
-	public static void addCachedThreadPoll(Runnable thread) {
+	public static void addCachedThreadPool(Runnable thread) {
 		// Created on first use and never shut down; threads are reused while idle.
 		if (cachedService == null) {
 			cachedService = Executors.newCachedThreadPool();
@@ -32,7 +32,7 @@ public class UtilsThreadPoll {
 	 * 当添加任务时，若无空闲进程，则放入任务队列中等待 有空闲的线程，则会循环使用已有的进程来处理任务
 	 */
 
-	public static void addFixedThreadPoll(Runnable thread) {
+	public static void addFixedThreadPool(Runnable thread) {
 		if (fixedService == null) {
 			// At most 3 tasks run at once; the rest wait in the queue.
 			fixedService = Executors.newFixedThreadPool(3);
@@ -47,7 +47,7 @@ public class UtilsThreadPoll {
 	 * 参数说明： 1. Runnable接口，或者实现类 2. 延时时间（秒） 3. 循环时间间隔（秒）
 	 */
 
-	public static void addScheduledThreadPoll(Runnable thread,
+	public static void addScheduledThreadPool(Runnable thread,
 			int initialDelay, int delay) {
 		if (scheduledService == null) {
 			// Up to 5 threads. Delays are in seconds, and a task that throws is not run again.

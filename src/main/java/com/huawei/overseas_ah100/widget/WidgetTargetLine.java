@@ -129,7 +129,7 @@ public class WidgetTargetLine extends View {
         drawNull = false;
         targetText = getContext().getResources().getString(R.string.target_trend_show)
                 + " "
-                + SpecialText.numberLocle_1(getContext(), target) + " "
+                + SpecialText.numberLocaleOneDecimal(getContext(), target) + " "
                 + unit;
         mTarget = target;
         this.maxValue = maxValue;

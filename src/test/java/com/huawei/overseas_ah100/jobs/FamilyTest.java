@@ -37,8 +37,8 @@ public class FamilyTest {
         Steps.toFirstUser(phone, "Anna");
         assertEquals("Member added", phone.lastToast());
         assertTrue(phone.activity() instanceof ActivityMain);
-        assertEquals("Anna", CustomBean.getCuesBean().getNike());
-        assertEquals(1, CustomBean.getCuesBean().getUid());
+        assertEquals("Anna", CustomBean.getCurrentBean().getNike());
+        assertEquals(1, CustomBean.getCurrentBean().getUid());
         assertEquals(170, phone.scale.user.height);
         assertTrue(phone.scale.user.btId.endsWith(":1"));
         assertEquals("Anna", phone.text("tv_measure_model_user"));
@@ -72,13 +72,13 @@ public class FamilyTest {
         phone.tap("ll_add");
         phone.tap("userInfoSex_tog");
         Steps.saveUser(phone, "Ben");
-        assertEquals(2, CustomBean.getCuesBean().getUid());
+        assertEquals(2, CustomBean.getCurrentBean().getUid());
         assertEquals(1, phone.scale.user.sex);
 
         phone.tap("rb_first");
         phone.tap("iv_main_first_left_circle");
         phone.tap("Anna");
-        assertEquals(1, CustomBean.getCuesBean().getUid());
+        assertEquals(1, CustomBean.getCurrentBean().getUid());
         assertTrue(phone.scale.user.btId.endsWith(":1"));
         assertEquals("Anna", phone.text("iv_main_first_username"));
     }
@@ -112,14 +112,14 @@ public class FamilyTest {
         phone.type("userInfo_nike_tv", "Annie");
         phone.tap("userInfo_delete_tv");
         assertEquals("Member saved", phone.lastToast());
-        assertEquals("Annie", CustomBean.getCuesBean().getNike());
+        assertEquals("Annie", CustomBean.getCurrentBean().getNike());
 
         phone.item("family_gv", 0);
         phone.tap("tv_titlehelp_right");
         phone.tap("OK");
         phone.waitFor(1);
         assertEquals("The member was deleted", phone.lastToast());
-        assertEquals(-1, CustomBean.getCuesBean().getUid());
+        assertEquals(-1, CustomBean.getCurrentBean().getUid());
     }
 
     @Test
@@ -142,7 +142,7 @@ public class FamilyTest {
         Steps.saveUser(phone, "Cleo");
         phone.tap("OK");
         ProviderUserDao.queryFirst("2");
-        assertEquals("Cleo", CustomBean.getCuesBean().getNike());
-        assertNotNull(CustomBean.getCuesBean().getIcon());
+        assertEquals("Cleo", CustomBean.getCurrentBean().getNike());
+        assertNotNull(CustomBean.getCurrentBean().getIcon());
     }
 }

@@ -59,8 +59,8 @@ public class MeasureTest {
         assertEquals(77.0f, UtilsFat.queryHistoryWeight("1"), 0.01f);
         assertEquals(3, recentRows());
         // the kept record stores the muscle's level
-        List<List<String>> kept = UtilsFat.queryCompositionHistosy(phone.activity(), "1");
-        CustomBean anna = CustomBean.getCuesBean();
+        List<List<String>> kept = UtilsFat.queryCompositionHistory(phone.activity(), "1");
+        CustomBean anna = CustomBean.getCurrentBean();
         float muscle = Float.parseFloat(kept.get(0).get(5).replaceAll("[^0-9.]", ""));
         assertEquals("" + UtilsFat.jrlXinHLeve(phone.activity(), anna.getSex(), anna.getHeight(), muscle), kept.get(1).get(5));
 

@@ -39,7 +39,7 @@ public class TargetTrendTest {
         phone.waitFor(1);
         assertEquals("Target saved", phone.lastToast());
         ProviderUserDao.queryFirst("1");
-        assertEquals(68.0f, CustomBean.getCuesBean().getTarget(), 0.01f);
+        assertEquals(68.0f, CustomBean.getCurrentBean().getTarget(), 0.01f);
         assertTrue(phone.text("tv_measureIsTarget_value").startsWith("4.4"));
     }
 
@@ -59,7 +59,7 @@ public class TargetTrendTest {
         phone.tap("target_iv_save");
         phone.waitFor(1);
         ProviderUserDao.queryFirst("1");
-        assertEquals(68.04f, CustomBean.getCuesBean().getTarget(), 0.05f);
+        assertEquals(68.04f, CustomBean.getCurrentBean().getTarget(), 0.05f);
     }
 
     @Test

@@ -71,7 +71,7 @@ public class DataLayerTest {
         assertTrue(users.get(0).getId() != -1);
 
         ProviderUserDao.queryFirst("3");
-        CustomBean bean = CustomBean.getCuesBean();
+        CustomBean bean = CustomBean.getCurrentBean();
         assertEquals(3, bean.getUid());
         assertEquals("1990-05-06", bean.getBirthday());
         assertNotNull(bean.getIcon());
@@ -88,7 +88,7 @@ public class DataLayerTest {
                 "1990-05-06", "1", null, "", "", 1, null, "1");
 
         ProviderUserDao.queryFirst("1");
-        CustomBean bean = CustomBean.getCuesBean();
+        CustomBean bean = CustomBean.getCurrentBean();
         assertEquals(61.5f, bean.getWeight(), 0.001f);
         assertEquals(55.0f, bean.getTarget(), 0.001f);
         assertNotNull(bean.getIcon());
@@ -97,12 +97,12 @@ public class DataLayerTest {
     @Test
     public void theDuplicateChecksLookAtOtherMembersOnly() throws Exception {
         new ProviderUserDao().saveUser(user(1, "Anna", 1, "1990-05-06", 165));
-        assertTrue(ProviderUserDao.quertSysName("Anna", null));
-        assertFalse(ProviderUserDao.quertUserSysName(1, "Anna", null));
-        assertTrue(ProviderUserDao.quertUserSysName(2, "Anna", null));
-        assertTrue(ProviderUserDao.quertSysInfo("-1", 1, "1990", "165", null));
-        assertFalse(ProviderUserDao.quertSysInfo("1", 1, "1990", "165", null));
-        assertFalse(ProviderUserDao.quertSysInfo("-1", 0, "1990", "165", null));
+        assertTrue(ProviderUserDao.querySysName("Anna", null));
+        assertFalse(ProviderUserDao.queryUserSysName(1, "Anna", null));
+        assertTrue(ProviderUserDao.queryUserSysName(2, "Anna", null));
+        assertTrue(ProviderUserDao.querySysInfo("-1", 1, "1990", "165", null));
+        assertFalse(ProviderUserDao.querySysInfo("1", 1, "1990", "165", null));
+        assertFalse(ProviderUserDao.querySysInfo("-1", 0, "1990", "165", null));
     }
 
     @Test
@@ -111,10 +111,10 @@ public class DataLayerTest {
         new ProviderUserDao().saveUser(user(2, "Ben", 0, "1988-01-01", 180));
         ProviderUserDao.deleteUserById(2);
         ProviderUserDao.queryLastUser();
-        assertEquals(1, CustomBean.getCuesBean().getUid());
+        assertEquals(1, CustomBean.getCurrentBean().getUid());
         ProviderUserDao.deleteUserById(1);
         ProviderUserDao.queryLastUser();
-        assertEquals(-1, CustomBean.getCuesBean().getUid());
+        assertEquals(-1, CustomBean.getCurrentBean().getUid());
     }
 
     @Test

@@ -11,7 +11,7 @@ public class AlarmClockBean {
     /** seven entries of 0/1, one a weekday */
     private int[] weekRepeat = new int[7];
     private boolean onOff;
-    private boolean loonState;
+    private boolean lanClock;
 
     public int getNo() {
         return no;
@@ -53,11 +53,11 @@ public class AlarmClockBean {
         this.onOff = onOff;
     }
 
-    public boolean isLoonState() {
-        return loonState;
+    public boolean isLanClock() {
+        return lanClock;
     }
 
-    public void setLoonState(boolean loonState) {
-        this.loonState = loonState;
+    public void setLanClock(boolean lanClock) {
+        this.lanClock = lanClock;
     }
 }

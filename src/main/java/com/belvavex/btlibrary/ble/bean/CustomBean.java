@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 public class CustomBean {
 
-    private static final CustomBean cuesBean = new CustomBean();
+    private static final CustomBean currentBean = new CustomBean();
 
     private int uid = -1;
     private String huId;
@@ -29,8 +29,8 @@ public class CustomBean {
     public CustomBean() {
     }
 
-    public static CustomBean getCuesBean() {
-        return cuesBean;
+    public static CustomBean getCurrentBean() {
+        return currentBean;
     }
 
     /**
@@ -40,7 +40,7 @@ public class CustomBean {
     public static void setModeUserInfo(int uid, String huId, String nike, String height, String weight,
                                        float impedance, int sex, int age, String birthday, Bitmap icon,
                                        float target, String targetTime, String registTime) {
-        CustomBean bean = cuesBean;
+        CustomBean bean = currentBean;
         bean.uid = uid;
         bean.huId = huId;
         bean.nike = nike;

@@ -166,7 +166,7 @@ public class ActivityBind extends BaseFragmentActivity {
                     isGotoBindView = false;
 
                     // The device is stored before the bind page starts.
-                    AppStateSendAuxiliary.getInstant().setBluetoothDevice(device);
+                    AppStateSendAuxiliary.getInstance().setBluetoothDevice(device);
 
                     Intent intent = new Intent(ActivityBind.this, ActivityBindMyDevice.class);
                     intent.putExtra("address", mac);

@@ -84,8 +84,8 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
         }
         // In certification type 2 the stored certification address replaces the intent's address.
         // The saved binding is cleared up front, so the scale stays unbound until onBindSuccess.
-        if (AppStateSendAuxiliary.getInstant().getCertificationType() == 2) {
-            String bindAddress = AppStateSendAuxiliary.getInstant().getCertificationBindAddress();
+        if (AppStateSendAuxiliary.getInstance().getCertificationType() == 2) {
+            String bindAddress = AppStateSendAuxiliary.getInstance().getCertificationBindAddress();
             address = bindAddress;
             setTitleTextView(getResources().getString(R.string.bind_device_title));
             tv_certification_ts.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
             public void onClick(View v) {
                 // In type 2, leaving drops the binding, restarts at ActivityMain and resets the
                 // type to 1 instead of just closing.
-                if (AppStateSendAuxiliary.getInstant().getCertificationType() == 2) {
+                if (AppStateSendAuxiliary.getInstance().getCertificationType() == 2) {
                     canclSuccessful();
                 } else {
                     finish();
@@ -237,7 +237,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
         // 延迟断开连接并停止扫描
-        if (AppStateSendAuxiliary.getInstant().getCertificationType() == 2) {
+        if (AppStateSendAuxiliary.getInstance().getCertificationType() == 2) {
             // Pending certification steps are dropped first, so only this delayed disconnect
             // remains after each resume in type 2. The timeout runnable is not touched here.
             mCertificationHandler.removeMessages(KEY_WHAT);
@@ -321,7 +321,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
 
         // Outside type 2, only the first back press (repeat count 0) is handled. In type 2,
         // canclSuccessful runs for the back key. super.onKeyDown runs in every case.
-        if (AppStateSendAuxiliary.getInstant().getCertificationType() != 2) {
+        if (AppStateSendAuxiliary.getInstance().getCertificationType() != 2) {
             if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
                 // Bound and bindHome 1 finishes this screen, bound otherwise pops three
                 // activities, and not bound pops one unless bindHome is 1.
@@ -349,7 +349,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
      ********************************************************************/
     private void connectDevice() {
         BlueToothMessageListener btMessageListener = ApplicationHelper.instance.getBtMsgListener();
-        BluetoothDevice bluetoothDevice = AppStateSendAuxiliary.getInstant().getBluetoothDevice();
+        BluetoothDevice bluetoothDevice = AppStateSendAuxiliary.getInstance().getBluetoothDevice();
         // Connecting needs both the listener and the device stored by onDiscovered. Without
         // either, nothing is queued and the dialog from waitCertification stays open until the
         // timeout.
@@ -419,7 +419,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
             ScaleDao.queryFirst(mHandler);
         }
         pullDataEditor("isBind", "yes");
-        switch (AppStateSendAuxiliary.getInstant().getCertificationType()) {
+        switch (AppStateSendAuxiliary.getInstance().getCertificationType()) {
             case 1:
                 Intent intent = new Intent(ActivityBindMyDevice.this, ActivityMain.class);
                 intent.putExtra("searchDeviceType", "1");
@@ -427,10 +427,10 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
 
                 stopApp();
                 clearTask();
-                AppStateSendAuxiliary.getInstant().setCertificationType(3);
+                AppStateSendAuxiliary.getInstance().setCertificationType(3);
                 break;
             case 2:
-                AppStateSendAuxiliary.getInstant().setCertificationType(3);
+                AppStateSendAuxiliary.getInstance().setCertificationType(3);
                 finish();
                 break;
         }
@@ -453,7 +453,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
                     BlueToothMessageListener btMessageListener = ApplicationHelper.instance.getBtMsgListener();
                     if ((btMessageListener != null) && (device != null)) {
                         btMessageListener.stopScanDevice();
-                        AppStateSendAuxiliary.getInstant().setBluetoothDevice(device);
+                        AppStateSendAuxiliary.getInstance().setBluetoothDevice(device);
                         btMessageListener.startConnectDevice(device);
                     }
                 }
@@ -493,7 +493,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
         stopApp();
         clearTask();
         // The type is reset to 1 after ActivityMain has been started.
-        AppStateSendAuxiliary.getInstant().setCertificationType(1);
+        AppStateSendAuxiliary.getInstance().setCertificationType(1);
     }
 
     private void clearScaaleState() {

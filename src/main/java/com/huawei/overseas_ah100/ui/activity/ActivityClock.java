@@ -207,12 +207,12 @@ public class ActivityClock extends BaseFragmentActivity {
                         String[] days = getStringFromInt(day);
                         String[] hours = getStringFromInt(hour);
                         String[] minutes = getStringFromInt(minute);
-                        clockDay_one.setText(SpecialText.numberLocle(ActivityClock.this, Integer.parseInt(days[0])));
-                        clockDay_two.setText(SpecialText.numberLocle(ActivityClock.this, Integer.parseInt(days[1])));
-                        clockHour_one.setText(SpecialText.numberLocle(ActivityClock.this, Integer.parseInt(hours[0])));
-                        clockHour_two.setText(SpecialText.numberLocle(ActivityClock.this, Integer.parseInt(hours[1])));
-                        clockMinth_one.setText(SpecialText.numberLocle(ActivityClock.this, Integer.parseInt(minutes[0])));
-                        clockMinth_two.setText(SpecialText.numberLocle(ActivityClock.this, Integer.parseInt(minutes[1])));
+                        clockDay_one.setText(SpecialText.numberLocale(ActivityClock.this, Integer.parseInt(days[0])));
+                        clockDay_two.setText(SpecialText.numberLocale(ActivityClock.this, Integer.parseInt(days[1])));
+                        clockHour_one.setText(SpecialText.numberLocale(ActivityClock.this, Integer.parseInt(hours[0])));
+                        clockHour_two.setText(SpecialText.numberLocale(ActivityClock.this, Integer.parseInt(hours[1])));
+                        clockMinth_one.setText(SpecialText.numberLocale(ActivityClock.this, Integer.parseInt(minutes[0])));
+                        clockMinth_two.setText(SpecialText.numberLocale(ActivityClock.this, Integer.parseInt(minutes[1])));
                     }
                 }
             } else if (msg.what == REFRESH_CLOCK) {
@@ -320,7 +320,7 @@ public class ActivityClock extends BaseFragmentActivity {
                 mBean.setNo(clock.getId());
                 mBean.setHour(clock.getHour());
                 mBean.setMinute(clock.getMinute());
-                mBean.setLoonState(clock.isLanClock());
+                mBean.setLanClock(clock.isLanClock());
                 weightDataHandle.sendSetAlarmClock(mBean);
                 isClockSent = true;
             }
@@ -405,7 +405,7 @@ public class ActivityClock extends BaseFragmentActivity {
                                 beanClock.setMinute(bean.getMinute());
                                 beanClock.setWeek(bean.getWeekRepeatNum());
                                 beanClock.setStatus(bean.isOnOff());
-                                beanClock.setIsLanClock(bean.isLoonState());
+                                beanClock.setIsLanClock(bean.isLanClock());
                                 clockList.add(beanClock);
                             }
                         }
@@ -418,7 +418,7 @@ public class ActivityClock extends BaseFragmentActivity {
                             beanClock.setMinute(bean.getMinute());
                             beanClock.setWeek(bean.getWeekRepeatNum());
                             beanClock.setStatus(bean.isOnOff());
-                            beanClock.setIsLanClock(bean.isLoonState());
+                            beanClock.setIsLanClock(bean.isLanClock());
                             clockList.add(beanClock);
                         }
                     }
@@ -622,7 +622,7 @@ public class ActivityClock extends BaseFragmentActivity {
     private void onNoClock() {
         // Stops ticking and clears curClock so any tick still queued does nothing.
         mHandler.removeMessages(REFRESH_CUTDOWN);
-        String zero = SpecialText.numberLocle(this, 0);
+        String zero = SpecialText.numberLocale(this, 0);
         clockDay_one.setText(zero);
         clockDay_two.setText(zero);
         clockHour_one.setText(zero);

@@ -126,12 +126,12 @@ public class ActivityClockCreate extends BaseFragmentActivity {
         bean.setHour(timePicker.getHour());
         bean.setMinute(timePicker.getMinute());
         bean.setOnOff(clock == null || clock.isStatus());
-        bean.setLoonState(lanBox.isChecked());
+        bean.setLanClock(lanBox.isChecked());
         result.putExtra("no", slot);
         result.putExtra("hour", bean.getHour());
         result.putExtra("minute", bean.getMinute());
         result.putExtra("weekClock", week);
-        result.putExtra("isLanClock", bean.isLoonState());
+        result.putExtra("isLanClock", bean.isLanClock());
         result.putExtra("onOrOff", bean.isOnOff());
         send(bean, clock == null ? ActivityClock.CREATE_CLOCK_CODE : ActivityClock.MODIFY_CLOCK_CODE, result);
     }

@@ -63,7 +63,7 @@ public class ActivityCompositionBmi extends BaseFragmentActivity{
 		// and the -1 path never reads it.
 		if(null!=bmi&&!bmi.equals("")){
 			screenWidth=UtilUnit.getScreenWidth(ActivityCompositionBmi.this);
-			tv_compositionBmi_value.setText(SpecialText.numberLocle_1(ActivityCompositionBmi.this,Float.parseFloat(bmi)));
+			tv_compositionBmi_value.setText(SpecialText.numberLocaleOneDecimal(ActivityCompositionBmi.this,Float.parseFloat(bmi)));
 			setWeightSignPos(MeasureStandUtils.getWeightStand(Float.parseFloat(bmi)));
 		}else{
 			setWeightSignPos(-1);			

@@ -63,7 +63,7 @@ public class ActivityCompositionDbz extends BaseFragmentActivity {
         } else {
             // Must be set before setDbzSignPos, which sizes the bar from it.
             screenWidth = UtilUnit.getScreenWidth(this);
-            tv_compositionDbz_value.setText(NumberFormatter.formatPercentLocle(1,Float.parseFloat(dbz)));
+            tv_compositionDbz_value.setText(NumberFormatter.formatPercentLocale(1,Float.parseFloat(dbz)));
             setDbzSignPos(MeasureStandUtils.getDbzStand(Float.parseFloat(dbz)));
         }
     }

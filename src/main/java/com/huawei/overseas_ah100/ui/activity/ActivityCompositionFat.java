@@ -80,7 +80,7 @@ public class ActivityCompositionFat extends BaseFragmentActivity {
         } else {
             // Read before setFatSignPos, which derives the bar width from it.
             screenWidth = UtilUnit.getScreenWidth(this);
-            tv_compositionFat_value.setText(NumberFormatter.formatPercentLocle(1, Float.parseFloat(fat)));
+            tv_compositionFat_value.setText(NumberFormatter.formatPercentLocale(1, Float.parseFloat(fat)));
             setFatSignPos(MeasureStandUtils.getFatPercentStand(Float.parseFloat(fat)));
         }
     }

@@ -84,11 +84,11 @@ public class ActivityCompositionGl extends BaseFragmentActivity {
         if (gl == null || gl.equals("") || gl.equals("0.0")) {
             setGlSignPos(-1);//没有数据
         } else {
-            String weightText = SpecialText.numberLocle_1(this, Float.parseFloat(gl)) + "\b" + getString(R.string.user_info_weight_unit);
+            String weightText = SpecialText.numberLocaleOneDecimal(this, Float.parseFloat(gl)) + "\b" + getString(R.string.user_info_weight_unit);
             if (!WeightUnit.KG.toString().equals(unit)) {
                 // In pound mode the kg reading is converted first, then formatted the same way as
                 // the kg text.
-                weightText = SpecialText.numberLocle_1(this, Float.parseFloat(UtilsText.kgTolb(gl))) + "\b" + getString(R.string.user_info_weight_unit_ft);
+                weightText = SpecialText.numberLocaleOneDecimal(this, Float.parseFloat(UtilsText.kgTolb(gl))) + "\b" + getString(R.string.user_info_weight_unit_ft);
 
             }
             tv_compositionGl_value.setText(weightText);

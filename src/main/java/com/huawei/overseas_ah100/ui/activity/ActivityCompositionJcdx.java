@@ -84,12 +84,12 @@ public class ActivityCompositionJcdx extends BaseFragmentActivity {
             // Must be set before setJcdxlSignPos, which sizes the bar from it.
             screenWidth = UtilUnit.getScreenWidth(this);
             setJcdxlSignPos(MeasureStandUtils.getBMRStand(Float.parseFloat(jcdx), Float.parseFloat(weight)));
-            String nextLanguage = SpecialText.numberLocleComma(this, Integer.parseInt(jcdx)) +
+            String nextLanguage = SpecialText.numberLocaleComma(this, Integer.parseInt(jcdx)) +
                     "\b" + getResources().getString(R.string.unit_kcal);
             // For Arabic the unit goes before the number, still joined by "\b".
             if (LanguageSwitcher.getCurLanguage(this).equals("ar")) {
                 nextLanguage = mContext.getResources().getString(R.string.unit_kcal) + "\b" +
-                        SpecialText.numberLocleComma(this, Integer.parseInt(jcdx));
+                        SpecialText.numberLocaleComma(this, Integer.parseInt(jcdx));
             }
             tv_compositionJcdx_value.setText(nextLanguage);
         }

@@ -86,12 +86,12 @@ public class ActivityCompositionJrl extends BaseFragmentActivity {
             // Set before setJrlSignPos, which reads it to size the bar.
             screenWidth = UtilUnit.getScreenWidth(this);
             setJrlSignPos(MeasureStandUtils.getMuscleStand(Float.parseFloat(jrl)));
-            String nextLanguage = SpecialText.numberLocle_1(this, Float.parseFloat(jrl)) +
+            String nextLanguage = SpecialText.numberLocaleOneDecimal(this, Float.parseFloat(jrl)) +
                     "\b" + getString(R.string.user_info_weight_unit);
             // In pound mode the kg reading goes through kgTolb and is parsed back before
             // formatting, the same conversion the labels use.
             if (!WeightUnit.KG.toString().equals(unit)) {
-                nextLanguage = SpecialText.numberLocle_1(this, Float.parseFloat(UtilsText.kgTolb(jrl))) +
+                nextLanguage = SpecialText.numberLocaleOneDecimal(this, Float.parseFloat(UtilsText.kgTolb(jrl))) +
                         "\b" + getString(R.string.user_info_weight_unit_ft);
             }
             tv_compositionJrl_value.setText(nextLanguage);

@@ -61,7 +61,7 @@ public class ActivityCompositionRzzf extends BaseFragmentActivity {
             // screenWidth is set only on this path; setNzzfdjSignPos reads it only when the level
             // is not -1.
             screenWidth = UtilUnit.getScreenWidth(this);
-            String text = "" + SpecialText.numberLocle_1(this, Float.parseFloat(rzzf));
+            String text = "" + SpecialText.numberLocaleOneDecimal(this, Float.parseFloat(rzzf));
             tv_compositionRzzf_value.setText(text);
 
             setNzzfdjSignPos(MeasureStandUtils.getFatLevelStand(Float.parseFloat(rzzf)));

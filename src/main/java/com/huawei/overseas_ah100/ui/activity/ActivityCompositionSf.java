@@ -79,7 +79,7 @@ public class ActivityCompositionSf extends BaseFragmentActivity {
             // 获取屏幕宽度
             screenWidth = UtilUnit.getScreenWidth(this);
 
-            tv_compositionSf_value.setText(NumberFormatter.formatPercentLocle(1, Float.parseFloat
+            tv_compositionSf_value.setText(NumberFormatter.formatPercentLocale(1, Float.parseFloat
                     (sf)));
 
             setSflSignPos(MeasureStandUtils.getWaterPercentStand(Float.parseFloat(sf)));

@@ -99,14 +99,14 @@ public class ActivityCompositionWeight extends BaseFragmentActivity {
         } else {
             // The number and the unit text are joined with "\b".
             String text =
-                    SpecialText.numberLocle_1(this, Float.parseFloat(weight)) + "\b" + unitText;
+                    SpecialText.numberLocaleOneDecimal(this, Float.parseFloat(weight)) + "\b" + unitText;
 
             // 如果是磅，需要转换
             if (!WeightUnit.KG.toString().equals(unit)) {// 磅
                 // The stored weight is in kg, so it is converted before formatting when pounds are
                 // selected.
                 text =
-                        SpecialText.numberLocle_1(this, UnitChange.kgToLb(Float.parseFloat(weight)))
+                        SpecialText.numberLocaleOneDecimal(this, UnitChange.kgToLb(Float.parseFloat(weight)))
                                 + "\b" + unitText;
             }
 

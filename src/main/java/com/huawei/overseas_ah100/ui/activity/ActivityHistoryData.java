@@ -198,7 +198,7 @@ public class ActivityHistoryData extends BaseFragmentActivity {
         // dateList is loaded before the pool task; normalData later calls dateList.clear() and
         // relies on this load.
         dateList = UtilsFat.queryHistoryDateList(userId);
-        UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+        UtilsThreadPoll.addFixedThreadPool(new Runnable() {
 
             @Override
             public void run() {

@@ -142,7 +142,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 	
 	@Override
 	protected void initView() {
-		bean = CustomBean.getCuesBean();
+		bean = CustomBean.getCurrentBean();
 		mLeftTextView=(ImageView)findViewById(R.id.mainLeftTextView);
 		mainLeftTextView_rl=(LinearLayout)findViewById(R.id.mainLeftTextView_rl);
 		mainRightTextView_rl = (RelativeLayout)findViewById(R.id.mainrRightTextView_rl);
@@ -276,7 +276,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 		}
 
 		String unit = getDataEditor("unit");
-		UtilsFat.queryAHistosy(this, unit, hisStylr, reportId, mHandler);
+		UtilsFat.queryAHistory(this, unit, hisStylr, reportId, mHandler);
 	}
 
 	private void updateViews(List<String> list){
@@ -407,7 +407,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 	private void setUserInfo()
 	{
 		
-		CustomBean mCustomBean = CustomBean.getCuesBean();
+		CustomBean mCustomBean = CustomBean.getCurrentBean();
 		
 		Bitmap bitmap= mCustomBean.getIcon();
 		String nike = mCustomBean.getNike(); 
@@ -585,7 +585,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 				if (days > 1) {
 					day = getString(R.string.compare_1_days);
 				}
-				String daysStr = String.format(word_1, SpecialText.numberLocle(this, days),
+				String daysStr = String.format(word_1, SpecialText.numberLocale(this, days),
 						day);
 				String dateString = UtilsData.TryDate(date2);
 				// If the date cannot be split into year, month and day, the text from TryDate is
@@ -626,11 +626,11 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 				// difference still reads as an increase or a decrease.
 				if (diffWeight > 0) {
 					String word_2 = res.getString(R.string.compare_increased_weight);
-					weightStr = String.format(word_2, SpecialText.numberLocle_1(this, Math.abs(diffWeight)),
+					weightStr = String.format(word_2, SpecialText.numberLocaleOneDecimal(this, Math.abs(diffWeight)),
 							unitStr);
 				} else if (diffWeight < 0) {
 					String word_3 = res.getString(R.string.compare_decreased_weight);
-					weightStr = String.format(word_3, SpecialText.numberLocle_1(this, Math.abs(diffWeight)),
+					weightStr = String.format(word_3, SpecialText.numberLocaleOneDecimal(this, Math.abs(diffWeight)),
 							unitStr);
 				} else {
 					weightStr = res.getString(R.string.compare_no_change_weight);
@@ -641,10 +641,10 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 
 				if (diffFat > 0) {
 					String word_4 = res.getString(R.string.compare_increased_fat);
-					fatStr = String.format(word_4,  NumberFormatter.formatPercentLocle(1, Math.abs(diffFat)));
+					fatStr = String.format(word_4,  NumberFormatter.formatPercentLocale(1, Math.abs(diffFat)));
 				} else if (diffFat < 0) {
 					String word_5 = res.getString(R.string.compare_decreased_fat);
-					fatStr = String.format(word_5, NumberFormatter.formatPercentLocle(1, Math.abs(diffFat)));
+					fatStr = String.format(word_5, NumberFormatter.formatPercentLocale(1, Math.abs(diffFat)));
 				} else {
 					fatStr = res.getString(R.string.compare_no_change_fat);
 				}

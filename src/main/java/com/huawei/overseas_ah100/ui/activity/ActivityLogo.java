@@ -114,7 +114,7 @@ public class ActivityLogo extends BaseFragmentActivity {
             sph.open("IntFile");
             int language = sph.getInt("current_language");
             if (language >= 0) {
-                LanguageSwitcher.changeLocleLanguage(getApplicationContext(), language);
+                LanguageSwitcher.changeLocaleLanguage(getApplicationContext(), language);
                 start();
             } else {
                 lvLanguageSelect.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class ActivityLogo extends BaseFragmentActivity {
         sph.open("IntFile");
         // Saved under "IntFile"/"current_language" so later launches skip the list.
         sph.putInt("current_language", position);
-        LanguageSwitcher.changeLocleLanguage(this, position);
+        LanguageSwitcher.changeLocaleLanguage(this, position);
 
         lvLanguageSelect.setVisibility(View.GONE);
         rlSplash.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class ActivityLogo extends BaseFragmentActivity {
 
         if (!isStarted) {
             isStarted = true;
-            UtilsThreadPoll.addFixedThreadPoll(startAnimation);
+            UtilsThreadPoll.addFixedThreadPool(startAnimation);
             delayHandler.sendEmptyMessageDelayed(DELAY_CODE, DELAY);
         }
     }

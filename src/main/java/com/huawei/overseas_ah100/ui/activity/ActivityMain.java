@@ -492,7 +492,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
     protected void initData() {
         utilsScale = new UtilsScale();
         userDao = new ProviderUserDao();
-        // When no bt_id has been stored, the users' btIds are refreshed once. mHandlerRefeBtid
+        // When no bt_id has been stored, the users' btIds are refreshed once. mHandlerRefreshBtid
         // then stores "1" when it gets message 1101, so later starts skip this step.
         if(getDataEditor("bt_id").equals("")){
         	refeBtid();
@@ -532,7 +532,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 		//注册接收用户信息发送广播
         registerReceiver(receiver, filter,"com.huawei.overseas_ah100.revice", null);
 		
-        AppStateSendAuxiliary.getInstant().appState.initAppStateInterFace(this);
+        AppStateSendAuxiliary.getInstance().appState.initAppStateInterFace(this);
         
         ApplicationHelper.instance.officeDataHelp.setTimeOutCallBack(new UtilsOfficeDataHelp.TimeOutCallBack() {
 
@@ -549,11 +549,11 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
                 	// queryFirst loads the saved login user into the shared CustomBean, which the
                 	// next line reads.
                 	ProviderUserDao.queryFirst(login_id);
-                	CustomBean mBean = CustomBean.getCuesBean();
+                	CustomBean mBean = CustomBean.getCurrentBean();
                 	ApplicationHelper.instance.officeDataHelp.startTimeOutData();
                 	ApplicationHelper.instance.userGeiHisId = mBean.getUid() + "";
                     if(mBean.getBtId() == null){
-		        		String btid = UtilsText.genertMac(ActivityMain.this) + ":" + Integer.toHexString(mBean.getUid());
+		        		String btid = UtilsText.generateMac(ActivityMain.this) + ":" + Integer.toHexString(mBean.getUid());
 		    			mBean.setBtId(btid);
 		    			UserInfo info = new UserInfo();
 		    			info.setUid(mBean.getUid());
@@ -708,7 +708,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         // The update dot is hidden on every resume and shown again only if the version check finds
         // an update.
         ivTitleRound.setVisibility(View.GONE);
-        boolean isUpdate = AppStateAuxiliary.getInstant().isViersionUpdate();
+        boolean isUpdate = AppStateAuxiliary.getInstance().isVersionUpdate();
         if (isUpdate) {
             if (mHandler != null) {
                 String scaleVerDB = getDataEditor("scaleVer");
@@ -720,8 +720,8 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 		ModelScaleData modelScaleData = ApplicationHelper.instance.getModelScaleData();
 		if(modelScaleData != null){
 			String address = modelScaleData.getScaleAddress();
-			AppStateSendAuxiliary.getInstant().getBingAddress(address);
-			AppStateSendAuxiliary.getInstant().sendBingAddressState();
+			AppStateSendAuxiliary.getInstance().setBindAddress(address);
+			AppStateSendAuxiliary.getInstance().sendBindAddressState();
 		}
     }
 
@@ -734,7 +734,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         super.onDestroy();
         onDisApp();
         mHandler.removeCallbacksAndMessages(null);
-        AppStateAuxiliary.getInstant().setViersionUpdate(false);
+        AppStateAuxiliary.getInstance().setVersionUpdate(false);
         MyDialogOfflineErrorTime.clearDialog();
         MyDialogClearInfo.dialogDismiss();
         MyUpdateAppDialog.updateAppDialogdismiss();
@@ -744,7 +744,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
     private ProviderUserDao userDao;
     
     private void initCustomBean(UserInfo huaweiUser){
-    	CustomBean mBean = CustomBean.getCuesBean();
+    	CustomBean mBean = CustomBean.getCurrentBean();
     	mBean.setImgUrl(huaweiUser.getImgUrl());
     	mBean.setIcon(huaweiUser.getIcon());
     	mBean.setAge(huaweiUser.getAge());
@@ -867,7 +867,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
                 if(isLoginPattren){
                 	String  userLogin = getDataEditor("login_id");
         			ProviderUserDao.queryFirst(userLogin);
-                	CustomBean mBean = CustomBean.getCuesBean();
+                	CustomBean mBean = CustomBean.getCurrentBean();
                 	sendUserBeanToBle(mBean,3);
                 }
                 break;
@@ -878,7 +878,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
                 if(isLoginPattren){
                 	String  userLogin = getDataEditor("login_id");
         			ProviderUserDao.queryFirst(userLogin);
-                	CustomBean mBean = CustomBean.getCuesBean();
+                	CustomBean mBean = CustomBean.getCurrentBean();
                 	sendUserBeanToBle(mBean,3);
                 }
                 break;
@@ -894,7 +894,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
                 if(isLoginPattren){
                 	String  userLogin = getDataEditor("login_id");
         			ProviderUserDao.queryFirst(userLogin);
-                	CustomBean mBean = CustomBean.getCuesBean();
+                	CustomBean mBean = CustomBean.getCurrentBean();
                 	sendUserBeanToBle(mBean,3);
                 }
                 break;
@@ -943,7 +943,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         			curUserInfo.getImpedance(),
         			curUserInfo.getSex(), curUserInfo.getAge(),curUserInfo.getBirthday(),
         			curUserInfo.getIcon(), curUserInfo.getTarget(),curUserInfo.getTargetTime(),curUserInfo.getRegistTime());
-        	CustomBean bean = CustomBean.getCuesBean();
+        	CustomBean bean = CustomBean.getCurrentBean();
         	if(curUserInfo.isRelevance() > 0){
         		bean.setBtId(curUserInfo.getBtId());
         		bean.setHuId(curUserInfo.gethUid());
@@ -990,7 +990,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
             public void onHeightClick(View v, int location) {
                 // 点击完成
 
-				String heightText = SpecialText.numberLocle(ActivityMain.this,location) + getResources().getString(R.string.user_info_height_unit);
+				String heightText = SpecialText.numberLocale(ActivityMain.this,location) + getResources().getString(R.string.user_info_height_unit);
 				
 				mMainPattrenHeight_tv.setText(heightText);
 				
@@ -1136,7 +1136,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	
 	/**
 	 * The measure fragment may not be resumed yet, so the start action runs from its resume
-	 * listener. Disconnected means getSaid. Connected with isSleep set means getMeassure.
+	 * listener. Disconnected means getSaid. Connected with isSleep set means getMeasure.
 	 * Connected without isSleep means getSaid.
 	 */
 	private void saidRemind() {
@@ -1151,13 +1151,13 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 						public void OnFragmentResume() {
 							BlueToothMessageListener btMsgListener = ApplicationHelper.instance.getBtMsgListener();
 							if(btMsgListener != null){
-								CustomBean bean = CustomBean.getCuesBean();
+								CustomBean bean = CustomBean.getCurrentBean();
 								measureFragment.getUserBean(bean, isLoginPattren);
 								if (!btMsgListener.getConnectState()) {
 									measureFragment.getSaid();
 								} else {
 									if (ApplicationHelper.instance.isSleep) {
-										measureFragment.getMeassure();
+										measureFragment.getMeasure();
 									} else {
 										measureFragment.getSaid();
 									}
@@ -1198,7 +1198,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 		if(((ApplicationHelper) getApplication()).isAddFimaly){
             ((ApplicationHelper) getApplication()).isAddFimaly = false;
             ProviderUserDao.queryFirst(userId);
-            CustomBean mBean = CustomBean.getCuesBean();
+            CustomBean mBean = CustomBean.getCurrentBean();
             sendUserBeanToBle(mBean,2);
             saidRemind();
         }
@@ -1209,7 +1209,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	 * A null nickname or "-1" gives an empty title. The visitor name is shown without an icon.
 	 */
 	private void setHaveUserTitleInfo(){
-		CustomBean info = CustomBean.getCuesBean();
+		CustomBean info = CustomBean.getCurrentBean();
 		if(info.getNike() == null || info.getNike().equals("-1")){
 			setTitltUserInfo(null, "",info.getSex());
 		}else{
@@ -1259,7 +1259,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
     					trendFragment.setOnFragmentResumeListener(new BaseFragment.OnFragmentResumeListener() {
     						@Override
     						public void OnFragmentResume() {
-    							trendFragment.getChageHistory();
+    							trendFragment.getChangeHistory();
     						}
     					});
     				}
@@ -1293,7 +1293,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 			// The selected user and the shared CustomBean are cleared before the visitor data is
 			// written, so no field of the last real user carries over.
 			curUserInfo = null;
-			CustomBean.getCuesBean().clearData();
+			CustomBean.getCurrentBean().clearData();
 			
 			ll_mainPattren_age_ts.setVisibility(View.GONE);
 			mMainPattren_age_ts.setText("");
@@ -1329,7 +1329,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
     		// user's.
     		CustomBean.setModeUserInfo(0, null,"访客", height, "0.0", 0.0f, mPattrenSex, userAge, birthday,
     				null,-1.0f,null,null);
-    		CustomBean bean = CustomBean.getCuesBean();
+    		CustomBean bean = CustomBean.getCurrentBean();
     		bean.setIsLoginPattren(isLoginPattren);
             BlueToothMessageListener btMsgListener = ApplicationHelper.instance.getBtMsgListener();
             if(btMsgListener != null){
@@ -1361,7 +1361,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         		firsTfragment.checkMeasure();
             }
     		
-    		ModePattren pattren = ModePattren.getCuesBean();
+    		ModePattren pattren = ModePattren.getCurrentBean();
 			pattren.setIsHaveData(false);
     		pattren.clearMode();
     		
@@ -1447,7 +1447,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         ApplicationHelper.instance.timeGeiHis = "";
         ApplicationHelper.instance.isHaveData = false;
         
-        CustomBean.getCuesBean().clearData();
+        CustomBean.getCurrentBean().clearData();
     }
 
     private void initPattrenInfo() {
@@ -1483,7 +1483,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 
 		if (weightDataHandle != null) {
 			// 在线程池中补全默认值并发送用户信息
-			UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+			UtilsThreadPoll.addFixedThreadPool(new Runnable() {
 
 				@Override
 				public void run() {
@@ -1499,10 +1499,10 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 						isUpdateImped = true;
 					}
 
-					// A user with no btId gets one built from genertMac and the uid in hex, then
+					// A user with no btId gets one built from generateMac and the uid in hex, then
 					// saved through updateUserBtidToOffice. Example: uid 26 gives "<mac>:1a".
 					if (mBean.getBtId() == null) {
-						String btid = UtilsText.genertMac(ActivityMain.this) + ":"
+						String btid = UtilsText.generateMac(ActivityMain.this) + ":"
 								+ Integer.toHexString(mBean.getUid());
 						mBean.setBtId(btid);
 						UserInfo info = new UserInfo();
@@ -1538,7 +1538,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 		}
 		
 		if(measureFragment != null){
-			measureFragment.getMeassure();
+			measureFragment.getMeasure();
 		}
 	}
 	
@@ -1607,7 +1607,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	
 	private void pattrenValue(FatResultBean fatResultBean){
 		String unit = getDataEditor("unit");
-		ModePattren pattren = ModePattren.getCuesBean();
+		ModePattren pattren = ModePattren.getCurrentBean();
 		pattren.clearMode();
         BaseFragment firsTfragment = null;
         if (fragmentAadapter != null) {
@@ -1653,7 +1653,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 			// any other tab the home fragment is refreshed in place. The current fragment is then
 			// told that the database changed.
 			case POST_YUN:// 快速 发云
-				CustomBean bean = CustomBean.getCuesBean();
+				CustomBean bean = CustomBean.getCurrentBean();
 				sendUserBeanToBle(bean,1);
 				sendBroadcast(new Intent("refe_data").addCategory("android.intent.category.DEFAULT"),
 						"com.huawei.overseas_ah100.revice");
@@ -1821,7 +1821,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
     private Handler mHandler = new MainHandler(this);
 
 	private void refeBtid(){
-		userDao.queryAllFefeBtid(mHandlerRefeBtid,this);
+		userDao.queryAllRefreshBtid(mHandlerRefreshBtid,this);
 	}
 	
 	private String curHuid;
@@ -1850,7 +1850,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 		setNoUserTitleInfo();
 		isCreateVisi(1);
 		curUserInfo = null;
-		CustomBean.getCuesBean().clearData();
+		CustomBean.getCurrentBean().clearData();
 		sendMeasureUserId();
 	}
 	/**
@@ -1861,11 +1861,11 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
     	isBindVisi(0);
     	String loginId = getDataEditor("login_id");
     	if(loginId != null && !loginId.equals("")){
-    		AppStateSendAuxiliary.getInstant().getLoginUserId(Integer.parseInt(loginId));
+    		AppStateSendAuxiliary.getInstance().getLoginUserId(Integer.parseInt(loginId));
     	}else{
-    		AppStateSendAuxiliary.getInstant().getLoginUserId(-1);
+    		AppStateSendAuxiliary.getInstance().getLoginUserId(-1);
     	}
-    	AppStateSendAuxiliary.getInstant().sendLoginState();
+    	AppStateSendAuxiliary.getInstance().sendLoginState();
 	}
 	/**
 	 * The user list is reloaded only for a login id of 1 or more. The bind prompt is shown on the
@@ -1873,7 +1873,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	 */
 	@Override
 	public void isBinded() {
-		AppStateSendAuxiliary.getInstant().setCertificationType(1);
+		AppStateSendAuxiliary.getInstance().setCertificationType(1);
 		
 		String loginUserId = getDataEditor("login_id");
 		if (loginUserId != null && !loginUserId.equals("")) {
@@ -1905,14 +1905,14 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	@Override
 	public void isCertification(boolean isCertification) {
 		if (!isCertification) {
-			AppStateSendAuxiliary.getInstant().setCertificationType(2);
-			if(!AppStateSendAuxiliary.getInstant().getActivityName().endsWith("ActivityBindMyDevice")){
-				AppStateSendAuxiliary.getInstant().setCertificationType(2);
+			AppStateSendAuxiliary.getInstance().setCertificationType(2);
+			if(!AppStateSendAuxiliary.getInstance().getActivityName().endsWith("ActivityBindMyDevice")){
+				AppStateSendAuxiliary.getInstance().setCertificationType(2);
 				ModelScaleData  modelScaleData = ApplicationHelper.instance.getModelScaleData();
             	if(modelScaleData != null){
             		String address = modelScaleData.getScaleAddress();
             		if(address != null && !address.equals("")){
-            			AppStateSendAuxiliary.getInstant().setgetCertificationBindAddress(address);
+            			AppStateSendAuxiliary.getInstance().setCertificationBindAddress(address);
             			pullDataEditor("bleVer", "");
     					pullDataEditor("scaleVer", "");
     					Intent intent = new Intent(ActivityMain.this, ActivityBindMyDevice.class);
@@ -1922,8 +1922,8 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
             		}
             	}
 			}
-		}else if(!AppStateSendAuxiliary.getInstant().getActivityName().endsWith("ActivityBindMyDevice")){
-			AppStateSendAuxiliary.getInstant().setCertificationType(3);
+		}else if(!AppStateSendAuxiliary.getInstance().getActivityName().endsWith("ActivityBindMyDevice")){
+			AppStateSendAuxiliary.getInstance().setCertificationType(3);
 		}
 	}
 	
@@ -1989,7 +1989,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	 * Message 1101 means the btId refresh finished. Storing "1" in bt_id stops initData from
 	 * running it again.
 	 */
-	private Handler mHandlerRefeBtid = new Handler() {
+	private Handler mHandlerRefreshBtid = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

@@ -147,7 +147,7 @@ public class ActivitySystem extends BaseFragmentActivity {
         super.onResume();
         // The dot is hidden first and shown again only if the update flag is still set.
         systemUpdateRound_iv.setVisibility(View.GONE);
-        if (AppStateAuxiliary.getInstant().isViersionUpdate()) {
+        if (AppStateAuxiliary.getInstance().isVersionUpdate()) {
             systemUpdateRound_iv.setVisibility(View.VISIBLE);
         }
     }
@@ -223,9 +223,9 @@ public class ActivitySystem extends BaseFragmentActivity {
                 // An update needs the BLE state flag and a pending version update.
                 // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering delivers the
                 // current battery reading at once.
-                boolean isBleState = AppStateAuxiliary.getInstant().getBleObjectState();
+                boolean isBleState = AppStateAuxiliary.getInstance().getBleObjectState();
                 if (isBleState) {
-                    if (AppStateAuxiliary.getInstant().isViersionUpdate()) {
+                    if (AppStateAuxiliary.getInstance().isVersionUpdate()) {
                         IntentFilter filter = new IntentFilter();
                         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
                         registerReceiver(battReceiver, filter);
@@ -296,7 +296,7 @@ public class ActivitySystem extends BaseFragmentActivity {
      * AUTO_TEST mode the OTA screen opens with type 2, skipping the version check and prompt.
      */
     private void startCheckOtaInfo() {
-        boolean isBleState = AppStateAuxiliary.getInstant().getBleObjectState();
+        boolean isBleState = AppStateAuxiliary.getInstance().getBleObjectState();
         if (isBleState) {
             if (!ApplicationHelper.instance.isSleep) {
                 Toast.makeText(ActivitySystem.this, getResources().getString(R.string.scanning_device_please), Toast.LENGTH_LONG).show();
@@ -356,9 +356,9 @@ public class ActivitySystem extends BaseFragmentActivity {
 
         // The shared flag always mirrors the latest check; onResume and the update button read it.
         if (isNeedUpdate) {
-            AppStateAuxiliary.getInstant().setViersionUpdate(true);
+            AppStateAuxiliary.getInstance().setVersionUpdate(true);
         } else {
-            AppStateAuxiliary.getInstant().setViersionUpdate(false);
+            AppStateAuxiliary.getInstance().setVersionUpdate(false);
         }
 
         if (isNeedUpdate) {
@@ -382,11 +382,11 @@ public class ActivitySystem extends BaseFragmentActivity {
                                         dialog.dismiss();
                                         // Everything is checked again on confirm because BLE state
                                         // or versions may change while the dialog is open.
-                                        boolean isBleState = AppStateAuxiliary.getInstant().getBleObjectState();
+                                        boolean isBleState = AppStateAuxiliary.getInstance().getBleObjectState();
                                         if (isBleState) {
                                             String[] strOta = isNeedOta();
                                             boolean isNeedUpdate = Boolean.parseBoolean(strOta[0]);
-                                            if (isNeedUpdate && AppStateAuxiliary.getInstant().isViersionUpdate()) {
+                                            if (isNeedUpdate && AppStateAuxiliary.getInstance().isVersionUpdate()) {
 
                                                 int type = Integer.parseInt(strOta[1]);
                                                 update(type);

@@ -50,7 +50,7 @@ public class ActivitySystemAbout extends BaseFragmentActivity {
         // The firmware line is filled later through mHandler, and onGotScaleVersion repeats this
         // request when a new scale version arrives.
         String otaVer=getDataEditor("scaleVer");
-        UtilsScale.getVealeVersion(mHandler,otaVer);
+        UtilsScale.getScaleVersion(mHandler,otaVer);
         
         systemAbout_copyright_tv.setText(getClickableSpan());
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
@@ -185,6 +185,6 @@ public class ActivitySystemAbout extends BaseFragmentActivity {
         super.onGotScaleVersion(bleVer, scaleVer, coefficientVer, arithmeticVer);
         // Rereads the stored "scaleVer" value; the passed version numbers are not used here.
         String scaleVerCode=getDataEditor("scaleVer");
-        UtilsScale.getVealeVersion(mHandler,scaleVerCode);
+        UtilsScale.getScaleVersion(mHandler,scaleVerCode);
     }
 }

@@ -44,7 +44,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 	private float mMaxWeight=150;
 	private float mMinWeight=30;
 	private float mWeightnow;
-	private CustomBean mInfo = CustomBean.getCuesBean();
+	private CustomBean mInfo = CustomBean.getCurrentBean();
 	private float mTargetweight;
 	private boolean isSave=false;
 	private float baseweight;
@@ -151,7 +151,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 					final String targetWeight=String.valueOf(Weightsave);
 					// The provider write runs off the UI thread. Failures are only printed, and
 					// the screen closes without waiting for the write.
-					UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+					UtilsThreadPoll.addFixedThreadPool(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -216,7 +216,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 				if (!WeightUnit.KG.toString().equals(unitText)) {
 					 unittext= getString(R.string.user_info_weight_unit_ft);
 				}
-				mTvWeight.setText(SpecialText.numberLocle_1(ActivityTarget.this, value)+unittext);
+				mTvWeight.setText(SpecialText.numberLocaleOneDecimal(ActivityTarget.this, value)+unittext);
 			    mWeight=value;
 			    // Both sides are in the display unit. mWeightnow is 0 until the history reply
 			    // arrives, so before that any positive value reads as a gain.
@@ -246,20 +246,20 @@ public class ActivityTarget extends BaseFragmentActivity {
 			mTvAdvice.setVisibility(View.VISIBLE);
 			mTvTarget.setVisibility(View.VISIBLE);
 			if (WeightUnit.KG.toString().equals(unitText)) {
-				mTvNowWeight.setText(SpecialText.numberLocle_1(this, fWeight)
+				mTvNowWeight.setText(SpecialText.numberLocaleOneDecimal(this, fWeight)
 		                + getResources().getString(R.string.user_info_weight_unit));
 			}else {
-				mTvNowWeight.setText(SpecialText.numberLocle_1(this, UnitChange.kgToLb(fWeight))
+				mTvNowWeight.setText(SpecialText.numberLocaleOneDecimal(this, UnitChange.kgToLb(fWeight))
 		                + getResources().getString(R.string.user_info_weight_unit_ft));
 			}
 		}else{
 			mTvAdvice.setVisibility(View.GONE);
 			mTvTarget.setVisibility(View.GONE);
 			if (WeightUnit.KG.toString().equals(unitText)) {
-				mTvNowWeight.setText(SpecialText.numberLocle_1(this, 0f)
+				mTvNowWeight.setText(SpecialText.numberLocaleOneDecimal(this, 0f)
 		                + getResources().getString(R.string.user_info_weight_unit));
 			}else{
-				mTvNowWeight.setText(SpecialText.numberLocle_1(this, 0f)
+				mTvNowWeight.setText(SpecialText.numberLocaleOneDecimal(this, 0f)
 		                + getResources().getString(R.string.user_info_weight_unit_ft));
 			}
 		}
@@ -268,7 +268,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 	private void targetView(float fNowWeight){
 		String userId = getDataEditor("login_id");
 		ProviderUserDao.queryFirst(userId);
-		mInfo = CustomBean.getCuesBean();
+		mInfo = CustomBean.getCurrentBean();
 		mWeightnow = fNowWeight;
 		float beasnTarget = baseweight;
 		if (!WeightUnit.KG.toString().equals(unitText)) {
@@ -281,12 +281,12 @@ public class ActivityTarget extends BaseFragmentActivity {
 
         // beaseTarget[0] and [1] are the low and high ends of the recommended range in kg. The tip
         // string takes min, unit, max, unit in that order.
-        String _weightStrMin = SpecialText.numberLocle_1(this,beaseTarget[0]);
-        String _weightStrMax = SpecialText.numberLocle_1(this,beaseTarget[1]);
+        String _weightStrMin = SpecialText.numberLocaleOneDecimal(this,beaseTarget[0]);
+        String _weightStrMax = SpecialText.numberLocaleOneDecimal(this,beaseTarget[1]);
         String _weightUnit = getString(R.string.user_info_weight_unit);
         if (!WeightUnit.KG.toString().equals(unitText)) {
-            _weightStrMin = SpecialText.numberLocle_1(this,UtilsText.originalKgTolbOneNum(beaseTarget[0]));
-            _weightStrMax = SpecialText.numberLocle_1(this,UtilsText.originalKgTolbOneNum(beaseTarget[1]));
+            _weightStrMin = SpecialText.numberLocaleOneDecimal(this,UtilsText.originalKgTolbOneNum(beaseTarget[0]));
+            _weightStrMax = SpecialText.numberLocaleOneDecimal(this,UtilsText.originalKgTolbOneNum(beaseTarget[1]));
             _weightUnit = getString(R.string.user_info_weight_unit_ft);
         }
         String _weightTip = getString(R.string.target_you_weight);
@@ -305,7 +305,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 				if(mWeight>150){
 					mWeight = 150;
 				}
-				mTvWeight.setText(SpecialText.numberLocle_1(this, mWeight)
+				mTvWeight.setText(SpecialText.numberLocaleOneDecimal(this, mWeight)
 		                + " "
 		                + getResources().getString(R.string.user_info_weight_unit));
 		      mWeightRulerView.initViewParam(mWeight, 10, 150, 1);
@@ -327,7 +327,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 				if(mWeight>330){
 					mWeight = 330;
 				}
-				mTvWeight.setText(SpecialText.numberLocle_1(this, mWeight)
+				mTvWeight.setText(SpecialText.numberLocaleOneDecimal(this, mWeight)
 		                + " "
 		                + getResources().getString(R.string.user_info_weight_unit_ft));
 		      mWeightRulerView.initViewParam(mWeight, 22, 330, 1);
@@ -355,11 +355,11 @@ public class ActivityTarget extends BaseFragmentActivity {
 			}
 		}else {
 			if (WeightUnit.KG.toString().equals(unitText)) {
-				mTvWeight.setText(SpecialText.numberLocle_1(this, mWeight)
+				mTvWeight.setText(SpecialText.numberLocaleOneDecimal(this, mWeight)
 		                + " "
 		                + getResources().getString(R.string.user_info_weight_unit));
 			} else {
-				mTvWeight.setText(SpecialText.numberLocle_1(this, mWeight)
+				mTvWeight.setText(SpecialText.numberLocaleOneDecimal(this, mWeight)
 		                + " "
 		                + getResources().getString(R.string.user_info_weight_unit_ft));
 			}
@@ -398,7 +398,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 			_weightUnit = getString(R.string.user_info_weight_unit_ft);
 		}
 		String content = getResources().getString(R.string.weight_to_lose);
-		String _targetWeight = SpecialText.numberLocle_1(this, targetWeight);
+		String _targetWeight = SpecialText.numberLocaleOneDecimal(this, targetWeight);
 		content = String.format(content, _targetWeight, _weightUnit);
 		return content;
 	}
@@ -414,7 +414,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 			_weightUnit = getString(R.string.user_info_weight_unit_ft);
 		}
 		String content = getResources().getString(R.string.weight_to_gain);
-		String _targetWeight = SpecialText.numberLocle_1(this, targetWeight);
+		String _targetWeight = SpecialText.numberLocaleOneDecimal(this, targetWeight);
 		content = String.format(content, _targetWeight, _weightUnit);
 		return content;
 	}

@@ -55,7 +55,7 @@ public class ActivityUpdataApp extends BaseFragmentActivity {
                 ProviderControversyDao.deleteItemData(this, row.get("_id"));
             }
         }
-        CustomBean.getCuesBean().clearData();
+        CustomBean.getCurrentBean().clearData();
         pullDataEditor("login_id", "-1");
         pullDataEditor("user_id", "");
         UToast.ShowShort(this, getString(R.string.admin_clear_success));

@@ -212,7 +212,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 					Toast.makeText(ActivityUpdateOta.this,
 							ActivityUpdateOta.this.getResources().getString(R.string.admin_device_dl_low),
 							Toast.LENGTH_LONG).show();
-					AppStateAuxiliary.getInstant().setViersionUpdate(false);
+					AppStateAuxiliary.getInstance().setVersionUpdate(false);
 					mHanlder.removeCallbacks(connectRunn);
 					mHanlder.removeCallbacks(updateRunn);
 					finish();
@@ -229,7 +229,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 			}
 		};
 		String json = getDataEditor("scaleVer");
-		UtilsScale.getVealeVersion(mHanlder, json);
+		UtilsScale.getScaleVersion(mHanlder, json);
 
 		BlueToothMessageListener btMessageListener = ApplicationHelper.instance.getBtMsgListener();
 		if (btMessageListener != null && btMessageListener.getConnectState()) {
@@ -315,7 +315,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 
 			if (ret == 0) {
 				pullDataEditor("scaleVer", String.valueOf(4096));
-				AppStateAuxiliary.getInstant().setViersionUpdate(false);
+				AppStateAuxiliary.getInstance().setVersionUpdate(false);
 			}
 		} else {
 			weightDataHandle.sendOtaFinishCmd(); // 向蓝牙板发送升级完成
@@ -324,7 +324,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 			msg.what = 2;
 			msg.arg1 = ret;
 			mHanlder.sendMessage(msg);
-			AppStateAuxiliary.getInstant().setViersionUpdate(false);
+			AppStateAuxiliary.getInstance().setVersionUpdate(false);
 			if (currUpgradeType == EnumUpgradeType.OTA_BLE) {
 				pullDataEditor("bleVer", String.valueOf(1021));
 			} else if (currUpgradeType == EnumUpgradeType.OTA_SCALE) {
@@ -533,7 +533,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 			public void run() {
 				mHanlder.removeCallbacks(connectRunn);
 				mHanlder.removeCallbacks(updateRunn);
-				AppStateAuxiliary.getInstant().setViersionUpdate(false);
+				AppStateAuxiliary.getInstance().setVersionUpdate(false);
 				finish();
 			}
 		});

@@ -166,7 +166,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
         strAgeTs = getResources().getString(R.string.user_info_age_);
         strSexTs = getResources().getString(R.string.user_info_sex_no_edit);
         // In edit mode, the member being edited is the one currently held in CustomBean.
-        CustomBean bean = CustomBean.getCuesBean();
+        CustomBean bean = CustomBean.getCurrentBean();
         if (bean != null) {
             userIcon = bean.getIcon();
             userUid = bean.getUid();
@@ -299,7 +299,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
                                     ProviderUserDao.queryLastUser();
                                     pullDataEditor("login_id", String
                                             .valueOf(CustomBean
-                                                    .getCuesBean().getUid()));
+                                                    .getCurrentBean().getUid()));
                                     dialog.dismiss();
                                     finish();
                                 }
@@ -484,14 +484,14 @@ public class ActivityUserInfo extends BaseFragmentActivity {
             boolean isSysUserInfo = false;
 
             if (mFlags != null && mFlags.equals("1")) {  // 修改的时候不查寻出自己的名字和信息
-                isSysName = ProviderUserDao.quertUserSysName(userUid, userName, mHelper);
+                isSysName = ProviderUserDao.queryUserSysName(userUid, userName, mHelper);
                 if (isSysName) {
                     UToast.ShowShort(ActivityUserInfo.this, getResources().getString(R.string.user_info_nike_sys));
                     isContSysUserInfo = false;
                     return;
                 }
             } else {
-                isSysName = ProviderUserDao.quertSysName(userName, mHelper);
+                isSysName = ProviderUserDao.querySysName(userName, mHelper);
                 if (isSysName) {
                     UToast.ShowShort(ActivityUserInfo.this, getResources().getString(R.string.user_info_nike_sys));
                     isContSysUserInfo = false;
@@ -509,7 +509,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
                 // The check uses mUserSex while saving uses the toggle-derived userSex. The
                 // checked-change listener keeps the two in step. Edit mode passes the user's own
                 // uid; add mode passes "-1".
-                isSysUserInfo = ProviderUserDao.quertSysInfo(String.valueOf(userUid).trim(),
+                isSysUserInfo = ProviderUserDao.querySysInfo(String.valueOf(userUid).trim(),
                         mUserSex, yearBiratday, height, mHelper);
                 if (isSysUserInfo) {
                     MyCustomDialog.Builder builder = new MyCustomDialog.Builder(mContext);
@@ -550,7 +550,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
                     finish();
                 }
             } else {
-                isSysUserInfo = ProviderUserDao.quertSysInfo("-1",
+                isSysUserInfo = ProviderUserDao.querySysInfo("-1",
                         mUserSex, yearBiratday, height, mHelper);
                 if (isSysUserInfo) {
                     MyCustomDialog.Builder builder = new MyCustomDialog.Builder(mContext);
@@ -622,7 +622,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
         user.setIcon(mBitmap);
         // The BtId is the generated MAC plus ":" and the id in lowercase hex with no padding. For
         // example, id 10 gives "...:a" and id 255 gives "...:ff".
-        user.setBtId(UtilsText.genertMac(this) + ":" + Integer.toHexString(userId));
+        user.setBtId(UtilsText.generateMac(this) + ":" + Integer.toHexString(userId));
         userDao.saveUser(user);
 
         // "login_id" makes the new member current. "user_id" stores the counter for the next add,
@@ -657,7 +657,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
         String login_id = getDataEditor("login_id");
         Boolean isUpdateWeight, isUpdateImped;
         ProviderUserDao.queryFirst(login_id);
-        CustomBean mBean = CustomBean.getCuesBean();
+        CustomBean mBean = CustomBean.getCurrentBean();
         if (weightDataHandle != null) {
             isUpdateWeight = false;
             // A zero weight or impedance is replaced by 60 and 65535 only for the send. Both are
@@ -674,7 +674,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
             // A user without a BtId gets one built the same way as in saveNormalUser. It is stored
             // both in the bean and through updateUserBtidToOffice before sending.
             if (mBean.getBtId() == null) {
-                String btid = UtilsText.genertMac(this) + ":" + Integer.toHexString(mBean.getUid());
+                String btid = UtilsText.generateMac(this) + ":" + Integer.toHexString(mBean.getUid());
                 mBean.setBtId(btid);
                 UserInfo info = new UserInfo();
                 info.setUid(mBean.getUid());

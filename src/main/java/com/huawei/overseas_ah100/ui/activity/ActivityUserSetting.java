@@ -131,7 +131,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
         super.onResume();
         //Show the device badge when a version update is available
         iv_userSettingDeviceRound.setVisibility(View.GONE);
-        if (AppStateAuxiliary.getInstant().isViersionUpdate()) {
+        if (AppStateAuxiliary.getInstance().isVersionUpdate()) {
             iv_userSettingDeviceRound.setVisibility(View.VISIBLE);
         }
         // Reloads unit, login and profile state and re-attaches the unit listener.
@@ -166,7 +166,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
                 }
                 break;
             case R.id.userSetting_target_rl:
-                CustomBean mTargetBean = CustomBean.getCuesBean();
+                CustomBean mTargetBean = CustomBean.getCurrentBean();
                 // A uid of 0 or less means no family member is selected. Toast and stop.
                 if (mTargetBean.getUid() <= 0) {
                     UToast.ShowShort(ActivityUserSetting.this, this.getResources().getString(R.string.target_selector_family));
@@ -226,7 +226,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
 
         mCustomBean = null;
         // Reads the shared current-user bean and writes the normalised nickname back into it.
-        mCustomBean = CustomBean.getCuesBean();
+        mCustomBean = CustomBean.getCurrentBean();
         String nike = mCustomBean.getNike();
         if (nike != null) {
             nike = UtilsText.getNewName(nike);

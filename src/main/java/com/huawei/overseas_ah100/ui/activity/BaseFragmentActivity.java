@@ -129,7 +129,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         super.onResume();
         resumed = true;
         ApplicationHelper.instance.setCurrentCallBack(this);
-        AppStateSendAuxiliary.getInstant().setActivityName(getClass().getName());
+        AppStateSendAuxiliary.getInstance().setActivityName(getClass().getName());
         lookForBoundScale();
     }
 
@@ -261,7 +261,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
             return false;
         }
         ApplicationHelper.instance.officeDataHelp.context = this;
-        UtilsFat.errorShow(CustomBean.getCuesBean(), this, mHandler, getDataEditor("unit"), rows.get(0), rows.size());
+        UtilsFat.errorShow(CustomBean.getCurrentBean(), this, mHandler, getDataEditor("unit"), rows.get(0), rows.size());
         return true;
     }
 
@@ -338,13 +338,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     @Override
     public void onScaleWake() {
         ApplicationHelper.instance.isSleep = true;
-        AppStateSendAuxiliary.getInstant().setScaleSleep(false);
+        AppStateSendAuxiliary.getInstance().setScaleSleep(false);
     }
 
     @Override
     public void onScaleSleep() {
         ApplicationHelper.instance.isSleep = false;
-        AppStateSendAuxiliary.getInstant().setScaleSleep(true);
+        AppStateSendAuxiliary.getInstance().setScaleSleep(true);
     }
 
     @Override
@@ -358,7 +358,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
      */
     @Override
     public void onFatMeasureResult(FatResultBean fatResult) {
-        if (!isLoginPattren && CustomBean.getCuesBean().getUid() > 0) {
+        if (!isLoginPattren && CustomBean.getCurrentBean().getUid() > 0) {
             UtilsFat.getUserMeasureFatValue(this, getApplicationContext(), fatResult,
                     ApplicationHelper.instance.mBuilderEx, getDataEditor("unit"));
         }
@@ -382,14 +382,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
     @Override
     public void onAuthSuccess() {
-        AppStateSendAuxiliary.getInstant().getCertificationState(true);
-        AppStateSendAuxiliary.getInstant().sendCertificationState();
+        AppStateSendAuxiliary.getInstance().getCertificationState(true);
+        AppStateSendAuxiliary.getInstance().sendCertificationState();
     }
 
     @Override
     public void onAuthFailed() {
-        AppStateSendAuxiliary.getInstant().getCertificationState(false);
-        AppStateSendAuxiliary.getInstant().sendCertificationState();
+        AppStateSendAuxiliary.getInstance().getCertificationState(false);
+        AppStateSendAuxiliary.getInstance().sendCertificationState();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ShareActivity extends BaseFragmentActivity {
                 // measureTime must hold a date and a time separated by a space, with
                 // dash-separated date fields and colon-separated time fields. For "2019-03-07
                 // 08:05" this passes 2019, 3, 7 to internationalDate and 8 and 5 to
-                // numberZerofillLocle. Any parse failure, including missing date or time parts, is
+                // numberZerofillLocale. Any parse failure, including missing date or time parts, is
                 // swallowed and leaves the date text as laid out.
                 String[] strMeasureTime = measureTime.split(" ");
                 if (strMeasureTime.length >= 2) {
@@ -100,8 +100,8 @@ public class ShareActivity extends BaseFragmentActivity {
                     String date = SpecialText.internationalDate(mContext,
                             Integer.valueOf(strDate[0]), Integer.valueOf(strDate[1]), Integer.valueOf(strDate[2]));
                     String tetx = date + "\t"
-                            + SpecialText.numberZerofillLocle(this, Integer.parseInt(strTime[0])) + ":"
-                            + SpecialText.numberZerofillLocle(this, Integer.parseInt(strTime[1]));
+                            + SpecialText.numberZerofillLocale(this, Integer.parseInt(strTime[0])) + ":"
+                            + SpecialText.numberZerofillLocale(this, Integer.parseInt(strTime[1]));
                     tvDateShare.setText(tetx);
                 }
             } catch (Exception e) {
@@ -156,7 +156,7 @@ public class ShareActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // Saving does nothing until the first layout pass has produced bmpShare.
                 if (bmpShare != null) {
-                    saveLoadBimap(bmpShare, mHandler);
+                    saveLoadBitmap(bmpShare, mHandler);
                 }
             }
         });
@@ -216,11 +216,11 @@ public class ShareActivity extends BaseFragmentActivity {
         return bitmap;
     }
 
-    private void saveLoadBimap(final Bitmap bitmap, final Handler mHandler) {
+    private void saveLoadBitmap(final Bitmap bitmap, final Handler mHandler) {
         // Writes the file on a pool thread, then posts the path to mHandler so the album update
         // and the toast happen on the main thread. The path is posted whether or not the write
         // threw.
-        UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+        UtilsThreadPoll.addFixedThreadPool(new Runnable() {
             @Override
             public void run() {
                 String fileName = shareFileName;

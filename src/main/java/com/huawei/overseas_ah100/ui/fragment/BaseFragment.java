@@ -216,7 +216,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void getMeassure() {
+    public void getMeasure() {
 
     }
 
@@ -236,7 +236,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void getChageHistory() {
+    public void getChangeHistory() {
     }
 
     protected abstract int layoutResID();

@@ -68,7 +68,7 @@ public class FragmentFatChar extends BaseFragment {
     }
 
     @Override
-    public void getChageHistory() {
+    public void getChangeHistory() {
         loadTrend();
     }
 

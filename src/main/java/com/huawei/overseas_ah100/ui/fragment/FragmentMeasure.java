@@ -297,7 +297,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 				rl_measure_target_no_groud.setVisibility(View.GONE);
 				rl_measure_target_is_groud.setVisibility(View.VISIBLE);
 
-				final CustomBean mBean = CustomBean.getCuesBean();
+				final CustomBean mBean = CustomBean.getCurrentBean();
 				float Weightsave = mWeight;
 
 				if (hisList != null && hisList.size() >= 1) {
@@ -325,7 +325,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 						tv_measureIsTarget_progress.setProgress(0, 0);
 					} else {
 						String text = getResources().getString(R.string.measure_targetweight_no);
-						String finalText = String.format(text, SpecialText.numberLocle_1(getContext(), avgWeight), unitText);
+						String finalText = String.format(text, SpecialText.numberLocaleOneDecimal(getContext(), avgWeight), unitText);
 						tv_measureIsTarget_value.setText(finalText);
 
 						if (nowWeight > Weightsave) {
@@ -354,7 +354,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 				final String targetWeight = String.valueOf(Weightsave);
 				// The database write runs on the pool thread and only prints failures. CustomBean
 				// is updated below without waiting for it.
-				UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+				UtilsThreadPoll.addFixedThreadPool(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -379,7 +379,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		// curUserId is refreshed before super runs.
-		curUserId = CustomBean.getCuesBean().getUid();
+		curUserId = CustomBean.getCurrentBean().getUid();
 		super.onHiddenChanged(hidden);
 		main_measure_msv.scrollTo(0, 0);
 	}
@@ -394,7 +394,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 	public void onResume() {
 		super.onResume();
 
-		curUserId = CustomBean.getCuesBean().getUid();
+		curUserId = CustomBean.getCurrentBean().getUid();
 		
 		SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("user", 0x8000);
 		unit = mSharedPreferences.getString("unit", WeightUnit.KG.toString());
@@ -445,12 +445,12 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 		switch (v.getId()) {
 		case R.id.rl_body_score_main:
 			BodyIndexAnalyzer analyzer = new BodyIndexAnalyzer();
-			curUserId = CustomBean.getCuesBean().getUid();
+			curUserId = CustomBean.getCurrentBean().getUid();
 
 			BodyIndex bodyIndex = null;
 
 			if (isLoginPattren) {
-				ModePattren pattren = ModePattren.getCuesBean();
+				ModePattren pattren = ModePattren.getCurrentBean();
 
 				// Popup data from ModePattren requires recorded data, fat > 0 and an age of 18 or
 				// more. Otherwise bodyIndex stays null and no popup opens.
@@ -464,7 +464,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 					bodyIndex.setWaterRate(pattren.getSf());
 					bodyIndex.setBmi(pattren.getBmi());
 					bodyIndex.setProtein(pattren.getDbz());
-					bodyIndex.setBodyScore(pattren.getScoure());
+					bodyIndex.setBodyScore(pattren.getScore());
 				}
 
 			} else {
@@ -508,16 +508,16 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 			break;
 		case R.id.rl_measureNowAge_groud: // 自己的身体年龄
-			curUserId = CustomBean.getCuesBean().getUid();
+			curUserId = CustomBean.getCurrentBean().getUid();
 			BodyIndex uerIndex = null;
 
 			if (isLoginPattren) {
-				ModePattren pattren = ModePattren.getCuesBean();
+				ModePattren pattren = ModePattren.getCurrentBean();
 
 				if (pattren.isHaveData() && pattren.getFat() > 0 && pattren.getAge() >= 18) {
 					uerIndex = new BodyIndex();
 					uerIndex.setFat(pattren.getFat());
-					uerIndex.setBodyAge(pattren.getPhaysicalAge());
+					uerIndex.setBodyAge(pattren.getPhysicalAge());
 				}
 
 			} else {
@@ -610,7 +610,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 		if (null == getActivity())
 			return;
 
-		CustomBean mBean = CustomBean.getCuesBean();
+		CustomBean mBean = CustomBean.getCurrentBean();
 		int sex = mBean.getSex();
 		int age = mBean.getAge();
 		// Age is clamped to 18–80 for the algorithm and the graders. Example: 15 becomes 18 and 85
@@ -658,12 +658,12 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 		String rzzfValue = UtilsFat.rzzfXinHLeve(mContext, rzzf) + "";
 		String boneValue = UtilsFat.glXinHLeve(mContext, gl, userSex, weight) + "";
 
-		String mousicValue = UtilsFat.jrlXinHLeve(mContext, userSex, userHeight, jrl) + "";
+		String muscleValue = UtilsFat.jrlXinHLeve(mContext, userSex, userHeight, jrl) + "";
 
 		String dbzValueText = UtilsFat.dbzXinHLeve(mContext, dbz) + "";
 
 		setPattrenMeasureValue(mBean.getAge(), weight, fats, sf, jcdx, rzzf, jrl, gl, dbz, zk, bmi, scour, physicalAge, bmiValueText, fatValue, sfValue, jcdxValue,
-				rzzfValue, mousicValue, boneValue, dbzValueText);
+				rzzfValue, muscleValue, boneValue, dbzValueText);
 
 		// The same jrl threshold of 20 decides in setPattrenInfo whether composition values are
 		// shown or replaced by "--".
@@ -673,7 +673,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 	}
 
 	private void setPattrenMeasureValue(int pattrenAge, float weight, float fats, float sf, float jcdx, float rzzf, float jrl, float gl, float dbz, float zk,
-			float bmi, int scour, int physicalAge, String WeightLeve, String fatValue, String sfValue, String jcdxValue, String rzzfValue, String mousicValue,
+			float bmi, int scour, int physicalAge, String WeightLeve, String fatValue, String sfValue, String jcdxValue, String rzzfValue, String muscleValue,
 			String boneValue, String dbzValueText) {
 
 		if (isDetach)
@@ -681,7 +681,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 		// Only fills the ModePattren singleton and marks it as having data. The views are drawn
 		// later by setPattrenInfo from getUserId.
-		ModePattren pattren = ModePattren.getCuesBean();
+		ModePattren pattren = ModePattren.getCurrentBean();
 		pattren.setIsHaveData(true);
 		pattren.setAge(pattrenAge);
 
@@ -700,13 +700,13 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 		pattren.setSfValue(sfValue);
 		pattren.setJcdxValue(jcdxValue);
 		pattren.setRzzfValue(rzzfValue);
-		pattren.setJrlValue(mousicValue);
+		pattren.setJrlValue(muscleValue);
 		pattren.setGlValue(boneValue);
 		pattren.setDbzValue(dbzValueText);
 
 		pattren.setBmi(bmi);
-		pattren.setScoure(scour);
-		pattren.setPhaysicalAge(physicalAge);
+		pattren.setScore(scour);
+		pattren.setPhysicalAge(physicalAge);
 	}
 
 	/**
@@ -871,7 +871,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 		iv_measure_card.setBackgroundResource(drawableId);
 
-		String text = getString(R.string.measure_fat_bmi) + "\b" + SpecialText.numberLocle_1(getActivity(), modelMeasureBean.getBmi());
+		String text = getString(R.string.measure_fat_bmi) + "\b" + SpecialText.numberLocaleOneDecimal(getActivity(), modelMeasureBean.getBmi());
 		tv_measureNowBmi_value.setText(text);
 
 		float weight = modelMeasureBean.getWeight();
@@ -886,7 +886,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 		SpecialText.showSpan(tv_measureNowWeight_value, weight, unitText, getResources().getColor(R.color.text_color_white));
 
-		tv_measure_bmi.setText(SpecialText.numberLocle_1(getActivity(), modelMeasureBean.getBmi()) + "");
+		tv_measure_bmi.setText(SpecialText.numberLocaleOneDecimal(getActivity(), modelMeasureBean.getBmi()) + "");
 
 		// Fat of 0 means no composition result. Weight and BMI are still shown, and every other
 		// cell reads "--".
@@ -921,20 +921,20 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 			}
 
 			int integerJcdx = UtilsText.giveNum(modelMeasureBean.getJcdx() + "");
-			String jcdxText = SpecialText.numberLocleComma(getContext(), integerJcdx) + "\b" + getResources().getString(R.string.unit_kcal);
+			String jcdxText = SpecialText.numberLocaleComma(getContext(), integerJcdx) + "\b" + getResources().getString(R.string.unit_kcal);
 			String language = LanguageSwitcher.getCurLanguage(getContext());
 			// In Arabic the kcal unit is placed before the number instead of after it.
 			if (language.equals("ar")) {
 				jcdxText = mContext.getResources().getString(R.string.unit_kcal) + "\b"
-						+ SpecialText.numberLocleComma(getContext(), integerJcdx);
+						+ SpecialText.numberLocaleComma(getContext(), integerJcdx);
 			}
 			tv_measure_jcdx.setText(jcdxText);
 
-			String rzzfStr = SpecialText.numberLocle_1(getActivity(), modelMeasureBean.getRzzf());
+			String rzzfStr = SpecialText.numberLocaleOneDecimal(getActivity(), modelMeasureBean.getRzzf());
 			tv_measure_rzzf.setText(rzzfStr);
-			tv_measure_fat.setText(NumberFormatter.formatPercentLocle(1, modelMeasureBean.getFat()));// 脂肪
-			tv_measure_sf.setText(NumberFormatter.formatPercentLocle(1, modelMeasureBean.getSf())); // 水份
-			tv_measure_dbz.setText(NumberFormatter.formatPercentLocle(1, modelMeasureBean.getDbz()));// 蛋白质
+			tv_measure_fat.setText(NumberFormatter.formatPercentLocale(1, modelMeasureBean.getFat()));// 脂肪
+			tv_measure_sf.setText(NumberFormatter.formatPercentLocale(1, modelMeasureBean.getSf())); // 水份
+			tv_measure_dbz.setText(NumberFormatter.formatPercentLocale(1, modelMeasureBean.getDbz()));// 蛋白质
 
 			float jrl = modelMeasureBean.getJrl();
 			float gl = modelMeasureBean.getGl();
@@ -972,7 +972,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 		} else {
 			// 转换异步线程
-			UtilsFat.queryAHistosy(mContext, userid, unit, mHandler);
+			UtilsFat.queryAHistory(mContext, userid, unit, mHandler);
 			// 根据用户 id ，返回历史数据的最后一次
 			UtilsFat.queryHistoryLastDate(userid, mHandler);
 		}
@@ -993,7 +993,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 			bicycleAnimation(type, remainder, target);
 		} else {
 
-			UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+			UtilsThreadPoll.addFixedThreadPool(new Runnable() {
 				@Override
 				public void run() {
 
@@ -1123,7 +1123,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 	public void initScrollyView() {
 
-		UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
+		UtilsThreadPoll.addFixedThreadPool(new Runnable() {
 			@Override
 			public void run() {
 				try { 
@@ -1167,7 +1167,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 		// In isLoginPattren mode the history and both target panels are hidden entirely. Values
 		// come from ModePattren as filled by getFat.
 		if (isLoginPattren) { 
-			ModePattren pattren = ModePattren.getCuesBean();
+			ModePattren pattren = ModePattren.getCurrentBean();
 
 			recentlyView.setVisibility(View.GONE);
 			tv_measure_three_history.setVisibility(View.GONE);
@@ -1275,37 +1275,37 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 		}
 		SpecialText.showValueIntervalUnit(tv_measure_weight, weight, unitText);
 		pattren.getWeightValue();
-		String text = getString(R.string.main_measure_bmi) + "\b" + SpecialText.numberLocle_1(getActivity(), pattren.getBmi());
+		String text = getString(R.string.main_measure_bmi) + "\b" + SpecialText.numberLocaleOneDecimal(getActivity(), pattren.getBmi());
 		tv_measureNowBmi_value.setText(text);
 
-		tv_measure_bmi.setText(SpecialText.numberLocle_1(getActivity(), pattren.getBmi()) + "");
+		tv_measure_bmi.setText(SpecialText.numberLocaleOneDecimal(getActivity(), pattren.getBmi()) + "");
 
-		CustomBean mBean = CustomBean.getCuesBean();
+		CustomBean mBean = CustomBean.getCurrentBean();
 		// Values are shown only for fat > 0, age 18–80 and jrl > 20. Otherwise only weight and BMI
 		// are shown and the rest read "--".
 		if (pattren.getFat() > 0 && mBean.getAge() >= 18 && mBean.getAge() <= 80 && pattren.getJrl() > 20) {
 
-			tv_measure_fat.setText(NumberFormatter.formatPercentLocle(1, pattren.getFat()));
-			tv_measure_sf.setText(NumberFormatter.formatPercentLocle(1, pattren.getSf()));
-			tv_measure_dbz.setText(NumberFormatter.formatPercentLocle(1, pattren.getDbz()));
+			tv_measure_fat.setText(NumberFormatter.formatPercentLocale(1, pattren.getFat()));
+			tv_measure_sf.setText(NumberFormatter.formatPercentLocale(1, pattren.getSf()));
+			tv_measure_dbz.setText(NumberFormatter.formatPercentLocale(1, pattren.getDbz()));
 
 			int integerJcdx = UtilsText.giveNum(pattren.getJcdx() + "");
-			String jcdxText = SpecialText.numberLocleComma(getContext(), integerJcdx) + "\b" + getResources().getString(R.string.unit_kcal);
+			String jcdxText = SpecialText.numberLocaleComma(getContext(), integerJcdx) + "\b" + getResources().getString(R.string.unit_kcal);
 			String language = LanguageSwitcher.getCurLanguage(getContext());
 			if (language.equals("ar")) {
 				jcdxText = mContext.getResources().getString(R.string.unit_kcal) + "\b"
-						+ SpecialText.numberLocleComma(getContext(), integerJcdx);
+						+ SpecialText.numberLocaleComma(getContext(), integerJcdx);
 			}
 			tv_measure_jcdx.setText(jcdxText);
 
-			tv_measure_rzzf.setText(SpecialText.numberLocle_1(getActivity(), pattren.getRzzf()) + "");
+			tv_measure_rzzf.setText(SpecialText.numberLocaleOneDecimal(getActivity(), pattren.getRzzf()) + "");
 
 			SpecialText.showValueIntervalUnit(tv_measure_jrl, jrl, unitText);
 			SpecialText.showValueIntervalUnit(tv_measure_gl, gl, unitText);
 
-			mProgress.setProgress(pattren.getScoure());
+			mProgress.setProgress(pattren.getScore());
 
-			int score = pattren.getScoure();
+			int score = pattren.getScore();
 			if (score < 40) { // 0-39
 				v_measureNowScore_round.setRoundType(1);
 				mProgress.drawProgressBack(getResources().getColor(R.color.round_di));
@@ -1591,7 +1591,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 			return;
 
 		ProviderUserDao.queryFirst(fragmentUserId);
-		CustomBean mInfo = CustomBean.getCuesBean();
+		CustomBean mInfo = CustomBean.getCurrentBean();
 		float targetWeight = mInfo.getTarget();
 
 		if (targetWeight > 0) {
@@ -1645,7 +1645,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 						tv_measureIsTarget_progress.setProgress(0, 0);
 					} else {
 						String text = getResources().getString(R.string.measure_targetweight_no);
-						String finalText = String.format(text, SpecialText.numberLocle_1(getContext(), avgWeight), unitText);
+						String finalText = String.format(text, SpecialText.numberLocaleOneDecimal(getContext(), avgWeight), unitText);
 						tv_measureIsTarget_value.setText(finalText);
 
 						if (nowWeight > fTargetWeight) {
@@ -1702,7 +1702,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 			}
 			String text = getResources().getString(R.string.measure_targetweight_your);
-			String strTargetWeight = SpecialText.numberLocle_1(getActivity(), fTargetWeight);
+			String strTargetWeight = SpecialText.numberLocaleOneDecimal(getActivity(), fTargetWeight);
 			String sFinal1 = String.format(text, strTargetWeight, unitText);
 			tv_measureIsTarget_value.setText(sFinal1);
 
@@ -1722,10 +1722,10 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 			if (unit.equals(WeightUnit.KG.toString())) {
 				// With no target set, a default of 50 kg (or its pound conversion) is displayed.
-				strTargetWeight = SpecialText.numberLocle_1(getActivity(), 50);
+				strTargetWeight = SpecialText.numberLocaleOneDecimal(getActivity(), 50);
 				tv_measureIsTarget_value.setText(strTargetWeight + getString(R.string.user_info_weight_unit));
 			} else {
-				strTargetWeight = SpecialText.numberLocle_1(getActivity(), Float.parseFloat(UtilsText.kgTolb(50)));
+				strTargetWeight = SpecialText.numberLocaleOneDecimal(getActivity(), Float.parseFloat(UtilsText.kgTolb(50)));
 				tv_measureIsTarget_value.setText(strTargetWeight + "\b" + getString(R.string.user_info_weight_unit_ft));
 			}
 
@@ -1746,7 +1746,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 		String text = getString(R.string.measure_targetweight_your);
 		// Weightsave is still in the display unit here. The caller converts it to kg only after
 		// this call.
-		String strTargetWeight = SpecialText.numberLocle_1(getActivity(), Weightsave);
+		String strTargetWeight = SpecialText.numberLocaleOneDecimal(getActivity(), Weightsave);
 		String textFinal = String.format(text, strTargetWeight, unitText);
 		tv_measureIsTarget_value.setText(textFinal);
 

@@ -73,7 +73,7 @@ public class FragmentMeasureModel extends BaseFragment {
     }
 
     @Override
-    public void getMeassure() {
+    public void getMeasure() {
         showState(R.string.measure_model_title_said_s);
         if (measureModelCallBack != null) {
             measureModelCallBack.measureTwo();

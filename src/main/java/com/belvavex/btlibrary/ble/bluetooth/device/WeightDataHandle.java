@@ -169,7 +169,7 @@ public class WeightDataHandle {
             }
         }
         send(CMD_SET_ALARM, bytes(bean.getNo(), bean.getHour(), bean.getMinute(), week,
-                bean.isOnOff() ? 1 : 0, bean.isLoonState() ? 1 : 0));
+                bean.isOnOff() ? 1 : 0, bean.isLanClock() ? 1 : 0));
     }
 
     public void sendOTAUpdateRequest(int otaType, int pkgCount, byte xor) {
@@ -288,7 +288,7 @@ public class WeightDataHandle {
                 }
                 bean.setWeekRepeat(week);
                 bean.setOnOff(p[4] != 0);
-                bean.setLoonState(p[5] != 0);
+                bean.setLanClock(p[5] != 0);
                 callBack.onGotAlarm(bean);
                 break;
             case EVT_CLOCK_ACK:

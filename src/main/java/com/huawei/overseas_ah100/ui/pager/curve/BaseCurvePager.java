@@ -172,7 +172,7 @@ public abstract class BaseCurvePager {
             case YEAR:
                 // Expects a numeric year; parseInt throws NumberFormatException otherwise. A
                 // Hungarian UI gets a period after the year.
-                packDate = SpecialText.numberLocle(mContext, Integer.parseInt(date));
+                packDate = SpecialText.numberLocale(mContext, Integer.parseInt(date));
                 if("hu".equals(LanguageSwitcher.getCurLanguage(mContext))) {
                     packDate = new StringBuffer(packDate).append(".").toString();
                 }
@@ -235,7 +235,7 @@ public abstract class BaseCurvePager {
                 int size = timeList.size();
                 for (int i = 0; i < size; ++i) {
                     String tempDate = timeList.get(i);
-                    date = BTDate.getDtaeWithoutYear(tempDate, mContext.getResources().getConfiguration().locale);
+                    date = BTDate.getDateWithoutYear(tempDate, mContext.getResources().getConfiguration().locale);
                     xValues.add(date);
                 }
                 break;
@@ -246,7 +246,7 @@ public abstract class BaseCurvePager {
                 // Labels count down, so the first entry gets the highest number, e.g. three weeks
                 // give 3, 2, 1. Only the count is used, not the week keys.
                 for (int i = 0; i < countSize; i++) {
-                    String k = SpecialText.numberLocle(mContext, (countSize - i));
+                    String k = SpecialText.numberLocale(mContext, (countSize - i));
                     String res = pager.getResString(R.string.history_di_week);
                     week = String.format(pager.mContext.getResources().getConfiguration().locale, res, k);
                     weekList.add(week);
@@ -327,7 +327,7 @@ public abstract class BaseCurvePager {
                     TrendData trendData = (TrendData) msg.obj;
                     if (null != trendData) {
                         List<String> dataList = pager.packDateData(pager, trendData.getTimeList());
-                        List<String> valueList = pager.exchangeValueByUnit(pager, trendData.getMesaureData());
+                        List<String> valueList = pager.exchangeValueByUnit(pager, trendData.getMeasureData());
                         // loadViews must come after this call, because the subclasses draw from
                         // mCurveInfo.
                         pager.updateCurveByGotData(pager, valueList, dataList);

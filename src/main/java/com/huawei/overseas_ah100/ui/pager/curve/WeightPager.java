@@ -30,7 +30,7 @@ public class WeightPager extends BaseCurvePager {
         TrendDBUtil.queryBodyInfoByCurveType(userId, getSqlField(mCurveType), getSqlLogic(dateType), unit, curveHandler);
 
         // With no CustomBean, mTarget keeps whatever value it held before.
-        CustomBean customBean = CustomBean.getCuesBean();
+        CustomBean customBean = CustomBean.getCurrentBean();
         if(customBean== null){return;}
         float target = customBean.getTarget();
         // -1 means no target. A positive target is stored in kg and is rewritten below in the

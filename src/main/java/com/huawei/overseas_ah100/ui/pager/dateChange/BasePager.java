@@ -38,11 +38,11 @@ public abstract class BasePager {
     public Context mContext;
     public DateType mDateType;
     public View mRootView;
-    //Weight,Fat,Mousic Average
+    //Weight,Fat,Muscle Average
     protected ViewFontTextView tvWeightAverage, tvFattAverage, tvMuscleAverage;
     //Change data
     protected ViewFontTextView tvWeightChange, tvFatChange, tvMuscleChange;
-    //Weight,Fat,Mousic name
+    //Weight,Fat,Muscle name
     protected TextView tvWeightName, tvFatName, tvMuscleName;
     //Change data name
     protected TextView tvWeightChangeName, tvFatChangeName, tvMuscleChangeName;
@@ -110,8 +110,8 @@ public abstract class BasePager {
         SpecialText.showSpan(tvMuscleAverage,0.0F, unitStr);
         SpecialText.showSpan(tvWeightChange,0.0F, unitStr);
         SpecialText.showSpan(tvMuscleChange,0.0F, unitStr);
-        tvFattAverage.setText(NumberFormatter.formatPercentLocle(1, 0.0));//0.0%
-        tvFatChange.setText(NumberFormatter.formatPercentLocle(1, 0.0));//0.0%
+        tvFattAverage.setText(NumberFormatter.formatPercentLocale(1, 0.0));//0.0%
+        tvFatChange.setText(NumberFormatter.formatPercentLocale(1, 0.0));//0.0%
         tvDate.setText("");
     }
 
@@ -181,7 +181,7 @@ public abstract class BasePager {
                                     // A year that fails to parse is skipped and leaves the date
                                     // unset. A Hungarian UI gets a period after the year.
                                     try {
-                                        String date = SpecialText.numberLocle(mContext,Integer.parseInt(dates.get(0)));
+                                        String date = SpecialText.numberLocale(mContext,Integer.parseInt(dates.get(0)));
                                         if("hu".equals(LanguageSwitcher.getCurLanguage(mContext))) {
                                             date = new StringBuffer(date).append(".").toString();
                                         }

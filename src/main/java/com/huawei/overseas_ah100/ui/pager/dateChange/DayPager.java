@@ -69,8 +69,8 @@ public class DayPager extends BasePager {
             SpecialText.showSpan(tvMuscleAverage,mousicAverage, unitStr);
             SpecialText.showSpan(tvWeightChange,weightChage, unitStr);
             SpecialText.showSpan(tvMuscleChange,mousicChage, unitStr);
-            tvFattAverage.setText(NumberFormatter.formatPercentLocle(1, mTrendInfo.getFatAverage()));
-            tvFatChange.setText(NumberFormatter.formatPercentLocle(1, mTrendInfo.getFatChange()));
+            tvFattAverage.setText(NumberFormatter.formatPercentLocale(1, mTrendInfo.getFatAverage()));
+            tvFatChange.setText(NumberFormatter.formatPercentLocale(1, mTrendInfo.getFatChange()));
             // A stored "YYYY:MM:DD" key becomes "YYYY-MM-DD" before the today check and
             // formatting.
             String day = mTrendInfo.getDate().replace(":","-");
@@ -78,7 +78,7 @@ public class DayPager extends BasePager {
                 String curdate = mContext.getResources().getString(R.string.today_logogram);
                 tvDate.setText(curdate);
             }else {
-                String datetemp = BTDate.getDtaeWithoutYear(day,mContext.getResources().getConfiguration().locale);
+                String datetemp = BTDate.getDateWithoutYear(day,mContext.getResources().getConfiguration().locale);
                 // When no short date can be built, tvDate keeps its previous text.
                 if(datetemp!=null) {
                     tvDate.setText(datetemp);

@@ -68,8 +68,8 @@ public class MonthPager extends BasePager {
             SpecialText.showSpan(tvMuscleAverage,mousicAverage, unitStr);
             SpecialText.showSpan(tvWeightChange,weightChage, unitStr);
             SpecialText.showSpan(tvMuscleChange,mousicChage, unitStr);
-            tvFattAverage.setText(NumberFormatter.formatPercentLocle(1, mTrendInfo.getFatAverage()));
-            tvFatChange.setText(NumberFormatter.formatPercentLocle(1, mTrendInfo.getFatChange()));
+            tvFattAverage.setText(NumberFormatter.formatPercentLocale(1, mTrendInfo.getFatAverage()));
+            tvFatChange.setText(NumberFormatter.formatPercentLocale(1, mTrendInfo.getFatChange()));
             String month = mTrendInfo.getDate();
             if(month!=null){
                 // "YYYY-07" gives month 7, which shows monthArray[6].
