@@ -33,13 +33,13 @@ public class AdapterItemHistoryData extends MyBaseAdapter {
 
     private static final String TAG = "AdapterItemHistoryData";
 
-    private LayoutInflater father_Inflater;
+    private LayoutInflater mInflater;
 
     private BaseFragmentActivity mContext;
 
     private List<ModeHistoryData> list;
 
-    private AdapterItemHistoryData mAata;
+    private AdapterItemHistoryData mItemAdapter;
 
     private ProviderFatDao mFatDao;
 
@@ -48,9 +48,9 @@ public class AdapterItemHistoryData extends MyBaseAdapter {
     private boolean isRevice = false;
 
     public AdapterItemHistoryData(BaseFragmentActivity context) {
-        father_Inflater = null;
+        mInflater = null;
         this.mContext = context;
-        father_Inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (mFatDao == null) {
             mFatDao = new ProviderFatDao();
         }
@@ -58,12 +58,12 @@ public class AdapterItemHistoryData extends MyBaseAdapter {
 
     /**
      * Rows are read from this list by position and removed from it on delete, so the caller's list
-     * is changed in place. mAata is the adapter refreshed after a delete. The AdapterHistoryData
+     * is changed in place. mItemAdapter is the adapter refreshed after a delete. The AdapterHistoryData
      * argument is not kept.
      */
-    public void setData(List<ModeHistoryData> list, AdapterItemHistoryData mAata, AdapterHistoryData mAdapter, String unit) {
+    public void setData(List<ModeHistoryData> list, AdapterItemHistoryData mItemAdapter, AdapterHistoryData mAdapter, String unit) {
         this.list = list;
-        this.mAata = mAata;
+        this.mItemAdapter = mItemAdapter;
         this.unit = unit;
     }
 
@@ -84,7 +84,7 @@ public class AdapterItemHistoryData extends MyBaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder;
         if (convertView == null) {
-            convertView = father_Inflater.inflate(R.layout.adapter_history_data_char_item, null);
+            convertView = mInflater.inflate(R.layout.adapter_history_data_char_item, null);
             mHolder = new ViewHolder();
             mHolder.adapterItemHistoryFat_ts_iv = (ImageView) convertView
                     .findViewById(R.id.adapterItemHistoryFat_ts_iv);
@@ -204,7 +204,7 @@ public class AdapterItemHistoryData extends MyBaseAdapter {
                                     list.remove(position);
                                     // Refreshes the adapter passed to setData, which must be
                                     // non-null at this point.
-                                    mAata.notifyDataSetChanged();
+                                    mItemAdapter.notifyDataSetChanged();
                                 } else {
                                     UToast.ShowShort(mContext, mContext
                                             .getResources().getString(

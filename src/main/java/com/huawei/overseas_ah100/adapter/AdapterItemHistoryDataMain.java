@@ -20,30 +20,30 @@ import java.util.List;
 
 public class AdapterItemHistoryDataMain extends MyBaseAdapter {
 
-    private LayoutInflater father_Inflater;
+    private LayoutInflater mInflater;
 
     private Context mContext;
 
     private List<ModeHistoryData> list;
 
-    private AdapterItemHistoryDataMain mAata;
+    private AdapterItemHistoryDataMain mItemAdapter;
 
     private ProviderFatDao mFatDao;
 
     private String unit;
 
     public AdapterItemHistoryDataMain(Context context) {
-        father_Inflater = null;
+        mInflater = null;
         this.mContext = context;
-        father_Inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (mFatDao == null) {
             mFatDao = new ProviderFatDao();
         }
     }
 
-    public void setData(List<ModeHistoryData> list, AdapterItemHistoryDataMain mAata, String unit) {
+    public void setData(List<ModeHistoryData> list, AdapterItemHistoryDataMain mItemAdapter, String unit) {
         this.list = list;
-        this.mAata = mAata;
+        this.mItemAdapter = mItemAdapter;
         this.unit = unit;
     }
 
@@ -72,7 +72,7 @@ public class AdapterItemHistoryDataMain extends MyBaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder;
         if (convertView == null) {
-            convertView = father_Inflater.inflate(R.layout.adapter_history_data_char_item, null);
+            convertView = mInflater.inflate(R.layout.adapter_history_data_char_item, null);
             mHolder = new ViewHolder();
 
             mHolder.adapterItemHistoryData_time_tv = (TextView) convertView.findViewById(R.id.adapterItemHistoryData_time_tv);// 几号几点

@@ -39,7 +39,7 @@ public class MyDialogCertification extends Dialog {
 	public static class Builder {
 		private String message;
 		private Context context;
-		private int backl;
+		private int backgroundRes;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -58,7 +58,7 @@ public class MyDialogCertification extends Dialog {
 		}
 
 		public void setBack(int back) {
-			this.backl = back;
+			this.backgroundRes = back;
 
 		}
 

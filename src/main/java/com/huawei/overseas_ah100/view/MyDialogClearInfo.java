@@ -57,7 +57,7 @@ public class MyDialogClearInfo extends Dialog {
         private DialogInterface.OnClickListener
                 positiveButtonClickListener, negativeButtonClickListener;
         private Context context;
-        private int backl;
+        private int backgroundRes;
         private int type;
         private int userId;
         /**
@@ -69,7 +69,7 @@ public class MyDialogClearInfo extends Dialog {
             public void onCustomDialogChanged();
         }
 
-        public void setOnTouchingLetterChangedListener(
+        public void setOnCustomDialogChangedListener(
                 OnCustomDialogChangedListener listener) {
             // Writes the static field, replacing the listener for all builders.
             this.listener = listener;
@@ -140,7 +140,7 @@ public class MyDialogClearInfo extends Dialog {
         }
 
         public void setBack(int back) {
-            this.backl = back;
+            this.backgroundRes = back;
 
         }
 
@@ -183,8 +183,8 @@ public class MyDialogClearInfo extends Dialog {
             RelativeLayout groud_ll = (RelativeLayout) layout
                     .findViewById(R.id.ll_weightError_dialog_tanchuang);
             // 0 means no background was set, which keeps the background from the layout.
-            if (backl != 0) {
-                groud_ll.setBackgroundResource(backl);
+            if (backgroundRes != 0) {
+                groud_ll.setBackgroundResource(backgroundRes);
             }
             // Width is screen width minus 120 px, e.g. 1080 → 960. Height is dp_468 converted to
             // pixels and truncated.

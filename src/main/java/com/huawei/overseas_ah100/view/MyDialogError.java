@@ -42,7 +42,7 @@ public class MyDialogError extends Dialog {
         private DialogInterface.OnClickListener
                 positiveButtonClickListener, negativeButtonClickListener;
         private Context context;
-        private int backl;
+        private int backgroundRes;
         private int type;
         private int userId;
 
@@ -112,7 +112,7 @@ public class MyDialogError extends Dialog {
         }
 
         public void setBack(int back) {
-            this.backl = back;
+            this.backgroundRes = back;
 
         }
 
@@ -146,13 +146,13 @@ public class MyDialogError extends Dialog {
             LinearLayout groud_ll = (LinearLayout) layout
                     .findViewById(R.id.ll_errord_ialog_tanchuang);
             // 0 leaves the layout's own background.
-            if (backl != 0) {
-                groud_ll.setBackgroundResource(backl);
+            if (backgroundRes != 0) {
+                groud_ll.setBackgroundResource(backgroundRes);
             }
             // Width is screen width minus 120 px, e.g. 720 → 600. Height is dp_468 in pixels,
             // truncated.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    (int) (UtilUnit.getScreenWidth(context) - 120),
+                    UtilUnit.getScreenWidth(context) - 120,
                     (int) context.getResources().getDimension(R.dimen.dp_468));
             groud_ll.setLayoutParams(params);
             // 第二个提示语

@@ -36,15 +36,15 @@ public class MyDialogOfflineErrorTime extends Dialog{
     /**
      * Holds the last dialog built by create(); each create() replaces it.
      */
-    public static MyDialogOfflineErrorTime offlineTimeErrorStypeDialog;
+    public static MyDialogOfflineErrorTime offlineTimeErrorStyleDialog;
 
     /**
      * Closes the dialog shown last, if any.
      */
     public static void clearDialog() {
-        if (offlineTimeErrorStypeDialog != null) {
-            offlineTimeErrorStypeDialog.dismiss();
-            offlineTimeErrorStypeDialog = null;
+        if (offlineTimeErrorStyleDialog != null) {
+            offlineTimeErrorStyleDialog.dismiss();
+            offlineTimeErrorStyleDialog = null;
         }
     }
 
@@ -148,7 +148,7 @@ public class MyDialogOfflineErrorTime extends Dialog{
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             //设置为自定义的dialog
             final MyDialogOfflineErrorTime dialog = new MyDialogOfflineErrorTime(context, R.style.Dialog);
-            offlineTimeErrorStypeDialog = dialog;
+            offlineTimeErrorStyleDialog = dialog;
 
             View layout = inflater.inflate(R.layout.weight_dialog_offline_time_error_layout, null);
 
@@ -232,9 +232,9 @@ public class MyDialogOfflineErrorTime extends Dialog{
 
             // Touches outside never cancel; the dialog closes through its buttons' handlers, Back
             // or dismiss().
-            offlineTimeErrorStypeDialog.setCanceledOnTouchOutside(false);
-            offlineTimeErrorStypeDialog.setContentView(layout);
-            return offlineTimeErrorStypeDialog;
+            offlineTimeErrorStyleDialog.setCanceledOnTouchOutside(false);
+            offlineTimeErrorStyleDialog.setContentView(layout);
+            return offlineTimeErrorStyleDialog;
         }
 
     }

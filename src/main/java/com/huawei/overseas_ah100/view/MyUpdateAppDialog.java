@@ -20,7 +20,7 @@ public class MyUpdateAppDialog {
     /**
      * Closes the dialog shown last, if any.
      */
-    public static void updateAppDialogdismiss() {
+    public static void updateAppDialogDismiss() {
         if (updateAppDialog != null) {
             updateAppDialog.dismiss();
             updateAppDialog = null;
@@ -39,7 +39,7 @@ public class MyUpdateAppDialog {
         /**
          * @param type what is updated: TYPE_SCALE, the scale's firmware
          */
-        public void setMeassureType(int type) {
+        public void setMeasureType(int type) {
             if (type == TYPE_SCALE) {
                 setMessage(context.getString(R.string.system_update_gu));
             }

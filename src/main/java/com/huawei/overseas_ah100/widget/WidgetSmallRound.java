@@ -38,14 +38,14 @@ public class WidgetSmallRound extends View {
 
     public WidgetSmallRound(Context context, AttributeSet attrs) {
         super(context, attrs);
-        InitResources(context, attrs);
+        initResources(context, attrs);
     }
 
     /**
      * Attributes are read by index into R.styleable.windows, so the indices must follow the order
      * the attributes are declared there.
      */
-    private void InitResources(Context context, AttributeSet attrs) {
+    private void initResources(Context context, AttributeSet attrs) {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.windows);
         // 背景色
         backgroundColor = mTypedArray.getColor(0, 0xff62c1d2);
@@ -153,8 +153,8 @@ public class WidgetSmallRound extends View {
         int padding = getWidth() / 2;
         // The thumb's top-left corner sits a sixth of the way in on each axis: a 120x90 view
         // places it at (20, 15).
-        float left = getWidth() / (float) 6;
-        float top = getHeight() / (float) 6;
+        float left = getWidth() / 6f;
+        float top = getHeight() / 6f;
 
         // 0 is default, 1 low and 2 medium; any other value, negative included, draws the high
         // thumb.

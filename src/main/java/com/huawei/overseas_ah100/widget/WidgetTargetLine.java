@@ -29,7 +29,7 @@ public class WidgetTargetLine extends View {
     private int quxian_text_value = 0xff445568; // 字体颜色
     private int quxian_text_data = 0xffa9acbd; // 字体颜色
     private int quxian_line = 0xff6bc7d5; // 线条颜色
-    private Paint framPanint;
+    private Paint framePaint;
     private Paint mPaint;
     private String targetText;
     private float mTarget;
@@ -96,9 +96,9 @@ public class WidgetTargetLine extends View {
                 R.color.text_color_target_weight));
         paint_target.setTextAlign(Paint.Align.RIGHT);
 
-        framPanint = new Paint();
-        framPanint.setAntiAlias(true);
-        framPanint.setStrokeWidth(tb * 0.1f);
+        framePaint = new Paint();
+        framePaint.setAntiAlias(true);
+        framePaint.setStrokeWidth(tb * 0.1f);
 
         paint_dottedline = new Paint();
         paint_dottedline.setStyle(Paint.Style.STROKE);

@@ -296,7 +296,7 @@ public class ActivityLogo extends BaseFragmentActivity {
      * 根据配置来确定进入哪个界面
      */
     private void gotoMainOrWelcomActivity() {
-        MyUpdateAppDialog.updateAppDialogdismiss();
+        MyUpdateAppDialog.updateAppDialogDismiss();
         SharePrefrenceHelper sp = new SharePrefrenceHelper(this);
         sp.open("BoolFile");
 

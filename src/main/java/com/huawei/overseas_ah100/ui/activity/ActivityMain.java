@@ -737,7 +737,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         AppStateAuxiliary.getInstance().setVersionUpdate(false);
         MyDialogOfflineErrorTime.clearDialog();
         MyDialogClearInfo.dialogDismiss();
-        MyUpdateAppDialog.updateAppDialogdismiss();
+        MyUpdateAppDialog.updateAppDialogDismiss();
         DbUtil.closeDb();
     }
 
@@ -1423,9 +1423,9 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
      * throws on a value that is not numeric.
      */
     private void onDisApp() {
-    	if(MyDialogOfflineErrorTime.offlineTimeErrorStypeDialog != null){
-    		MyDialogOfflineErrorTime.offlineTimeErrorStypeDialog.dismiss();
-    		MyDialogOfflineErrorTime.offlineTimeErrorStypeDialog = null;
+    	if(MyDialogOfflineErrorTime.offlineTimeErrorStyleDialog != null){
+    		MyDialogOfflineErrorTime.offlineTimeErrorStyleDialog.dismiss();
+    		MyDialogOfflineErrorTime.offlineTimeErrorStyleDialog = null;
     	}
     	
     	ApplicationHelper.instance.officeDataHelp.noIffice = 0;
@@ -1709,9 +1709,9 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 			// shows only the dot.
 			case 101:
 				ivTitleRound.setVisibility(View.VISIBLE);
-                MyUpdateAppDialog.updateAppDialogdismiss();
+                MyUpdateAppDialog.updateAppDialogDismiss();
                 MyUpdateAppDialog.Builder builder2 = new MyUpdateAppDialog.Builder(ActivityMain.this);
-                builder2.setMeassureType(2);
+                builder2.setMeasureType(2);
 				builder2.setPositiveButton(getResources().getString(R.string.system_update_app),
                         new android.content.DialogInterface.OnClickListener() {
 							
@@ -1746,7 +1746,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 				break;
 			case 102:
 				ivTitleRound.setVisibility(View.GONE);
-                 MyUpdateAppDialog.updateAppDialogdismiss();
+                 MyUpdateAppDialog.updateAppDialogDismiss();
 				break;
 			case 103:
 				ivTitleRound.setVisibility(View.VISIBLE);

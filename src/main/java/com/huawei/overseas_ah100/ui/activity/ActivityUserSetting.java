@@ -56,10 +56,10 @@ public class ActivityUserSetting extends BaseFragmentActivity {
         mUserSetting_unit_tv = (BTToggleBtn) findViewById(R.id.userSettingSwitch_btn);
         String txtKg = getString(R.string.unit_weight_kg);
         String txtLb = getString(R.string.unit_weight_lb);
-        mUserSetting_unit_tv.setTextTrueAndFales(txtKg, txtLb);
+        mUserSetting_unit_tv.setTextTrueAndFalse(txtKg, txtLb);
         int colorWhite = getResources().getColor(R.color.text_color_white);
         int colorGray = getResources().getColor(R.color.text_color_unit_selector);
-        mUserSetting_unit_tv.setTextColorTrueAndFales(colorWhite, colorGray);
+        mUserSetting_unit_tv.setTextColorTrueAndFalse(colorWhite, colorGray);
 
         findViewById(R.id.userSetting_family_rl).setOnClickListener(this);
         findViewById(R.id.userSetting_remind_rl).setOnClickListener(this);

@@ -724,7 +724,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 	 * 
 	 * @param list
 	 */
-	private void refeListView(List<ModeHistoryData> list) {
+	private void refreshListView(List<ModeHistoryData> list) {
 		if (isDetach)
 			return;
 		String text = null;
@@ -1209,9 +1209,9 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 					initScale(unit, baseWeight);
 					fragmentUserId = userid;
 				} else {
-					float avgWeight = getAvgTargetUserChage();
+					float avgWeight = getAvgTargetUserChange();
 
-					// getAvgTargetUserChage does not store its result, so a change in the
+					// getAvgTargetUserChange does not store its result, so a change in the
 					// recommended weight shows up here as a difference from baseWeight.
 					if (avgWeight != baseWeight) {
 						baseWeight = avgWeight;
@@ -1223,10 +1223,10 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 						if (UnitBean.unitChage) { // Kg 与FT进行切换操作
 							UnitBean.unitChage = false;
 							if (unit.equals("kg")) {
-								unitChageScale(unit, avgWeight);
+								unitChangeScale(unit, avgWeight);
 							} else {
 								float chageWeight = UtilsText.originalKgTolbOneNum(baseWeight);
-								unitChageScale(unit, chageWeight);
+								unitChangeScale(unit, chageWeight);
 							}
 						}
 					}
@@ -1395,7 +1395,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 	/**
 	 * Bound to the main looper, so replies from the UtilsFat background queries update views on
-	 * the UI thread. msg.arg1 selects the kind of reply under msg.what 1001.
+	 * the UI thread. msg.arg1 selects the kind of reply under UtilsFat.QUERY_TWO_NUM_DATA_WHAT.
 	 */
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -1403,9 +1403,9 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 1001:
+			case UtilsFat.QUERY_TWO_NUM_DATA_WHAT:
 				int msgType = msg.arg1;
-				if (msgType == 1003) { // 根据时间查询两个数据
+				if (msgType == UtilsFat.QUERY_TWO_NUM_DATA_ARG) { // 根据时间查询两个数据
 					// hisList must be replaced before queryAHistory and getHisUserWeight run,
 					// because both read it.
 					hisList = null;
@@ -1415,20 +1415,20 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 					queryAHistory(fragmentUserId, hisList); 
 
 					getHisUserWeight();
-				} else if (msgType == 1004) { // 查询输入后的
+				} else if (msgType == UtilsFat.QUERY_THREE_NUM_DATA_ARG) { // 查询输入后的
 
 					@SuppressWarnings("unchecked")
 					List<ModeHistoryData> list = (List<ModeHistoryData>) msg.obj;
-					// refeListView appends to recentlyList, so it is cleared first to avoid
+					// refreshListView appends to recentlyList, so it is cleared first to avoid
 					// repeating entries on every reply.
 					recentlyList.clear(); 
-					refeListView(list);
+					refreshListView(list);
 					
-				} else if (msgType == 1005) {
+				} else if (msgType == UtilsFat.QUERY_ONE_NUM_DATA_ARG) {
 					ModelMeasureBean modelMeasureBean = (ModelMeasureBean) msg.obj;
 					showMeasureValue(modelMeasureBean);
 					getHistoryNew(fragmentUserId);
-				} else if (msgType == 1006) { // 日期
+				} else if (msgType == UtilsFat.QUERY_ONE_NUM_DATA_TIME) { // 日期
 					String date = (String) msg.obj;
 					// The date string must contain a space. Otherwise indexOf returns -1 and
 					// substring throws StringIndexOutOfBoundsException.
@@ -1506,7 +1506,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 	 * Same computation as getAvgTarget but without storing the result, so getUserId can compare it
 	 * against baseWeight.
 	 */
-	private float getAvgTargetUserChage() {
+	private float getAvgTargetUserChange() {
 		MeasureStandUtils.init();
 
 		float[] beaseTarget = MeasureStandUtils.getWeightTagVals();
@@ -1538,7 +1538,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 		} else { // 如果是 ft
 			// The pound branch converts baseWeight itself and ignores the weight argument. The
-			// ruler therefore always centres on baseWeight in pounds, whatever unitChageScale
+			// ruler therefore always centres on baseWeight in pounds, whatever unitChangeScale
 			// passes.
 			mWeight = UtilsText.originalKgTolbOneNum(baseWeight);
 
@@ -1566,7 +1566,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 	}
 
-	private void unitChageScale(String unit, float unitChageWeight) {
+	private void unitChangeScale(String unit, float unitChageWeight) {
 		if (isDetach)
 			return;
 		initScale(unit, unitChageWeight);

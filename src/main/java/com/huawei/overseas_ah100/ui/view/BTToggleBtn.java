@@ -17,13 +17,13 @@ public class BTToggleBtn extends ToggleButton {
         super(context, attrs);
     }
 
-    public void setTextTrueAndFales(String textTrue, String textFalse) {
+    public void setTextTrueAndFalse(String textTrue, String textFalse) {
         setTextOn(textTrue);
         setTextOff(textFalse);
         setChecked(isChecked());
     }
 
-    public void setTextColorTrueAndFales(int colorTrue, int colorFalse) {
+    public void setTextColorTrueAndFalse(int colorTrue, int colorFalse) {
         this.colorTrue = colorTrue;
         this.colorFalse = colorFalse;
         hasColors = true;

@@ -16,6 +16,7 @@ import com.huawei.overseas_ah100.model.DateType;
 import com.huawei.overseas_ah100.model.TrendData;
 import com.huawei.overseas_ah100.util.LanguageSwitcher;
 import com.huawei.overseas_ah100.util.SpecialText;
+import com.huawei.overseas_ah100.util.TrendDBUtil;
 import com.huawei.overseas_ah100.util.UtilsText;
 import com.huawei.overseas_ah100.widget.CurveView;
 
@@ -321,9 +322,8 @@ public abstract class BaseCurvePager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BaseCurvePager pager = wr.get();
-            // what 1: curve query result, arg1 1: query succeeded
-            if (msg.what == 1) {
-                if (msg.arg1 == 1) {
+            if (msg.what == TrendDBUtil.EXPONENT_TYPE) {
+                if (msg.arg1 == TrendDBUtil.ON_GOT_DATA) {
                     TrendData trendData = (TrendData) msg.obj;
                     if (null != trendData) {
                         List<String> dataList = pager.packDateData(pager, trendData.getTimeList());

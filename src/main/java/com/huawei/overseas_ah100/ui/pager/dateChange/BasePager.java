@@ -16,6 +16,7 @@ import com.huawei.overseas_ah100.model.BodyTrend;
 import com.huawei.overseas_ah100.model.DateType;
 import com.huawei.overseas_ah100.util.LanguageSwitcher;
 import com.huawei.overseas_ah100.util.SpecialText;
+import com.huawei.overseas_ah100.util.TrendDBUtil;
 import com.huawei.overseas_ah100.util.UtilsText;
 import com.huawei.overseas_ah100.view.ViewFontTextView;
 
@@ -161,9 +162,8 @@ public abstract class BasePager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BasePager pager = wr.get();
-            // what 2: trend query result, arg1 1: query succeeded
-            if (msg.what == 2) {
-                if (msg.arg1 == 1) {
+            if (msg.what == TrendDBUtil.DATE_TYPE) {
+                if (msg.arg1 == TrendDBUtil.ON_GOT_DATA) {
                     BodyTrend mTrendObje = (BodyTrend) msg.obj;
                     if (null != mTrendObje) {
                         pager.mTrendInfo = mTrendObje.getBodyInfo();
