@@ -57,7 +57,7 @@ public class FieldNames {
     // 认证的标识，首次认证为1,认证失败为2,认证成功为3
     public static final String SHARE_CERTIFICATION_TAG = "share_certification_tag";
     /**
-     * These are the values stored under SHARE_CERTIFICATION_TAG.
+     * The certification type of AppStateSendAuxiliary, and the values stored under SHARE_CERTIFICATION_TAG.
      */
     public static final int FIRST_CERTIFICATION = 1;
     public static final int FAILURE_CERTIFICATION = 2;

@@ -68,7 +68,7 @@ public class ActivityAddFamily extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
         setTitleTextView(getResources().getString(R.string.famial_person));
         userDao = new ProviderUserDao();
         // The adapter is created once, bound to userList, and reused on later initData calls.

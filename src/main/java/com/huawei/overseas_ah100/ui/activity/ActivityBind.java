@@ -68,9 +68,9 @@ public class ActivityBind extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
-        mTitltTextView.setTextColor(getResources().getColor(R.color.main_measure_jiu));
+        mTitleTextView.setTextColor(getResources().getColor(R.color.main_measure_jiu));
         setTitleTextView(getResources().getString(R.string.device_activation));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
 
         ((ApplicationHelper) getApplication()).isBindSearch = true;
         // The hint text moves from y 1 to 30dp and back with no end, since a repeat count of -1 is

@@ -24,9 +24,9 @@ public class ActivityBindError extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
-        mTitltTextView.setTextColor(getResources().getColor(R.color.main_measure_jiu));
+        mTitleTextView.setTextColor(getResources().getColor(R.color.main_measure_jiu));
         setTitleTextView(getResources().getString(R.string.search_device));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.belvavex.btlibrary.ble.bluetooth.BlueToothMessageListener;
 import com.belvavex.btlibrary.util.UToast;
 import com.huawei.overseas_ah100.ApplicationHelper;
 import com.huawei.overseas_ah100.R;
+import com.huawei.overseas_ah100.common.FieldNames;
 import com.huawei.overseas_ah100.common.AppStateSendAuxiliary;
 import com.huawei.overseas_ah100.model.ModelScaleData;
 import com.huawei.overseas_ah100.sqlite.ScaleDao;
@@ -73,7 +74,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
         address = getIntent().getStringExtra("address");
         isBind = getIntent().getStringExtra("isBind");
         String settingbind = getIntent().getStringExtra("settingBind");
@@ -82,9 +83,9 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
             // handled in onKeyDown.
             bindHome = Integer.parseInt(settingbind);
         }
-        // In certification type 2 the stored certification address replaces the intent's address.
+        // In FAILURE_CERTIFICATION the stored certification address replaces the intent's address.
         // The saved binding is cleared up front, so the scale stays unbound until onBindSuccess.
-        if (AppStateSendAuxiliary.getInstance().getCertificationType() == 2) {
+        if (AppStateSendAuxiliary.getInstance().getCertificationType() == FieldNames.FAILURE_CERTIFICATION) {
             String bindAddress = AppStateSendAuxiliary.getInstance().getCertificationBindAddress();
             address = bindAddress;
             setTitleTextView(getResources().getString(R.string.bind_device_title));
@@ -94,9 +95,9 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
             mBindSearchDevice_btn.setVisibility(View.GONE);
             bind_device_bind_add.setVisibility(View.VISIBLE);
             bind_device_bind_add.setEnabled(true);
-            clearScaaleState();
+            clearScaleState();
         } else {
-            // With a missing or empty address outside type 2, the views keep their layout
+            // With a missing or empty address outside FAILURE_CERTIFICATION, the views keep their layout
             // defaults.
             if ((address != null) && !address.equals("")) {
                 if (isBind.equals("no")) {//新设配
@@ -122,10 +123,10 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
         mLeftTextView_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In type 2, leaving drops the binding, restarts at ActivityMain and resets the
-                // type to 1 instead of just closing.
-                if (AppStateSendAuxiliary.getInstance().getCertificationType() == 2) {
-                    canclSuccessful();
+                // In FAILURE_CERTIFICATION, leaving drops the binding, restarts at ActivityMain and resets
+                // the type to FIRST_CERTIFICATION instead of just closing.
+                if (AppStateSendAuxiliary.getInstance().getCertificationType() == FieldNames.FAILURE_CERTIFICATION) {
+                    cancelSuccessful();
                 } else {
                     finish();
                 }
@@ -192,7 +193,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
                                     // Unbinding clears the saved address, bind flag and version
                                     // strings and disconnects. It then restarts at ActivityMain
                                     // with searchDeviceType "2" and clears the rest of the task.
-                                    clearScaaleState();
+                                    clearScaleState();
                                     pullDataEditor("bleVer", "");
                                     pullDataEditor("scaleVer", "");
                                     BlueToothMessageListener btMsgListener = ApplicationHelper.instance.getBtMsgListener();
@@ -237,9 +238,9 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
         // 延迟断开连接并停止扫描
-        if (AppStateSendAuxiliary.getInstance().getCertificationType() == 2) {
+        if (AppStateSendAuxiliary.getInstance().getCertificationType() == FieldNames.FAILURE_CERTIFICATION) {
             // Pending certification steps are dropped first, so only this delayed disconnect
-            // remains after each resume in type 2. The timeout runnable is not touched here.
+            // remains after each resume in FAILURE_CERTIFICATION. The timeout runnable is not touched here.
             mCertificationHandler.removeMessages(KEY_WHAT);
             Message msgs = Message.obtain();
             msgs.arg1 = ONRESUME_KEY_BLE_DIS_BLE;
@@ -319,9 +320,9 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Outside type 2, only the first back press (repeat count 0) is handled. In type 2,
-        // canclSuccessful runs for the back key. super.onKeyDown runs in every case.
-        if (AppStateSendAuxiliary.getInstance().getCertificationType() != 2) {
+        // Outside FAILURE_CERTIFICATION, only the first back press (repeat count 0) is handled. In
+        // FAILURE_CERTIFICATION, cancelSuccessful runs for the back key. super.onKeyDown runs in every case.
+        if (AppStateSendAuxiliary.getInstance().getCertificationType() != FieldNames.FAILURE_CERTIFICATION) {
             if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
                 // Bound and bindHome 1 finishes this screen, bound otherwise pops three
                 // activities, and not bound pops one unless bindHome is 1.
@@ -339,7 +340,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
 
             }
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-            canclSuccessful();
+            cancelSuccessful();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -402,8 +403,9 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
     }
 
     /**
-     * Saves the address on the scale record and the flag "yes". Type 1 then restarts at
-     * ActivityMain with searchDeviceType "1", and type 2 just finishes; both set the type to 3.
+     * Saves the address on the scale record and the flag "yes". FIRST_CERTIFICATION then
+     * restarts at ActivityMain with searchDeviceType "1", and FAILURE_CERTIFICATION just finishes;
+     * both set SUCCESSFUL_CERTIFICATION.
      * Any other type leaves this screen open.
      */
     private void bindDeviceAddress() {
@@ -420,17 +422,17 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
         }
         pullDataEditor("isBind", "yes");
         switch (AppStateSendAuxiliary.getInstance().getCertificationType()) {
-            case 1:
+            case FieldNames.FIRST_CERTIFICATION:
                 Intent intent = new Intent(ActivityBindMyDevice.this, ActivityMain.class);
                 intent.putExtra("searchDeviceType", "1");
                 startActivity(intent);
 
                 stopApp();
                 clearTask();
-                AppStateSendAuxiliary.getInstance().setCertificationType(3);
+                AppStateSendAuxiliary.getInstance().setCertificationType(FieldNames.SUCCESSFUL_CERTIFICATION);
                 break;
-            case 2:
-                AppStateSendAuxiliary.getInstance().setCertificationType(3);
+            case FieldNames.FAILURE_CERTIFICATION:
+                AppStateSendAuxiliary.getInstance().setCertificationType(FieldNames.SUCCESSFUL_CERTIFICATION);
                 finish();
                 break;
         }
@@ -484,8 +486,8 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
         dialog.create().show();
     }
 
-    private void canclSuccessful() {
-        clearScaaleState();
+    private void cancelSuccessful() {
+        clearScaleState();
         pullDataEditor("bleVer", "");
         pullDataEditor("scaleVer", "");
         Intent intent = new Intent(ActivityBindMyDevice.this, ActivityMain.class);
@@ -493,10 +495,10 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
         stopApp();
         clearTask();
         // The type is reset to 1 after ActivityMain has been started.
-        AppStateSendAuxiliary.getInstance().setCertificationType(1);
+        AppStateSendAuxiliary.getInstance().setCertificationType(FieldNames.FIRST_CERTIFICATION);
     }
 
-    private void clearScaaleState() {
+    private void clearScaleState() {
         // Clears the persisted address, sets the flag to "no" and nulls the record's address, then
         // re-queries the first record with mHandler.
         pullDataEditor("address", "");

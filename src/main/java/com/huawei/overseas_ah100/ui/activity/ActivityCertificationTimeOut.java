@@ -26,7 +26,7 @@ public class ActivityCertificationTimeOut extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
         setTitleTextView(getResources().getString(R.string.certification_failure));
         BlueToothMessageListener onResumeBtMsgListener = ApplicationHelper.instance.getBtMsgListener();
         if (onResumeBtMsgListener != null) {

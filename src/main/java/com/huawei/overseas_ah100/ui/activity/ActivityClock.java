@@ -261,7 +261,7 @@ public class ActivityClock extends BaseFragmentActivity {
     @Override
     protected void initData() {
         setTitleTextView(getResources().getString(R.string.clock_title));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
 
         weightDataHandle = ((ApplicationHelper) getApplicationContext()).getWeightDataHandler();
 

@@ -66,7 +66,7 @@ public class ActivityClockCreate extends BaseFragmentActivity {
     @Override
     protected void initData() {
         setTitleTextView(getString(R.string.clock_title));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
         Intent intent = getIntent();
         boolean lanFree;
         if ("1".equals(intent.getStringExtra("clockType"))) {

@@ -46,7 +46,7 @@ public class ActivityCompositionBmi extends BaseFragmentActivity{
 		
 		animation=new UtilsAnimation();
 		setTitleTextView(getResources().getString(R.string.measure_fat_bmi));
-		setLeftTextViewBackgroup(R.drawable.view_left);
+		setLeftTextViewBackground(R.drawable.view_left);
 		
 		mLeftTextView_rl.setOnClickListener(new View.OnClickListener() {
 			

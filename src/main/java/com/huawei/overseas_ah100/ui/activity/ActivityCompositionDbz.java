@@ -44,7 +44,7 @@ public class ActivityCompositionDbz extends BaseFragmentActivity {
         animation = new UtilsAnimation();
         // ActionBar初始化
         setTitleTextView(getResources().getString(R.string.measure_fat_dbz));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
         mLeftTextView_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

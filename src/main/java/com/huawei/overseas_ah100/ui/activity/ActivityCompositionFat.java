@@ -51,7 +51,7 @@ public class ActivityCompositionFat extends BaseFragmentActivity {
         animation = new UtilsAnimation();
         // ActionBar初始化
         setTitleTextView(getResources().getString(R.string.measure_fat));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
         mLeftTextView_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

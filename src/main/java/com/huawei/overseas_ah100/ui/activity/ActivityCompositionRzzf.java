@@ -42,7 +42,7 @@ public class ActivityCompositionRzzf extends BaseFragmentActivity {
     protected void initData() {
         animation = new UtilsAnimation();
         setTitleTextView(getResources().getString(R.string.measure_fat_visceral));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
         mLeftTextView_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,7 +51,7 @@ public class ActivityCompositionSf extends BaseFragmentActivity {
         animation = new UtilsAnimation();
 
         setTitleTextView(getResources().getString(R.string.measure_fat_moisture));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
 
         mLeftTextView_rl.setOnClickListener(new View.OnClickListener() {
             @Override

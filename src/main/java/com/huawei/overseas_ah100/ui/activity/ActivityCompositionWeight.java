@@ -61,7 +61,7 @@ public class ActivityCompositionWeight extends BaseFragmentActivity {
         animation = new UtilsAnimation();
 
         setTitleTextView(getResources().getString(R.string.history_weight));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
 
         ModeMeasureValue mBean = ModeMeasureValue.getMeasureBean();
         String weight = mBean.getTagWeight();

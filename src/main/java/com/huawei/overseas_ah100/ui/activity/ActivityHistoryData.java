@@ -107,7 +107,7 @@ public class ActivityHistoryData extends BaseFragmentActivity {
     protected void initData() {
 
         setTitleTextView(getResources().getString(R.string.history_title_data));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
 
         // 注册广播，用于取得历史的广播
         IntentFilter filter = new IntentFilter();

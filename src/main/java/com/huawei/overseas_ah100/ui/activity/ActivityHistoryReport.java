@@ -79,7 +79,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 	private AdapterHistoryReport aAdapterHistoryReport;
 	private NestedExpandaleListView mHistoryReportGroud_elv;
 	// 标题
-	private TextView mTitltTextView;
+	private TextView mTitleTextView;
 	private String reportId;
 	private int screenWidth;
 	private String[] weightType;				// 存储标准数据
@@ -148,7 +148,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 		mainRightTextView_rl = (RelativeLayout)findViewById(R.id.mainrRightTextView_rl);
 		mRightTextView_iv=(ImageView)findViewById(R.id.mainRightTextView_iv);
 		mTvCompare = (TextView) findViewById(R.id.report_tv_copare);
-		mTitltTextView=(TextView)findViewById(R.id.mainTitleTextView);
+		mTitleTextView=(TextView)findViewById(R.id.mainTitleTextView);
 		mActionbarRelativeLayout=(RelativeLayout) findViewById(R.id.mainActionbarRrelativeLayout);
 		mLeftTextView.setBackgroundResource(R.drawable.view_left);
 		mRightTextView_iv.setBackgroundResource(R.drawable.view_share_icon);
@@ -200,7 +200,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 
 	@Override
 	protected void initData() {
-		mTitltTextView.setText(getResources().getString(R.string.history_body_report));
+		mTitleTextView.setText(getResources().getString(R.string.history_body_report));
 
 		screenWidth = UtilUnit.getScreenWidth(this);
 

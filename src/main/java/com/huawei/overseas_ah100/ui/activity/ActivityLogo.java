@@ -61,7 +61,7 @@ public class ActivityLogo extends BaseFragmentActivity {
     private ListView lvLanguageSelect;
     List<String> languageList = new ArrayList<String>();
 
-    private boolean isLangusgeSeleted = false;
+    private boolean isLanguageSelected = false;
 
     @Override
     protected int initLayout() {
@@ -83,7 +83,7 @@ public class ActivityLogo extends BaseFragmentActivity {
      */
     protected void initData() {
         //语言只在非生产、非预生产模式下选择
-        if (!isLangusgeSeleted && (AppConfig.mode != AppConfig.AppMode.PRODUCT && AppConfig.mode != AppConfig.AppMode.PRE_PRODUCT)) {
+        if (!isLanguageSelected && (AppConfig.mode != AppConfig.AppMode.PRODUCT && AppConfig.mode != AppConfig.AppMode.PRE_PRODUCT)) {
             String[] languages = getResources().getStringArray(R.array.languages);
             languageList.clear();
             for (String language : languages) {
@@ -109,7 +109,7 @@ public class ActivityLogo extends BaseFragmentActivity {
         super.onResume();
         // A stored index of zero or more is applied and the splash starts. A negative value hides
         // the splash and shows the list until the user picks a language.
-        if (!isLangusgeSeleted && (AppConfig.mode != AppConfig.AppMode.PRODUCT && AppConfig.mode != AppConfig.AppMode.PRE_PRODUCT)) {//语言只在非生产、非预生产模式下选择
+        if (!isLanguageSelected && (AppConfig.mode != AppConfig.AppMode.PRODUCT && AppConfig.mode != AppConfig.AppMode.PRE_PRODUCT)) {//语言只在非生产、非预生产模式下选择
             SharePrefrenceHelper sph = new SharePrefrenceHelper(this);
             sph.open("IntFile");
             int language = sph.getInt("current_language");
@@ -149,7 +149,7 @@ public class ActivityLogo extends BaseFragmentActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case DELAY_CODE:
-                    gotoMainOrWelcomActivity();
+                    gotoMainOrWelcomeActivity();
                     break;
                 default:
                     break;
@@ -295,7 +295,7 @@ public class ActivityLogo extends BaseFragmentActivity {
     /**
      * 根据配置来确定进入哪个界面
      */
-    private void gotoMainOrWelcomActivity() {
+    private void gotoMainOrWelcomeActivity() {
         MyUpdateAppDialog.updateAppDialogDismiss();
         SharePrefrenceHelper sp = new SharePrefrenceHelper(this);
         sp.open("BoolFile");

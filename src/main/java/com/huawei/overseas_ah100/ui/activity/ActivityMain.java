@@ -36,6 +36,7 @@ import com.huawei.overseas_ah100.ApplicationHelper;
 import com.huawei.overseas_ah100.R;
 import com.huawei.overseas_ah100.adapter.FragmentTitleModelAdapter;
 import com.huawei.overseas_ah100.adapter.MainUserListAdapter;
+import com.huawei.overseas_ah100.common.FieldNames;
 import com.huawei.overseas_ah100.common.AppStateAuxiliary;
 import com.huawei.overseas_ah100.common.AppStateSendAuxiliary;
 import com.huawei.overseas_ah100.interfaces.state_model.AppStateInterface;
@@ -103,7 +104,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	private static final int OK_MEASURE_AFTER = 5;
 	private static final int OK_MEASURE_UI = 6;
 	
-    private FragmentTitleModelAdapter fragmentAadapter;
+    private FragmentTitleModelAdapter fragmentAdapter;
     private FragmentTitleModel curFragmentModel;
     private RadioGroup rgMain;
     /**
@@ -156,7 +157,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
     private RelativeLayout mMainPattrenSelector_rl;
     private TextView mMainPattrenHeight_tv;
     private TextView mMainPattrenBirthday_tv;
-    private TextView mMainPattrenStartMeasuee_tv;
+    private TextView mMainPattrenStartMeasure_tv;
     private ImageView iv_pattren_cancl_ppw;
     
     private TextView mMainPattren_age_ts;//年龄提示
@@ -169,7 +170,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	private ListView lvUserList; // 用戶頭像列表
     private List<UserInfo> userList = new ArrayList<UserInfo>();
     private MainUserListAdapter mAdapter;
-    private ImageView ivCanclPpw;
+    private ImageView ivCancelPpw;
     
     private TextView tvUserName;// 用戶名字
     private ImageView userInfoIcon;//标题左侧的用戶icon
@@ -217,7 +218,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         tvUserName = (TextView) firstTitle.findViewById(R.id.iv_main_first_username);
         ivTitleRound = (ImageView) firstTitle.findViewById(R.id.iv_mian_first_title_round);
         userInfoIcon = (ImageView) firstTitle.findViewById(R.id.iv_main_first_left_circle);
-        mTitltTextView = (TextView) firstTitle.findViewById(R.id.tv_mian_first_title_middle);
+        mTitleTextView = (TextView) firstTitle.findViewById(R.id.tv_mian_first_title_middle);
         userInfoIcon.setOnClickListener(this);
         firstTitle.findViewById(R.id.tv_mian_first_title_right).setOnClickListener(this);
         firstTitle.findViewById(R.id.ll_mian_first_title_right).setOnClickListener(this);
@@ -248,7 +249,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 			public void onNewDateChanged(String tag, Object object) {
 				switch (tag){
 					case "FragmentMeasure":
-						mTitltTextView.setText(object.toString());
+						mTitleTextView.setText(object.toString());
 						break;
 				}
 			}
@@ -312,12 +313,12 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         models.add(new FragmentTitleModel(trendTitle, trendFragment));
         
         // The adapter is built only once. If this method runs again, the new models are not used.
-        if (fragmentAadapter == null) {
-            fragmentAadapter = new FragmentTitleModelAdapter(models);
+        if (fragmentAdapter == null) {
+            fragmentAdapter = new FragmentTitleModelAdapter(models);
         }
 
         // 设置FragmentAadapter管理Fragments
-        fragmentAadapter.setBindViewParent(this, R.id.fl_main_content);
+        fragmentAdapter.setBindViewParent(this, R.id.fl_main_content);
     }
 
     /**
@@ -326,8 +327,8 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
      * @param position
      */
     private void showFragment(int position) {
-        if (fragmentAadapter != null) {
-            curFragmentModel = fragmentAadapter.showFragmentByIndex(position);
+        if (fragmentAdapter != null) {
+            curFragmentModel = fragmentAdapter.showFragmentByIndex(position);
         }
     }
 
@@ -455,8 +456,8 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 		mllAdd = (LinearLayout) ppwUserList.findViewById(R.id.ll_add);
 		mllVistor = (LinearLayout) ppwUserList.findViewById(R.id.ll_vistor);
 		
-		ivCanclPpw = (ImageView) ppwUserList.findViewById(R.id.iv_cancl_main_ppw);
-		ivCanclPpw.setOnClickListener(this);
+		ivCancelPpw = (ImageView) ppwUserList.findViewById(R.id.iv_cancl_main_ppw);
+		ivCancelPpw.setOnClickListener(this);
 		iv_pattren_cancl_ppw = (ImageView) findViewById(R.id.iv_pattren_cancl_ppw);
 		iv_pattren_cancl_ppw.setOnClickListener(this);
 
@@ -485,7 +486,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 		ll_mainPattren_age_ts = (LinearLayout) ppwVisitorInfo.findViewById(R.id.ll_mainPattren_age_ts);
 		
 		mMainPattrenBirthday_tv = (TextView) ppwVisitorInfo.findViewById(R.id.mainPattrenBirthday_tv);
-		mMainPattrenStartMeasuee_tv = (TextView) ppwVisitorInfo.findViewById(R.id.mainPattrenStartMeasuee_tv);
+		mMainPattrenStartMeasure_tv = (TextView) ppwVisitorInfo.findViewById(R.id.mainPattrenStartMeasuee_tv);
     }
 
     @Override
@@ -493,9 +494,9 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         utilsScale = new UtilsScale();
         userDao = new ProviderUserDao();
         // When no bt_id has been stored, the users' btIds are refreshed once. mHandlerRefreshBtid
-        // then stores "1" when it gets message 1101, so later starts skip this step.
+        // then stores "1" when it gets message QUERY_ALL, so later starts skip this step.
         if(getDataEditor("bt_id").equals("")){
-        	refeBtid();
+        	refreshBtid();
         }
     	
         String strBindDeviceType = getIntent().getStringExtra("searchDeviceType");
@@ -658,7 +659,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         
         mMainPattrenHeight_rl.setOnClickListener(this);
 		mMainPattrenBirthday_rl.setOnClickListener(this);
-		mMainPattrenStartMeasuee_tv.setOnClickListener(new View.OnClickListener() {
+		mMainPattrenStartMeasure_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pattrenStartMeasure();
@@ -863,7 +864,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
                 intent = new Intent(this, ActivityUserSetting.class);
                 startActivityForResult(intent, MAIN_CREATE_USER);
                 // In visitor mode the saved login user is reloaded into CustomBean and sent to the
-                // scale with type 3 before the settings screen opens.
+                // scale with SUCCESSFUL_CERTIFICATION before the settings screen opens.
                 if(isLoginPattren){
                 	String  userLogin = getDataEditor("login_id");
         			ProviderUserDao.queryFirst(userLogin);
@@ -912,7 +913,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
                 break;
 
             case R.id.mainPattrenBirthday_rl:// 出生年选择
-                showBirthdayt();
+                showBirthday();
                 break;
 
             case R.id.iv_cancl_main_ppw://取消弹出窗口
@@ -937,7 +938,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         if(curUserInfo != null){
         	String userId = curUserInfo.getUid()+"";
         	pullDataEditor("login_id", userId);
-            setTitltUserInfo(curUserInfo.getIcon(), curUserInfo.getNike(), curUserInfo.getSex());
+            setTitleUserInfo(curUserInfo.getIcon(), curUserInfo.getNike(), curUserInfo.getSex());
         	CustomBean.setModeUserInfo(Integer.parseInt(userId), curUserInfo.gethUid(),
         			curUserInfo.getNike(), curUserInfo.getHeight()+"", curUserInfo.getWeight()+"",
         			curUserInfo.getImpedance(),
@@ -1011,7 +1012,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 
     private Birthday preBirthday = null;
 
-    private void showBirthdayt() {
+    private void showBirthday() {
 		iv_main_yiny_bitrhday.setVisibility(View.VISIBLE);
     	
 		String strBirthday = normalBirthday;
@@ -1116,11 +1117,11 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	 * unit is also stored in the static UnitBean.unit.
 	 */
 	private void sendMeasureUserId(){
-		if(fragmentAadapter != null){
-			if(fragmentAadapter.getModels() != null && !fragmentAadapter.getModels().isEmpty()){
+		if(fragmentAdapter != null){
+			if(fragmentAdapter.getModels() != null && !fragmentAdapter.getModels().isEmpty()){
 				String login_id = getDataEditor("login_id");
             	// 用户登录ID
-            	BaseFragment firstFragment = fragmentAadapter.getModels().get(0).getmFragment();
+            	BaseFragment firstFragment = fragmentAdapter.getModels().get(0).getmFragment();
             	if(firstFragment != null){
             		String unit = getDataEditor("unit");
             		if(unit == null){
@@ -1128,7 +1129,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
             		}
             		UnitBean.unit = unit;
 					firstFragment.getUserId(isLoginPattren, login_id, ((ApplicationHelper) getApplicationContext()).mProviderFatOpenHelper, unit);
-					mTitltTextView.setTextColor(getResources().getColor(R.color.white));
+					mTitleTextView.setTextColor(getResources().getColor(R.color.white));
             	}
 			}
 		}
@@ -1141,10 +1142,10 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	 */
 	private void saidRemind() {
 		rgMain.check(R.id.rb_measure);
-		if (fragmentAadapter != null) {
-			if (fragmentAadapter.getModels() != null && !fragmentAadapter.getModels().isEmpty()) {
-				final BaseFragment measureFragment = fragmentAadapter.getModels().get(1).getmFragment();
-				fragmentAadapter.showFragmentByIndex(1);
+		if (fragmentAdapter != null) {
+			if (fragmentAdapter.getModels() != null && !fragmentAdapter.getModels().isEmpty()) {
+				final BaseFragment measureFragment = fragmentAdapter.getModels().get(1).getmFragment();
+				fragmentAdapter.showFragmentByIndex(1);
 				if (measureFragment != null) {
 					measureFragment.setOnFragmentResumeListener(new BaseFragment.OnFragmentResumeListener() {
 						@Override
@@ -1173,7 +1174,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	/**
 	 * Same icon rules as updateUserViews, but does not refresh the home fragment.
 	 */
-	private void setTitltUserInfo(Bitmap bitmap,String name,int sex){
+	private void setTitleUserInfo(Bitmap bitmap,String name,int sex){
 		if(bitmap != null){
 			userInfoIcon.setBackgroundResource(0);
         	userInfoIcon.setImageBitmap(null);
@@ -1211,18 +1212,18 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	private void setHaveUserTitleInfo(){
 		CustomBean info = CustomBean.getCurrentBean();
 		if(info.getNike() == null || info.getNike().equals("-1")){
-			setTitltUserInfo(null, "",info.getSex());
+			setTitleUserInfo(null, "",info.getSex());
 		}else{
 			if(info.getNike().equals(getResources().getString(R.string.main_pattren))){
-				setTitltUserInfo(null, info.getNike(),info.getSex());
+				setTitleUserInfo(null, info.getNike(),info.getSex());
 			}else{
-				setTitltUserInfo(info.getIcon(), info.getNike(),info.getSex());
+				setTitleUserInfo(info.getIcon(), info.getNike(),info.getSex());
 			}
 		}
 	}
 	
 	private void setNoUserTitleInfo(){
-		setTitltUserInfo(null, "",0);
+		setTitleUserInfo(null, "",0);
 	}
     
     /**
@@ -1252,9 +1253,9 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         	
         	((ApplicationHelper) getApplication()).isQuryHistory = true;
         	
-        	if (fragmentAadapter != null) {
-    			if (fragmentAadapter.getModels() != null && !fragmentAadapter.getModels().isEmpty()) {
-    				final BaseFragment trendFragment = fragmentAadapter.getModels().get(2).getmFragment();
+        	if (fragmentAdapter != null) {
+    			if (fragmentAdapter.getModels() != null && !fragmentAdapter.getModels().isEmpty()) {
+    				final BaseFragment trendFragment = fragmentAdapter.getModels().get(2).getmFragment();
     				if (trendFragment != null) {
     					trendFragment.setOnFragmentResumeListener(new BaseFragment.OnFragmentResumeListener() {
     						@Override
@@ -1351,9 +1352,9 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
             }
     		
     		BaseFragment firsTfragment = null;
-    		if(fragmentAadapter != null){
-    			if(fragmentAadapter.getModels() != null && !fragmentAadapter.getModels().isEmpty()){
-    				firsTfragment = fragmentAadapter.getModels().get(0).getmFragment();
+    		if(fragmentAdapter != null){
+    			if(fragmentAdapter.getModels() != null && !fragmentAdapter.getModels().isEmpty()){
+    				firsTfragment = fragmentAdapter.getModels().get(0).getmFragment();
     			}
     		}
         	
@@ -1365,7 +1366,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 			pattren.setIsHaveData(false);
     		pattren.clearMode();
     		
-    		setTitltUserInfo(null, getResources().getString(R.string.main_pattren),mPattrenSex);
+    		setTitleUserInfo(null, getResources().getString(R.string.main_pattren),mPattrenSex);
 			
     		// Checking the measure tab re-enters onCheckedChanged. modelPage lets it through
     		// because visitor mode is already on.
@@ -1531,9 +1532,9 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	public void onScaleWake() {
 		super.onScaleWake();
 		BaseFragment measureFragment = null;
-		if(fragmentAadapter != null){
-			if(fragmentAadapter.getModels() != null && !fragmentAadapter.getModels().isEmpty()){
-				measureFragment = fragmentAadapter.getModels().get(1).getmFragment();
+		if(fragmentAdapter != null){
+			if(fragmentAdapter.getModels() != null && !fragmentAdapter.getModels().isEmpty()){
+				measureFragment = fragmentAdapter.getModels().get(1).getmFragment();
 			}
 		}
 		
@@ -1546,9 +1547,9 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	public void onScaleSleep() {
 		super.onScaleSleep();
 		BaseFragment measureFragment = null;
-		if(fragmentAadapter != null){
-			if(fragmentAadapter.getModels() != null && !fragmentAadapter.getModels().isEmpty()){
-				measureFragment = fragmentAadapter.getModels().get(1).getmFragment();
+		if(fragmentAdapter != null){
+			if(fragmentAdapter.getModels() != null && !fragmentAdapter.getModels().isEmpty()){
+				measureFragment = fragmentAdapter.getModels().get(1).getmFragment();
 			}
 		}
 		
@@ -1563,9 +1564,9 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 		super.onDisConnected();
 		ApplicationHelper.instance.isSleep = false;
 		BaseFragment measureFragment = null;
-		if(fragmentAadapter != null){
-			if(fragmentAadapter.getModels() != null && !fragmentAadapter.getModels().isEmpty()){
-				measureFragment = fragmentAadapter.getModels().get(1).getmFragment();
+		if(fragmentAdapter != null){
+			if(fragmentAdapter.getModels() != null && !fragmentAdapter.getModels().isEmpty()){
+				measureFragment = fragmentAdapter.getModels().get(1).getmFragment();
 			}
 		}
 		
@@ -1610,9 +1611,9 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 		ModePattren pattren = ModePattren.getCurrentBean();
 		pattren.clearMode();
         BaseFragment firsTfragment = null;
-        if (fragmentAadapter != null) {
-            if (fragmentAadapter.getModels() != null && fragmentAadapter.getModels().isEmpty() == false) {
-                firsTfragment = fragmentAadapter.getModels().get(0).getmFragment();
+        if (fragmentAdapter != null) {
+            if (fragmentAdapter.getModels() != null && fragmentAdapter.getModels().isEmpty() == false) {
+                firsTfragment = fragmentAdapter.getModels().get(0).getmFragment();
             }
         }
         if (firsTfragment != null) {
@@ -1665,11 +1666,11 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 				}else{
 					String userIdTrend = getDataEditor("login_id");
 	            	String yun_unit = getDataEditor("unit");
-					BaseFragment firstFragment = fragmentAadapter.getModels().get(0).getmFragment();
+					BaseFragment firstFragment = fragmentAdapter.getModels().get(0).getmFragment();
 					firstFragment.getUserId(isLoginPattren, userIdTrend, ((ApplicationHelper) getApplicationContext()).mProviderFatOpenHelper,
                     		yun_unit);
 				}
-				BaseFragment bfss = fragmentAadapter.getCurFragment();
+				BaseFragment bfss = fragmentAdapter.getCurFragment();
                 if (bfss != null) {
                     bfss.onDBDataChanged();
                 }
@@ -1681,7 +1682,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 				sendBroadcast(new Intent("target_office_data").addCategory("android.intent.category.DEFAULT"),
 						"com.huawei.overseas_ah100.revice");
 				sendMeasureUserId();
-				BaseFragment showErrorBf = fragmentAadapter.getCurFragment();
+				BaseFragment showErrorBf = fragmentAdapter.getCurFragment();
                 if (showErrorBf != null) {
                     showErrorBf.onDBDataChanged();
                 }
@@ -1694,7 +1695,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 					ApplicationHelper.instance.isOfficeData = false;
 					 UToast.ShowShort(ActivityMain.this, getResources().getString(R.string.history_title_right_his_souca));
 					sendMeasureUserId();
-					BaseFragment bf = fragmentAadapter.getCurFragment();
+					BaseFragment bf = fragmentAdapter.getCurFragment();
 	                if (bf != null) {
 	                    bf.onDBDataChanged();
 	                }
@@ -1704,10 +1705,10 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 							"com.huawei.overseas_ah100.revice");
 				}
 				break;
-			// Messages 101 to 103 are not sent from this class. UtilsScale.checkOta is handed
-			// mHandler. 101 shows the update dot and the update dialog, 102 hides both and 103
-			// shows only the dot.
-			case 101:
+			// These three are not sent from this class. UtilsScale.checkOta is handed mHandler.
+			// SCALE_NEED_UPDATE shows the update dot and the update dialog, SCALE_NO_UPDATE hides
+			// both and APP_NEED_UPDATE shows only the dot.
+			case UtilsScale.SCALE_NEED_UPDATE:
 				ivTitleRound.setVisibility(View.VISIBLE);
                 MyUpdateAppDialog.updateAppDialogDismiss();
                 MyUpdateAppDialog.Builder builder2 = new MyUpdateAppDialog.Builder(ActivityMain.this);
@@ -1744,18 +1745,18 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
                         });
                 builder2.create().show();
 				break;
-			case 102:
+			case UtilsScale.SCALE_NO_UPDATE:
 				ivTitleRound.setVisibility(View.GONE);
                  MyUpdateAppDialog.updateAppDialogDismiss();
 				break;
-			case 103:
+			case UtilsScale.APP_NEED_UPDATE:
 				ivTitleRound.setVisibility(View.VISIBLE);
 				break;
 				
-			// Message 1101 carries the user list from queryAll as a List of UserInfo. Without the
+			// Message QUERY_ALL carries the user list from queryAll as a List of UserInfo. Without the
 			// account check, the saved login_id is matched against each uid to restore
 			// curUserInfo.
-			case 1101:
+			case ProviderUserDao.QUERY_ALL:
 				List<UserInfo> users = (List<UserInfo>) msg.obj;
 				userList.clear();
 				if(isCheckAccount){
@@ -1806,7 +1807,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 				
 				updateUserViews();
 	            mAdapter.notifyDataSetChanged();
-	        // Case 1101 falls into default, which only breaks.
+	        // Case QUERY_ALL falls into default, which only breaks.
 	        default:
 	            break;
 	        }
@@ -1820,7 +1821,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
      */
     private Handler mHandler = new MainHandler(this);
 
-	private void refeBtid(){
+	private void refreshBtid(){
 		userDao.queryAllRefreshBtid(mHandlerRefreshBtid,this);
 	}
 	
@@ -1828,7 +1829,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	
 	/**
 	 * Acts only when a login_id exists and visitor mode is off. It hides the create-user prompt
-	 * and reloads the user list through message 1101.
+	 * and reloads the user list through message QUERY_ALL.
 	 */
 	@Override
 	public void isLogin() {
@@ -1873,7 +1874,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	 */
 	@Override
 	public void isBinded() {
-		AppStateSendAuxiliary.getInstance().setCertificationType(1);
+		AppStateSendAuxiliary.getInstance().setCertificationType(FieldNames.FIRST_CERTIFICATION);
 		
 		String loginUserId = getDataEditor("login_id");
 		if (loginUserId != null && !loginUserId.equals("")) {
@@ -1900,14 +1901,14 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	/**
 	 * On failed certification, ActivityBindMyDevice opens unless it is already the current
 	 * activity and a scale address is known. The saved scale and BLE versions are cleared first.
-	 * Success sets type 3, except while ActivityBindMyDevice binds, whose end needs its type.
+	 * Success sets SUCCESSFUL_CERTIFICATION, except while ActivityBindMyDevice binds, whose end needs its type.
 	 */
 	@Override
 	public void isCertification(boolean isCertification) {
 		if (!isCertification) {
-			AppStateSendAuxiliary.getInstance().setCertificationType(2);
+			AppStateSendAuxiliary.getInstance().setCertificationType(FieldNames.FAILURE_CERTIFICATION);
 			if(!AppStateSendAuxiliary.getInstance().getActivityName().endsWith("ActivityBindMyDevice")){
-				AppStateSendAuxiliary.getInstance().setCertificationType(2);
+				AppStateSendAuxiliary.getInstance().setCertificationType(FieldNames.FAILURE_CERTIFICATION);
 				ModelScaleData  modelScaleData = ApplicationHelper.instance.getModelScaleData();
             	if(modelScaleData != null){
             		String address = modelScaleData.getScaleAddress();
@@ -1923,7 +1924,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
             	}
 			}
 		}else if(!AppStateSendAuxiliary.getInstance().getActivityName().endsWith("ActivityBindMyDevice")){
-			AppStateSendAuxiliary.getInstance().setCertificationType(3);
+			AppStateSendAuxiliary.getInstance().setCertificationType(FieldNames.SUCCESSFUL_CERTIFICATION);
 		}
 	}
 	
@@ -1986,7 +1987,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
     };
 	
 	/**
-	 * Message 1101 means the btId refresh finished. Storing "1" in bt_id stops initData from
+	 * Message QUERY_ALL means the btId refresh finished. Storing "1" in bt_id stops initData from
 	 * running it again.
 	 */
 	private Handler mHandlerRefreshBtid = new Handler() {
@@ -1994,7 +1995,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1101:
+			case ProviderUserDao.QUERY_ALL:
 				pullDataEditor("bt_id", "1");
 				break;
 			}

@@ -72,9 +72,9 @@ public class ActivityPermissionRequst extends BaseFragmentActivity{
                 // A "package" URI for this app opens its own details page in system settings.
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
                 intent.setData(uri);
-                // 9901 is forwarded to the helper through onActivityResult, so the helper can
+                // NOT_NOTICE_CODE is forwarded to the helper through onActivityResult, so the helper can
                 // react on return from settings.
-                startActivityForResult(intent,9901);
+                startActivityForResult(intent, PermissionHelper.NOT_NOTICE_CODE);
             }
         });
     }
@@ -105,9 +105,9 @@ public class ActivityPermissionRequst extends BaseFragmentActivity{
 
     @Override
     public int getPermissionsRequestCode() {
-        // Kept different from 9901, the settings request code, so the two results are not
+        // Kept different from NOT_NOTICE_CODE, the settings request code, so the two results are not
         // confused.
-        return 9902;
+        return PermissionHelper.LOCATION_CODE;
     }
 
     @Override

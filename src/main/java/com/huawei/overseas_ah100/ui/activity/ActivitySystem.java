@@ -84,7 +84,7 @@ public class ActivitySystem extends BaseFragmentActivity {
     @Override
     protected void initData() {
         setTitleTextView(getResources().getString(R.string.user_setting_device_tite));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
 
         //注册广播接收者
         IntentFilter filter = new IntentFilter();

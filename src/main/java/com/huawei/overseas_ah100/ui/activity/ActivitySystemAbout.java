@@ -40,7 +40,7 @@ public class ActivitySystemAbout extends BaseFragmentActivity {
     @Override
     protected void initData() {
         setTitleTextView(getResources().getString(R.string.user_setting_title_about));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
         String versionName = UtilPackage.getVersionName(getApplicationContext());
         // Only the part after the first six characters is shown. A name of length 10 shows its
         // last 4 characters, and a name of six or fewer keeps the layout's text.

@@ -24,8 +24,8 @@ public class ActivitySystemAboutLaw extends BaseFragmentActivity {
     @Override
     protected void initView() {
         // Title and back icon are set in initView, before initData attaches the row listeners.
-        mTitltTextView.setText(getResources().getString(R.string.system_about_law));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        mTitleTextView.setText(getResources().getString(R.string.system_about_law));
+        setLeftTextViewBackground(R.drawable.view_left);
         rl_LbsPrivate=(RelativeLayout) findViewById(R.id.rl_lbs_private);
         rl_LbsServive=(RelativeLayout) findViewById(R.id.rl_lbs_service);
         rl_LbsServiceStatement=(RelativeLayout) findViewById(R.id.rl_lbs_service_statement);

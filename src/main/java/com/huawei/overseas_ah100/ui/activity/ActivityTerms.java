@@ -166,7 +166,7 @@ public class ActivityTerms extends BaseFragmentActivity
 		return spanableInfo;
 	}
 
-	private SpannableString getClickablePermissonSpan() {
+	private SpannableString getClickablePermissionSpan() {
 		View.OnClickListener listener = new View.OnClickListener() {
 
 			@Override
@@ -205,7 +205,7 @@ public class ActivityTerms extends BaseFragmentActivity
 			// start.
 			int permission_start = strContent.indexOf(keyWord[0]);
 			int permisssin_end = permission_start+keyWord[0].length();
-			spanableInfo.setSpan(new permissonClickable(listener), permission_start, permisssin_end,
+			spanableInfo.setSpan(new permissionClickable(listener), permission_start, permisssin_end,
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			spanableInfo.setSpan(new StyleSpan(Typeface.BOLD), permission_start, permisssin_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -289,10 +289,10 @@ public class ActivityTerms extends BaseFragmentActivity
 		}
 	}
 
-	class permissonClickable extends ClickableSpan implements View.OnClickListener {
+	class permissionClickable extends ClickableSpan implements View.OnClickListener {
 		private final View.OnClickListener mListener;
 
-		public permissonClickable(View.OnClickListener listener) {
+		public permissionClickable(View.OnClickListener listener) {
 			mListener = listener;
 		}
 

@@ -52,7 +52,7 @@ public class ActivityTrenmContent extends BaseFragmentActivity {
 				fileXmlName = "user_agreement.htm";
 			} else if (type.equals("7")) {
 				title_text = getResources().getString(R.string.measure_model_help);
-				setLeftTextViewBackgroup(R.drawable.view_left);
+				setLeftTextViewBackground(R.drawable.view_left);
 				fileXmlName = "index.htm";
 				// Only the help page (type 7) steps back through page history before it closes.
 				mLeftTextView_rl.setOnClickListener(new View.OnClickListener() {

@@ -37,11 +37,11 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 	private static final String TAG = "ActivityUpdateOta";
 	private TextView updateFirmware_version;
 	private ViewUpdateProgress firmwareProgressView;
-	private Handler mHanlder;
+	private Handler mHandler;
 	private List<byte[]> otaByteList;
 	private byte[] updatePkg;
 	private int pkgLen;
-	private long upgrateStart = 0;
+	private long upgradeStart = 0;
 
 	private int otaType = 2; // 2为秤板
 	private int curr_scale_ota_version = 0;
@@ -166,7 +166,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 		weightDataHandle = ((ApplicationHelper) getApplicationContext()).getWeightDataHandler();
 		// Message codes: 1 is progress, 2 is the final result, 3 is low battery and 100 is the
 		// version text.
-		mHanlder = new Handler() {
+		mHandler = new Handler() {
 
 			@Override
 			public void dispatchMessage(Message msg) {
@@ -175,10 +175,10 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 				case 1:
 					// Any progress means the link is up, so the connect timeout is no longer
 					// needed.
-					mHanlder.removeCallbacks(connectRunn);
-					mHanlder.removeCallbacks(updateRunn);
+					mHandler.removeCallbacks(connectRunn);
+					mHandler.removeCallbacks(updateRunn);
 					// 8秒内没有收到新的进度则视为升级超时
-					mHanlder.postDelayed(updateRunn, 8000);
+					mHandler.postDelayed(updateRunn, 8000);
 					float m = Float.parseFloat((String) msg.obj);
 					// Package index as a percentage of all packages: index 50 of 200 gives 25.
 					firmwarePro = (int) ((m / ProSize) * 100);
@@ -205,7 +205,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 						sendBroadcast(new Intent("update_scale_scoue").addCategory(Intent.CATEGORY_DEFAULT),
 								"com.huawei.overseas_ah100.revice");
 					}
-					mHanlder.removeCallbacks(updateRunn);
+					mHandler.removeCallbacks(updateRunn);
 					finish();
 					break;
 				case 3:
@@ -213,11 +213,11 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 							ActivityUpdateOta.this.getResources().getString(R.string.admin_device_dl_low),
 							Toast.LENGTH_LONG).show();
 					AppStateAuxiliary.getInstance().setVersionUpdate(false);
-					mHanlder.removeCallbacks(connectRunn);
-					mHanlder.removeCallbacks(updateRunn);
+					mHandler.removeCallbacks(connectRunn);
+					mHandler.removeCallbacks(updateRunn);
 					finish();
 					break;
-				case 100:
+				case UtilsScale.SCALE_VERSION:
 					String string = (String) msg.obj;
 					if (string != null && !string.equals("")) {
 						updateFirmware_version.setText(string);
@@ -229,7 +229,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 			}
 		};
 		String json = getDataEditor("scaleVer");
-		UtilsScale.getScaleVersion(mHanlder, json);
+		UtilsScale.getScaleVersion(mHandler, json);
 
 		BlueToothMessageListener btMessageListener = ApplicationHelper.instance.getBtMsgListener();
 		if (btMessageListener != null && btMessageListener.getConnectState()) {
@@ -252,7 +252,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 			Toast.makeText(ActivityUpdateOta.this, mContext.getResources().getString(R.string.measure_model_tap_on),
 					Toast.LENGTH_LONG).show();
 		}
-		mHanlder.postDelayed(connectRunn, 3000);
+		mHandler.postDelayed(connectRunn, 3000);
 	}
 
 	@Override
@@ -277,11 +277,11 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 		if (pkgLen > otaPkgLen1 && (firstPkgDataIdx == otaPkgLen1)) {
 			data_1 = otaPkgLen1 + data;
 		}
-		Message msg = mHanlder.obtainMessage();
+		Message msg = mHandler.obtainMessage();
 		msg.obj = String.valueOf(data_1);
 		msg.what = 1;
 		msg.arg1 = data_1;
-		mHanlder.sendMessage(msg);
+		mHandler.sendMessage(msg);
 
 		// Stops after the last package is acknowledged. A failed package is sent again under the
 		// same sequence number.
@@ -314,31 +314,31 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 			}
 
 			if (ret == 0) {
-				pullDataEditor("scaleVer", String.valueOf(4096));
+				pullDataEditor("scaleVer", String.valueOf(FieldNames.OTA_SCALE_VERSION));
 				AppStateAuxiliary.getInstance().setVersionUpdate(false);
 			}
 		} else {
 			weightDataHandle.sendOtaFinishCmd(); // 向蓝牙板发送升级完成
 			// arg1 carries the device's result; 0 means success.
-			Message msg = mHanlder.obtainMessage();
+			Message msg = mHandler.obtainMessage();
 			msg.what = 2;
 			msg.arg1 = ret;
-			mHanlder.sendMessage(msg);
+			mHandler.sendMessage(msg);
 			AppStateAuxiliary.getInstance().setVersionUpdate(false);
 			if (currUpgradeType == EnumUpgradeType.OTA_BLE) {
-				pullDataEditor("bleVer", String.valueOf(1021));
+				pullDataEditor("bleVer", String.valueOf(FieldNames.OTA_BLE_VERSION));
 			} else if (currUpgradeType == EnumUpgradeType.OTA_SCALE) {
-				pullDataEditor("scaleVer", String.valueOf(4096));
+				pullDataEditor("scaleVer", String.valueOf(FieldNames.OTA_SCALE_VERSION));
 			}
 		}
 	}
 
 	@Override
 	public void onLowPower() {
-		Message msg = mHanlder.obtainMessage();
+		Message msg = mHandler.obtainMessage();
 		msg.what = 3;
 		msg.obj = getResources().getString(R.string.admin_device_dl_low);
-		mHanlder.sendMessage(msg);
+		mHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 		int type_int = getIntent().getIntExtra("type", 1); // 1是秤板，2是蓝牙板
 		// The handshake runs in this order: ready, SHA-256 part one, then part two, then the first
 		// package.
-		upgrateStart = System.currentTimeMillis();
+		upgradeStart = System.currentTimeMillis();
 		if (type_int == 2) {
 			weightDataHandle.sendSha256PkgOne(firstBleByte);
 		} else {
@@ -370,7 +370,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 	@Override
 	public void onReceiveSha256PkgTwo() {
 		super.onReceiveSha256PkgTwo();
-		upgrateStart = System.currentTimeMillis();
+		upgradeStart = System.currentTimeMillis();
 		// Sequence numbers restart at 0 even when the list index starts at the second segment.
 		weightDataHandle.sendOTAPackage(otaByteList.get(firstPkgDataIdx), 0);
 	}
@@ -531,8 +531,8 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mHanlder.removeCallbacks(connectRunn);
-				mHanlder.removeCallbacks(updateRunn);
+				mHandler.removeCallbacks(connectRunn);
+				mHandler.removeCallbacks(updateRunn);
 				AppStateAuxiliary.getInstance().setVersionUpdate(false);
 				finish();
 			}

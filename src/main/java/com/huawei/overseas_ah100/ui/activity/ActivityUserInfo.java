@@ -440,7 +440,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
                     if (mFlags.equals("1")) {
                         birthdayError();
                     } else {
-                        showBirthdayt();
+                        showBirthday();
                     }
                 }
                 break;
@@ -723,7 +723,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
     }
 
     // 生日
-    private void showBirthdayt() {
+    private void showBirthday() {
         iv_userInfo_yiny.setVisibility(View.VISIBLE);
         String strBirthday = normalBirthday;
         int year = Integer.parseInt(strBirthday.substring(0, 4));
@@ -934,7 +934,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                showBirthdayt();
+                showBirthday();
             }
         });
         builder.create().show();

@@ -84,7 +84,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
         setTitleTextView(getResources().getString(R.string.user_setting));
         // Shared weight handler that sends unit changes to the scale.
         weightDataHandle = ((ApplicationHelper) getApplicationContext()).getWeightDataHandler();

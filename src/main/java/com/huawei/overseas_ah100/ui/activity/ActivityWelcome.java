@@ -105,7 +105,7 @@ public class ActivityWelcome extends BaseFragmentActivity implements ViewPager.O
             float textSizes = getResources().getDimension(R.dimen.sp_58);
             tv.setWidth(width);
             // Adds 1 px and multiplies line height by 1.3.
-            tv.setLineSpacing((float) 1.0, (float) 1.3);
+            tv.setLineSpacing(1.0f, 1.3f);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizes);
             tv.setTextColor(color);
             tv.setText(text);

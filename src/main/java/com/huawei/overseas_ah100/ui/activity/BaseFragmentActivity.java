@@ -60,7 +60,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     protected Context mContext;
     protected WeightDataHandle weightDataHandle;
     protected RelativeLayout mActionbarRelativeLayout;
-    protected TextView mTitltTextView;
+    protected TextView mTitleTextView;
     protected View mLeftTextView_rl;
     protected ImageView ivTitleRight;
     private ImageView mLeftImageView;
@@ -101,7 +101,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         initPreferences();
         setContentView(initLayout());
         mActionbarRelativeLayout = (RelativeLayout) findViewById(R.id.mainActionbarRrelativeLayout);
-        mTitltTextView = (TextView) findViewById(R.id.mainTitleTextView);
+        mTitleTextView = (TextView) findViewById(R.id.mainTitleTextView);
         mLeftTextView_rl = findViewById(R.id.mainLeftTextView_rl);
         mLeftImageView = (ImageView) findViewById(R.id.mainLeftTextView);
         mLeftText = (TextView) findViewById(R.id.mainLeftText);
@@ -167,12 +167,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     // ------------------------------------------------------------------ title bar
 
     public void setTitleTextView(String title) {
-        if (mTitltTextView != null) {
-            mTitltTextView.setText(title);
+        if (mTitleTextView != null) {
+            mTitleTextView.setText(title);
         }
     }
 
-    public void setLeftTextViewBackgroup(int drawableRes) {
+    public void setLeftTextViewBackground(int drawableRes) {
         if (mLeftImageView != null) {
             mLeftImageView.setBackgroundResource(drawableRes);
         }
@@ -186,7 +186,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
     public void setLeftTextView(String text, int drawableRes) {
         setLeftTextView(text);
-        setLeftTextViewBackgroup(drawableRes);
+        setLeftTextViewBackground(drawableRes);
     }
 
     /**

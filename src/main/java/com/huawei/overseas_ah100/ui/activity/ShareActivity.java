@@ -138,7 +138,7 @@ public class ShareActivity extends BaseFragmentActivity {
     @Override
     protected void initData() {
         setTitleTextView(getResources().getString(R.string.main_title_share));
-        setLeftTextViewBackgroup(R.drawable.view_left);
+        setLeftTextViewBackground(R.drawable.view_left);
     }
 
     @Override
