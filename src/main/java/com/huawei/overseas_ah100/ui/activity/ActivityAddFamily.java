@@ -28,7 +28,7 @@ public class ActivityAddFamily extends BaseFragmentActivity {
 
     private static final String TAG = "ActivityAddFamily";
 
-    public static final String fimalyBundle = "fimalyBundle";
+    public static final String familyBundle = "familyBundle";
 
     /**
      * One request code serves both the edit and create paths, so onActivityResult cannot tell them
@@ -148,7 +148,7 @@ public class ActivityAddFamily extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
         // The list is reloaded on every resume so changes made on the user screen show on return.
-        // The result arrives in mHandler as what 1101.
+        // The result arrives in mHandler as what QUERY_ALL.
         userDao.queryAll(mHandler);
     }
 
@@ -205,7 +205,7 @@ public class ActivityAddFamily extends BaseFragmentActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             ActivityAddFamily activity = wr.get();
-            if (msg.what == 1101) {
+            if (msg.what == ProviderUserDao.QUERY_ALL) {
                 // 查询所有用户信息
                 activity.userList.clear();
                 List<UserInfo> users = (List<UserInfo>) msg.obj;

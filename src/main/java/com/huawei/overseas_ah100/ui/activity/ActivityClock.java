@@ -75,11 +75,11 @@ public class ActivityClock extends BaseFragmentActivity {
 
     private int helpSecs;
 
-    private int helpMinth;
+    private int helpMinute;
 
     private int nowSecs;
 
-    private int nowMinth;
+    private int nowMinute;
 
     private int nowDay;
 
@@ -89,7 +89,7 @@ public class ActivityClock extends BaseFragmentActivity {
 
     private int helpDay;
 
-    private boolean isMinthAddOne = true;
+    private boolean isMinuteAddOne = true;
 
     private boolean isJudge = true;
 
@@ -177,7 +177,7 @@ public class ActivityClock extends BaseFragmentActivity {
                     if ((day == 0 && hour == 0 && minute == 0 && secs == 0) || isRefeTime) {
                         isHelpSecs = true;// 等于零要刷新闹钟了，要重新比较本地时间
                         if (clockList.size() >= 1) {
-                            isMinthAddOne = false;
+                            isMinuteAddOne = false;
                             updateClockView(clockList);
                         }
                     } else {// 模拟进位

@@ -86,7 +86,7 @@ public class ActivityCompositionRzzf extends BaseFragmentActivity {
             iv_compositionRzzfFlags.setVisibility(View.GONE);
         } else {
             float char_valu =
-                    Math.max(0, Math.min((float) 0.99, percent));// 提取出有效的原始标识值(position/TotalWidth)
+                    Math.max(0, Math.min(0.99f, percent));// 提取出有效的原始标识值(position/TotalWidth)
 
             // Example: with screenWidth 1080 and dip2px(50f) = 150, imgWidth is 930, so a level of
             // 0.5 places the marker at 465 px.

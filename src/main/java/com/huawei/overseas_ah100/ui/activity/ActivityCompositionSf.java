@@ -102,7 +102,7 @@ public class ActivityCompositionSf extends BaseFragmentActivity {
             iv_compositionSfFlags.setVisibility(View.GONE);
         } else {
             float char_valu =
-                    Math.max(0, Math.min((float) 0.99, percent));// 提取出有效的原始标识值(position/TotalWidth)
+                    Math.max(0, Math.min(0.99f, percent));// 提取出有效的原始标识值(position/TotalWidth)
             // Example: screenWidth 1080 minus dip2px(50f) = 150 gives 930; a level of 0.2 gives
             // 186 px.
             int imgWidth = screenWidth - DensityUtil.dip2px(this, 50f);

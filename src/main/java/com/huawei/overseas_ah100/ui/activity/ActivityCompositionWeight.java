@@ -141,7 +141,7 @@ public class ActivityCompositionWeight extends BaseFragmentActivity {
             iv_compositionWeightFlags.setVisibility(View.GONE);
         } else {
             float char_valu =
-                    Math.max(0, Math.min((float) 0.99, percent));// 提取出有效的原始标识值(position/TotalWidth)
+                    Math.max(0, Math.min(0.99f, percent));// 提取出有效的原始标识值(position/TotalWidth)
 
             // Example: screenWidth 1080 minus dip2px(50f) = 150 gives imgWidth 930; a level of
             // 0.75 gives 697 px before clamping.

@@ -76,7 +76,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 	
 	private TextView mTvCompare;
 
-	private AdapterHistoryReport aAdapterHistoryReport;
+	private AdapterHistoryReport mAdapterHistoryReport;
 	private NestedExpandaleListView mHistoryReportGroud_elv;
 	// 标题
 	private TextView mTitleTextView;
@@ -84,7 +84,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 	private int screenWidth;
 	private String[] weightType;				// 存储标准数据
 	private List<String> mGroupArray = new ArrayList<String>();
-	private List<Float> listStnd = new ArrayList<Float>();
+	private List<Float> listStand = new ArrayList<Float>();
 	private List<float[]> listTag = new ArrayList<float[]>();
 	private List<String> listHealth = new ArrayList<String>();
 	private List<String> mValueList = new ArrayList<String>();
@@ -115,10 +115,10 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 5001:
-				// Only what 5001 with arg1 5632 and a non-empty string list updates the views.
+			case UtilsFat.ON_GOT_DATA:
+				// Only ON_GOT_DATA with LAST_THREE and a non-empty string list updates the views.
 				// Every other message is ignored.
-				if (msg.arg1 == 5632) {
+				if (msg.arg1 == UtilsFat.LAST_THREE) {
 					List<String> list = (List<String>) msg.obj;
 					if (list != null && !list.isEmpty()) {
 						updateViews(list);
@@ -212,7 +212,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 			@Override
 			public void onGroupExpand(int groupPosition) {
 				//展开Group时，关闭其余Group
-				int count = aAdapterHistoryReport.getGroupCount();
+				int count = mAdapterHistoryReport.getGroupCount();
 				// Every other group is collapsed, so at most one group is open at a time.
 				for (int i=0; i<count; i++)
 				{
@@ -245,7 +245,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 		// The default style is -1. A report bundle sets it to 2, and a non-empty hisStyle extra
 		// overrides either one. Style 1 loads the stored login id instead of the bundle's report
 		// id.
-		int hisStylr = -1;
+		int hisStyle = -1;
 		if (intent != null) {
 			Bundle mBundle = intent.getBundleExtra("reportBundle");
 			if (mBundle != null) {
@@ -254,13 +254,13 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 				if (model != null) {
 					reportId = model.getReportId();
 				}
-				hisStylr = 2;
+				hisStyle = 2;
 			}
 			String strHisStyle = intent.getStringExtra("hisStyle");
 			if (strHisStyle != null && !strHisStyle.equals("")) {
 				// hisStyle must be an integer string, or parseInt throws.
-				hisStylr = Integer.parseInt(strHisStyle);
-				if(hisStylr == 1)
+				hisStyle = Integer.parseInt(strHisStyle);
+				if(hisStyle == 1)
 				{
 					reportId = getDataEditor("login_id");
 				}
@@ -269,20 +269,20 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 		}
 		// The adapter is created once and keeps references to the field lists that updateViews
 		// refills.
-		if(aAdapterHistoryReport ==null)
+		if(mAdapterHistoryReport ==null)
 		{
-			aAdapterHistoryReport = new AdapterHistoryReport(this, mGroupArray, mChildArray, listStnd, listTag, listHealth);
-			mHistoryReportGroud_elv.setAdapter(aAdapterHistoryReport);
+			mAdapterHistoryReport = new AdapterHistoryReport(this, mGroupArray, mChildArray, listStand, listTag, listHealth);
+			mHistoryReportGroud_elv.setAdapter(mAdapterHistoryReport);
 		}
 
 		String unit = getDataEditor("unit");
-		UtilsFat.queryAHistory(this, unit, hisStylr, reportId, mHandler);
+		UtilsFat.queryAHistory(this, unit, hisStyle, reportId, mHandler);
 	}
 
 	private void updateViews(List<String> list){
 		mGroupArray.clear();
 		mChildArray.clear();
-		listStnd.clear();
+		listStand.clear();
 		mValueList.clear();
 		
 		String unit = getDataEditor("unit");
@@ -335,17 +335,17 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 		float positionSereng = MeasureStandUtils.getBoneStand(gl);// 骨量
 		float positionEight = MeasureStandUtils.getDbzStand(dbz);// 内脂
 
-		listStnd.add(positionOne);// 体重
-		listStnd.add(positionTwo);// 脂肪
-		listStnd.add(positionThree);// 水分
-		listStnd.add(positionFour);// 代谢
-		listStnd.add(positionFive);// 腹脂
-		listStnd.add(positionSix);// 肌肉
-		listStnd.add(positionSereng);// 骨量
-		listStnd.add(positionEight);// 内脂
-		// The weight standard is added twice, at slot 0 and slot 8, so listStnd has nine entries,
+		listStand.add(positionOne);// 体重
+		listStand.add(positionTwo);// 脂肪
+		listStand.add(positionThree);// 水分
+		listStand.add(positionFour);// 代谢
+		listStand.add(positionFive);// 腹脂
+		listStand.add(positionSix);// 肌肉
+		listStand.add(positionSereng);// 骨量
+		listStand.add(positionEight);// 内脂
+		// The weight standard is added twice, at slot 0 and slot 8, so listStand has nine entries,
 		// one per group.
-		listStnd.add(positionOne);// BMI
+		listStand.add(positionOne);// BMI
 
 		// 设置子节点数据
 		childArrayChild.add("1");
@@ -379,9 +379,9 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 		listTag.add(weightStandVals);
 		// The adapter holds the same list objects filled above, so refilling them and then
 		// notifying is enough to redraw the groups.
-		aAdapterHistoryReport.setValueData(mValueList, screenWidth, unit);
+		mAdapterHistoryReport.setValueData(mValueList, screenWidth, unit);
 
-			aAdapterHistoryReport.notifyDataSetChanged();
+			mAdapterHistoryReport.notifyDataSetChanged();
 		List<WeightBean> list1 = trendChange(unit, String.valueOf(bean.getUid()), list.get(list.size()-1), weight, fat);
 		updateChangeViews(list1);
 	}

@@ -1720,11 +1720,11 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 							public void onClick(DialogInterface dialog, int which) {
 								BlueToothMessageListener btMessageListener =ApplicationHelper.instance.getBtMsgListener();
 								if(btMessageListener == null){
-									Toast.makeText(ActivityMain.this,getResources().getString(R.string.scanning_device_please), 1).show();
+									Toast.makeText(ActivityMain.this,getResources().getString(R.string.scanning_device_please), Toast.LENGTH_LONG).show();
 									return;
 								}
 						        if(!btMessageListener.getConnectState()){
-						            Toast.makeText(ActivityMain.this,getResources().getString(R.string.scanning_device_please), 1).show();
+						            Toast.makeText(ActivityMain.this,getResources().getString(R.string.scanning_device_please), Toast.LENGTH_LONG).show();
 						            return;
 						        }
 								dialog.dismiss();

@@ -55,7 +55,7 @@ public class ActivitySystem extends BaseFragmentActivity {
                     startCheckOtaInfo();
                     break;
                 case 2:
-                    updataApp(1);
+                    updateApp(1);
                     break;
             }
         }
@@ -94,10 +94,10 @@ public class ActivitySystem extends BaseFragmentActivity {
         // filter only carries UPDATE_SCALE_SCOUE.
         registerReceiver(receiver, filter, "com.huawei.overseas_ah100.revice", null);
         String scaleUpdateType = getIntent().getStringExtra("scaleUpdateType");
-        // scaleUpdateType "1" means the activity was opened to update right away: updataApp(2)
+        // scaleUpdateType "1" means the activity was opened to update right away: updateApp(2)
         // then calls update() without showing the prompt.
         if (scaleUpdateType != null && scaleUpdateType.equals("1")) {
-            updataApp(2);
+            updateApp(2);
         }
 
     }
@@ -305,7 +305,7 @@ public class ActivitySystem extends BaseFragmentActivity {
             if (AppConfig.mode == AppConfig.AppMode.AUTO_TEST) {
                 update(2);
             } else {
-                updataApp(2);
+                updateApp(2);
             }
         }
     }
@@ -338,7 +338,7 @@ public class ActivitySystem extends BaseFragmentActivity {
                 }
             }
         }
-        // Returned as strings; updataApp parses them back.
+        // Returned as strings; updateApp parses them back.
         String[] strOta = {isNeedUpdate + "", type + ""};
         return strOta;
     }
@@ -347,7 +347,7 @@ public class ActivitySystem extends BaseFragmentActivity {
      * goType 1 only updates the dot. goType 2 either updates directly (scaleUpdateType "1") or
      * asks the user first.
      */
-    private void updataApp(int goType) {
+    private void updateApp(int goType) {
 
         String[] strOta = isNeedOta();
         boolean isNeedUpdate = Boolean.parseBoolean(strOta[0]);

@@ -158,9 +158,9 @@ public class ActivitySystemAbout extends BaseFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Code 100 carries the firmware version string in obj; other codes are ignored.
+            // SCALE_VERSION carries the firmware version string in obj; other codes are ignored.
             switch (msg.what) {
-                case 100:
+                case UtilsScale.SCALE_VERSION:
                     String otaVer = (String) msg.obj;
                     if(otaVer != null && !otaVer.equals("")){
                         // The U+200E left-to-right mark keeps the label, "V" and version in

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class ActivityTarget extends BaseFragmentActivity {
 	private static final String TAG = "ActivityTarget";
-	private RelativeLayout mRuturn;
+	private RelativeLayout mReturn;
 	private ScaleRulerCenterView mWeightRulerView;
 	private ViewFontTextView mTvWeight,mTvNowWeight;
 	private TextView mTvAdvice,mTvTarget,mIvSave, tv_targetBest;
@@ -48,21 +48,22 @@ public class ActivityTarget extends BaseFragmentActivity {
 	private float mTargetweight;
 	private boolean isSave=false;
 	private float baseweight;
-	private float[] beaseTarget;
+	private float[] baseTarget;
 	//单位
 	String unitText;
 	public static final String TARGET_NORMAL_DATA = "target_normal_data";
 	public static final String TARGET_OFFICE_DATA = "target_office_data";
 	/**
-	 * Handles the reply of UtilsFat.queryHistoryWeightTwoNum. Only a message with what 0x3E9 and
-	 * arg1 1003 is used, and its obj is cast to List<String> without a check.
+	 * Handles the reply of UtilsFat.queryHistoryWeightTwoNum. Only a message with what
+	 * QUERY_TWO_NUM_DATA_WHAT and arg1 QUERY_TWO_NUM_DATA_ARG is used, and its obj is cast to
+	 * List<String> without a check.
 	 */
 	private android.os.Handler mHandler=new android.os.Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 0x3E9) {
-				if(msg.arg1 == 1003) {
+			if (msg.what == UtilsFat.QUERY_TWO_NUM_DATA_WHAT) {
+				if(msg.arg1 == UtilsFat.QUERY_TWO_NUM_DATA_ARG) {
 					List<String> list = (List<String>) msg.obj;
 					showHisList(list); 						
 				}
@@ -82,7 +83,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 		mTvAdvice = (TextView) findViewById(R.id.target_advice);
 		mTvTarget = (TextView) findViewById(R.id.target_mubiao);
 		mIvSave = (TextView) findViewById(R.id.target_iv_save);
-		mRuturn = (RelativeLayout) findViewById(R.id.targetReturn_rl);
+		mReturn = (RelativeLayout) findViewById(R.id.targetReturn_rl);
 		tv_targetBest = (TextView) findViewById(R.id.tv_targetBest);
 	}
 
@@ -112,7 +113,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 		// is paired with unregisterReceiver in onDestroy.
 		registerReceiver(receiver,intentFilter,"com.huawei.overseas_ah100.revice",null);
 		// Runs before the query because showHisList and targetView rely on unitText, baseweight
-		// and beaseTarget set here.
+		// and baseTarget set here.
 		initScale();
 		String userId =getDataEditor("login_id");
 		UtilsFat.queryHistoryWeightTwoNum(userId,mHandler);
@@ -126,7 +127,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 
 	@Override
 	protected void bindEvent() {
-		mRuturn.setOnClickListener(new View.OnClickListener() {
+		mReturn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -181,9 +182,9 @@ public class ActivityTarget extends BaseFragmentActivity {
 	}
 	private void initScale(){
 		MeasureStandUtils.init();
-		beaseTarget = MeasureStandUtils
+		baseTarget = MeasureStandUtils
 				.getWeightTagVals();
-		baseweight = UtilsText.avgTargetWeight(beaseTarget);
+		baseweight = UtilsText.avgTargetWeight(baseTarget);
 		// Clamps to the ruler's kg range of 10 to 150, so the start position is always on the
 		// scale.
 		if(baseweight<10){
@@ -228,7 +229,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 			    	mTvTarget.setText(gainWeightText(mWeight - mWeightnow));
 			    }else{
 			    	mTvAdvice.setText(getResources().getString(R.string.weight_keep));
-			    	mTvTarget.setText(tainWeightText());
+			    	mTvTarget.setText(keepWeightText());
 
 			    }
 			}
@@ -270,23 +271,23 @@ public class ActivityTarget extends BaseFragmentActivity {
 		ProviderUserDao.queryFirst(userId);
 		mInfo = CustomBean.getCurrentBean();
 		mWeightnow = fNowWeight;
-		float beasnTarget = baseweight;
+		float baseTargetWeight = baseweight;
 		if (!WeightUnit.KG.toString().equals(unitText)) {
     		// Rounded to one decimal so the comparison uses the same precision as the lb ruler,
     		// e.g. 70 kg becomes 154.3 lb.
     		mWeightnow = NumberFormatter.format(1,UnitChange.kgToLb(mWeightnow));
-            beasnTarget = NumberFormatter.format(1,UnitChange.kgToLb(baseweight));
+            baseTargetWeight = NumberFormatter.format(1,UnitChange.kgToLb(baseweight));
 		}
         float target=mInfo.getTarget();
 
-        // beaseTarget[0] and [1] are the low and high ends of the recommended range in kg. The tip
+        // baseTarget[0] and [1] are the low and high ends of the recommended range in kg. The tip
         // string takes min, unit, max, unit in that order.
-        String _weightStrMin = SpecialText.numberLocaleOneDecimal(this,beaseTarget[0]);
-        String _weightStrMax = SpecialText.numberLocaleOneDecimal(this,beaseTarget[1]);
+        String _weightStrMin = SpecialText.numberLocaleOneDecimal(this,baseTarget[0]);
+        String _weightStrMax = SpecialText.numberLocaleOneDecimal(this,baseTarget[1]);
         String _weightUnit = getString(R.string.user_info_weight_unit);
         if (!WeightUnit.KG.toString().equals(unitText)) {
-            _weightStrMin = SpecialText.numberLocaleOneDecimal(this,UtilsText.originalKgTolbOneNum(beaseTarget[0]));
-            _weightStrMax = SpecialText.numberLocaleOneDecimal(this,UtilsText.originalKgTolbOneNum(beaseTarget[1]));
+            _weightStrMin = SpecialText.numberLocaleOneDecimal(this,UtilsText.originalKgTolbOneNum(baseTarget[0]));
+            _weightStrMax = SpecialText.numberLocaleOneDecimal(this,UtilsText.originalKgTolbOneNum(baseTarget[1]));
             _weightUnit = getString(R.string.user_info_weight_unit_ft);
         }
         String _weightTip = getString(R.string.target_you_weight);
@@ -351,7 +352,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 				mTvTarget.setText(loseWeightText(mWeightnow - mTargetweight));
 			}else{
 		    	mTvAdvice.setText(getResources().getString(R.string.weight_keep));
-		    	mTvTarget.setText(tainWeightText());
+		    	mTvTarget.setText(keepWeightText());
 			}
 		}else {
 			if (WeightUnit.KG.toString().equals(unitText)) {
@@ -363,8 +364,8 @@ public class ActivityTarget extends BaseFragmentActivity {
 		                + " "
 		                + getResources().getString(R.string.user_info_weight_unit_ft));
 			}
-			// beasnTarget and mWeightnow are already in the display unit here.
-			TargetValueText(beasnTarget,mWeightnow);
+			// baseTargetWeight and mWeightnow are already in the display unit here.
+			targetValueText(baseTargetWeight,mWeightnow);
 		}
 	}
 
@@ -373,7 +374,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 	 * positive difference means gain, a negative one means loss shown as its magnitude, and only
 	 * exact equality means keep. For example, target 60 and current 65.5 give a loss of 5.5.
 	 */
-	private void TargetValueText(float mTargetweight,float mWeightnow){
+	private void targetValueText(float mTargetweight,float mWeightnow){
 		if (mTargetweight - mWeightnow > 0) {
 	    	mTvAdvice.setText(getResources().getString(R.string.weight_gain));
 	    	mTvTarget.setText(gainWeightText(mTargetweight - mWeightnow));
@@ -382,7 +383,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 			mTvTarget.setText(loseWeightText(mWeightnow - mTargetweight));
 		}else{
 	    	mTvAdvice.setText(getResources().getString(R.string.weight_keep));
-	    	mTvTarget.setText(tainWeightText());
+	    	mTvTarget.setText(keepWeightText());
 		}
 	}
 
@@ -419,7 +420,7 @@ public class ActivityTarget extends BaseFragmentActivity {
 		return content;
 	}
 
-	private String tainWeightText() {
+	private String keepWeightText() {
 		String content = getResources().getString(R.string.weight_to_keep);
 		return content;
 	}

@@ -425,10 +425,10 @@ public class ActivityUserInfo extends BaseFragmentActivity {
             case R.id.userInfo_height_rl:// 选择身高
                 hideInput(ActivityUserInfo.this, mHeight_rl);
                 if (mFlags != null && (mFlags.equals("2") || !(mFlags.equals("3") || userHuid != null))) {
-                    // In edit mode, heightS and birthdayError show a notice first and open the
+                    // In edit mode, heightError and birthdayError show a notice first and open the
                     // picker only after it is confirmed.
                     if (mFlags.equals("1")) {
-                        heightS();
+                        heightError();
                     } else {
                         showHeight();
                     }
@@ -915,7 +915,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
     }
 
     //  dialog提示框
-    private void heightS() {
+    private void heightError() {
         MyDialogError.Builder builder = new MyDialogError.Builder(ActivityUserInfo.this);
         builder.setMessage(getResources().getString(R.string.user_info_edit_height));
         builder.setPositiveButton(getResources().getString(R.string.system_clear_ok), new DialogInterface.OnClickListener() {

@@ -51,7 +51,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
     @Override
     protected void initView() {
 
-        // The toggle shows kg when checked and lb when unchecked. The unit listener in onRese
+        // The toggle shows kg when checked and lb when unchecked. The unit listener in reloadSettings
         // relies on this mapping.
         mUserSetting_unit_tv = (BTToggleBtn) findViewById(R.id.userSettingSwitch_btn);
         String txtKg = getString(R.string.unit_weight_kg);
@@ -135,7 +135,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
             iv_userSettingDeviceRound.setVisibility(View.VISIBLE);
         }
         // Reloads unit, login and profile state and re-attaches the unit listener.
-        onRese();
+        reloadSettings();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
         }
     }
 
-    private void onRese() {
+    private void reloadSettings() {
         // Any stored unit other than LB checks the toggle (kg), and LB unchecks it. A null unit
         // leaves the toggle as it was.
         final String unit = getDataEditor("unit");
@@ -306,7 +306,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
 
     //Open the user info page
     private void setUserInfoToMap() {
-        // mCustomBean is set only by onRese, so nothing opens before the first resume.
+        // mCustomBean is set only by reloadSettings, so nothing opens before the first resume.
         if (mCustomBean != null) {
             Intent intent = new Intent(this, ActivityUserInfo.class);
             intent.putExtra("flag", "1");
@@ -317,39 +317,39 @@ public class ActivityUserSetting extends BaseFragmentActivity {
     @Override
     public void onGotScaleVersion(int bleVer, int scaleVer, int coefficientVer, int arithmeticVer) {
         super.onGotScaleVersion(bleVer, scaleVer, coefficientVer, arithmeticVer);
-        if (mHnadler != null) {
-            // Compares the stored scale and BLE versions. Results come back through mHnadler as
+        if (mHandler != null) {
+            // Compares the stored scale and BLE versions. Results come back through mHandler as
             // codes 101-104.
-            UtilsScale.checkOta(mHnadler, getDataEditor("scaleVer"), getDataEditor("bleVer"));
+            UtilsScale.checkOta(mHandler, getDataEditor("scaleVer"), getDataEditor("bleVer"));
         }
     }
 
     /**
-     * 101/102 show/hide the device badge and 103/104 show/hide the app badge. Other codes are
-     * ignored.
+     * SCALE_NEED_UPDATE and SCALE_NO_UPDATE show and hide the device badge, APP_NEED_UPDATE and
+     * APP_NO_UPDATE the app badge. Other codes are ignored.
      */
-    private Handler mHnadler = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
 
-                case 101:
+                case UtilsScale.SCALE_NEED_UPDATE:
                     if (iv_userSettingDeviceRound != null) {
                         iv_userSettingDeviceRound.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 102:
+                case UtilsScale.SCALE_NO_UPDATE:
                     if (iv_userSettingDeviceRound != null) {
                         iv_userSettingDeviceRound.setVisibility(View.GONE);
                     }
                     break;
-                case 103:
+                case UtilsScale.APP_NEED_UPDATE:
                     if (iv_userSettingAppRound != null) {
                         iv_userSettingAppRound.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 104:
+                case UtilsScale.APP_NO_UPDATE:
                     if (iv_userSettingAppRound != null) {
                         iv_userSettingAppRound.setVisibility(View.GONE);
                     }

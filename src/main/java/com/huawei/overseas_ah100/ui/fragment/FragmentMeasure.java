@@ -1489,10 +1489,10 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 	private float getAvgTarget() {
 		MeasureStandUtils.init();
 
-		float[] beaseTarget = MeasureStandUtils.getWeightTagVals();
+		float[] baseTarget = MeasureStandUtils.getWeightTagVals();
 		// The recommended weight is the UtilsText average of the MeasureStandUtils values, clamped
 		// to 10–150 kg. This method also stores it in baseWeight.
-		baseWeight = UtilsText.avgTargetWeight(beaseTarget);
+		baseWeight = UtilsText.avgTargetWeight(baseTarget);
 		if (baseWeight < 10) {
 			baseWeight = 10;
 		}
@@ -1509,8 +1509,8 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 	private float getAvgTargetUserChange() {
 		MeasureStandUtils.init();
 
-		float[] beaseTarget = MeasureStandUtils.getWeightTagVals();
-		float avgWeight = UtilsText.avgTargetWeight(beaseTarget);
+		float[] baseTarget = MeasureStandUtils.getWeightTagVals();
+		float avgWeight = UtilsText.avgTargetWeight(baseTarget);
 
 		if (avgWeight < 10) {
 			avgWeight = 10;
