@@ -1,10 +1,9 @@
 package com.huawei.overseas_ah100;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.util.DisplayMetrics;
-import android.view.WindowManager;
 
 import com.belvavex.btlibrary.BaseApplication;
 import com.belvavex.btlibrary.ble.IBtMessageCallBack;
@@ -37,14 +36,14 @@ public class ApplicationHelper extends BaseApplication {
     public boolean isBindSearch = false;
     public CsAlgoBuilderEx mBuilderEx;
     public boolean isSleep = false;
-    public boolean isQuryHistory = false;
+    public boolean isQueryHistory = false;
     public boolean mFamilyQuery = false;
     public int unit = 1;
     public boolean isUpdate = true;
     public ProviderFatOpenHelper mProviderFatOpenHelper;
     public ModeAppInfo updateInfo;
     public String authKey = "NjZSOOBCRlW8F6QMBHYGAyJEHRRwHOXQWTU3SpBAFJwtXOJ6RlRrYQYpEYZ8ImS5ACJ2ONR3DrI=";
-    public boolean isAddFimaly = false;
+    public boolean isAddFamily = false;
     public UtilsOfficeDataHelp officeDataHelp;
     public boolean isOfficeData = false;
     public boolean isHaveData = false;
@@ -68,11 +67,6 @@ public class ApplicationHelper extends BaseApplication {
 
         @Override
         public void writeData(final byte[] argData) {
-            final byte[] sendData = argData;
-            StringBuilder sb = new StringBuilder();
-            for (byte b : argData) {
-                sb.append(Integer.toHexString(b & 0xff)).append(" ");
-            }
             writer.execute(new Runnable() {
                 public void run() {
                     try {
@@ -80,7 +74,7 @@ public class ApplicationHelper extends BaseApplication {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    btMsgListener.writeLlsAlertLevel(sendData);
+                    btMsgListener.writeLlsAlertLevel(argData);
                 }
 
             });
@@ -332,16 +326,6 @@ public class ApplicationHelper extends BaseApplication {
 
         super.onCreate();
         updateInfo = new ModeAppInfo();
-        DisplayMetrics dm = new DisplayMetrics();
-        WindowManager mWindowManager = (WindowManager) ApplicationHelper.this
-                .getSystemService(Context.WINDOW_SERVICE);
-        mWindowManager.getDefaultDisplay().getMetrics(dm);
-        float density = dm.density; // 屏幕密度（0.75 / 1.0 / 1.5）
-        int densityDpi = dm.densityDpi; // 屏幕密度DPI（120 / 160 / 240）
-        // 显示尺寸
-        float scaledDensity = dm.scaledDensity;
-        int height = dm.heightPixels;
-        int width = dm.widthPixels;
         mContext = getApplicationContext();
         AssetsDatabaseManager.initManager(getContext());
         SQLiteDatabase.loadLibs(getContext());
@@ -373,8 +357,7 @@ public class ApplicationHelper extends BaseApplication {
     public static String language() {
         Configuration config = mContext.getResources().getConfiguration();
         Locale locale = config.locale;
-        String language = locale.getLanguage();
-        return  language;
+        return locale.getLanguage();
     }
 
     @Override
@@ -386,7 +369,7 @@ public class ApplicationHelper extends BaseApplication {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         //退到后台时延迟断开连接
-        if (level == 20 && btMsgListener != null) {
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN && btMsgListener != null) {
             btMsgListener.delayDisconnectAndStopScan();
         }
     }

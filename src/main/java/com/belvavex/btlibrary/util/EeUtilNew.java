@@ -31,24 +31,21 @@ public class EeUtilNew {
         SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
         IvParameterSpec iv = new IvParameterSpec(ivBytes);
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-        byte[] encrypted = cipher.doFinal(sSrc);
-
-        return encrypted;
+        return cipher.doFinal(sSrc);
     }
 
     public static byte[] decrypt(byte[] sSrc) throws Exception {
-        byte[] encrypted1 = null;
+        byte[] decrypted = null;
         try {
             SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES/CTR/PKCS7Padding");
             IvParameterSpec iv = new IvParameterSpec(ivBytes);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-            byte[] encrypted = sSrc;
-            encrypted1 = cipher.doFinal(encrypted);
+            decrypted = cipher.doFinal(sSrc);
 
         } catch (Exception e) {
         }
-        return encrypted1;
+        return decrypted;
     }
 
 }

@@ -42,8 +42,7 @@ public class MeasureStandUtils {
   public static float[] getBmiTagVals() {
     // A new array is built on each call, so a caller may change the returned values without
     // affecting later calls.
-    float[] bmiStandArr = { 18.5f, 24.0f, 28.0f, 35.0f };
-    return bmiStandArr;
+    return new float[] { 18.5f, 24.0f, 28.0f, 35.0f };
   }
 
   public static float[] getFatPercentTagVals() {
@@ -174,8 +173,7 @@ public class MeasureStandUtils {
     highBone = Math.round(highBone * 10) / 10f;
     lowBone = Math.round(lowBone * 10) / 10f;
 
-    float[] boneValArr = { lowBone, highBone };
-    return boneValArr;
+    return new float[] { lowBone, highBone };
   }
 
   public static float getBmi(float weight) {
@@ -608,8 +606,7 @@ public class MeasureStandUtils {
     highBone = Math.round(highBone * 10) / 10f;
     lowBone = Math.round(lowBone * 10) / 10f;
 
-    float[] boneValArr = { lowBone, highBone };
-    return boneValArr;
+    return new float[] { lowBone, highBone };
   }
 
   public static float getRefeBoneStand(float bone) {

@@ -103,7 +103,7 @@ public class UtilPackage
 
 	/**
 	 * Splits on ':' into a six-element array, so more than six parts overflow it. Each part goes
-	 * through UtilsSystem.TestBigInteger, and the result must parse as a decimal int.
+	 * through UtilsSystem.hexToDecimal, and the result must parse as a decimal int.
 	 */
 	private static int[] getMax(String macSerial) {
 		if (macSerial == null) {
@@ -113,7 +113,7 @@ public class UtilPackage
 			String[] maxData = macSerial.split(":");
 			for (int i = 0; i < maxData.length; i++) {
 				intMaxData[i] = Integer.parseInt(UtilsSystem
-						.TestBigInteger(maxData[i]));
+						.hexToDecimal(maxData[i]));
 			}
 			return intMaxData;
 

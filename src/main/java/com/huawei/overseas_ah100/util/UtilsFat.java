@@ -1757,8 +1757,7 @@ public class UtilsFat {
         // gives 70 / 3.0625 = 22.857, which rounds to 22.9. Levels are taken from this rounded
         // value.
         float bmi = weight / (userHeight * userHeight / 10000);
-        float dataP = (float) Math.round(bmi * 10) / 10;
-        return dataP;
+        return (float) Math.round(bmi * 10) / 10;
     }
 
     // 0,1,2,3 肥胖，偏胖，正常，偏瘦

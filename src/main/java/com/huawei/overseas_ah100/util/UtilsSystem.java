@@ -10,34 +10,32 @@ public class UtilsSystem {
 	/**
 	 * Binary string to decimal text: "101" gives "5"; other digits throw NumberFormatException.
 	 */
-	public static String eTo10(String str) {
-		 BigInteger src1 = new BigInteger(str, 2);  
-		 return  src1.toString(); 
+	public static String binaryToDecimal(String str) {
+		 return new BigInteger(str, 2).toString();
 	}
 	
 	/**
 	 * Hex string to decimal text: "ff" gives "255".
 	 */
-	public static String TestBigInteger(String str) {
-		String show = new BigInteger(str, 16).toString(10);
-		return show;
+	public static String hexToDecimal(String str) {
+		return new BigInteger(str, 16).toString(10);
 
 	}
 	
 	/**
 	 * Bases other than 2, 8 and 16 return null; negative numbers come out in two's complement.
 	 */
-	public static String shiTo(int aa, int sum) {
+	public static String decimalToBase(int base, int value) {
 		String s = null;
-		switch (aa) {
+		switch (base) {
 		case 2:
-			s = Integer.toBinaryString(sum);
+			s = Integer.toBinaryString(value);
 			break;
 		case 8:
-			s = Integer.toOctalString(sum);
+			s = Integer.toOctalString(value);
 			break;
 		case 16:
-			s = Integer.toHexString(sum);
+			s = Integer.toHexString(value);
 			break;
 		}
 		return s;
@@ -47,7 +45,6 @@ public class UtilsSystem {
 		TelephonyManager mTelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Returns getDeviceId(), which needs the READ_PHONE_STATE permission.
-		String imsi = mTelephonyMgr.getDeviceId();
-		return imsi;
+		return mTelephonyMgr.getDeviceId();
 	}
 }

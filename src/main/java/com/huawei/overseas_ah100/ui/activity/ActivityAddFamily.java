@@ -183,7 +183,7 @@ public class ActivityAddFamily extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // This depends only on the application flag, not on resultCode.
-        if (requestCode == ADD_CREATE_USER && ((ApplicationHelper) getApplication()).isAddFimaly) {
+        if (requestCode == ADD_CREATE_USER && ((ApplicationHelper) getApplication()).isAddFamily) {
             // 已添加家庭成员，关闭当前界面
             removeTopActivity();
             removeTopActivity();

@@ -1104,7 +1104,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 				if (isLoginPattren) {
 				}
 				isLoginPattren = false;
-				if (((ApplicationHelper) getApplication()).isAddFimaly) {
+				if (((ApplicationHelper) getApplication()).isAddFamily) {
 					isUserListVisi(0);
 				}
             default:
@@ -1192,12 +1192,12 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	}
 	
 	/**
-	 * A new family member is sent to the scale only once, because the isAddFimaly flag is cleared
+	 * A new family member is sent to the scale only once, because the isAddFamily flag is cleared
 	 * before the send.
 	 */
 	private void addUserToMeasure(String userId){
-		if(((ApplicationHelper) getApplication()).isAddFimaly){
-            ((ApplicationHelper) getApplication()).isAddFimaly = false;
+		if(((ApplicationHelper) getApplication()).isAddFamily){
+            ((ApplicationHelper) getApplication()).isAddFamily = false;
             ProviderUserDao.queryFirst(userId);
             CustomBean mBean = CustomBean.getCurrentBean();
             sendUserBeanToBle(mBean,2);
@@ -1251,7 +1251,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         } else {
         	rgMain.check(R.id.rb_trend);
         	
-        	((ApplicationHelper) getApplication()).isQuryHistory = true;
+        	((ApplicationHelper) getApplication()).isQueryHistory = true;
         	
         	if (fragmentAdapter != null) {
     			if (fragmentAdapter.getModels() != null && !fragmentAdapter.getModels().isEmpty()) {

@@ -629,7 +629,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
         // so it must be written with this same id.
         pullDataEditor("login_id", String.valueOf(userId));
         pullDataEditor("user_id", String.valueOf(userId));
-        ((ApplicationHelper) getApplication()).isAddFimaly = true;
+        ((ApplicationHelper) getApplication()).isAddFamily = true;
         UToast.ShowShort(ActivityUserInfo.this, getResources().getString(R.string.user_info_add_fimaly_suco));
 
     }
