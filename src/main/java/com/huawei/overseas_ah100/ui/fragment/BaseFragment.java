@@ -174,18 +174,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public int getDisplayMetrics(int type) {
         // Type 1 returns the width and type 2 the height, both in pixels, and any other value
         // returns 0. Needs an attached activity.
-        int width = 0;
-        int Height = 0;
         if (type == 1) {
             DisplayMetrics metric = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
-            width = metric.widthPixels; // 屏幕宽度（像素）
-            return width;
+            return metric.widthPixels; // 屏幕宽度（像素）
         } else if (type == 2) {
             DisplayMetrics metric = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
-            Height = metric.heightPixels; // 屏幕高度（像素）
-            return Height;
+            return metric.heightPixels; // 屏幕高度（像素）
         }
         return 0;
     }
