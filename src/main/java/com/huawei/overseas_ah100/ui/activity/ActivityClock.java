@@ -582,8 +582,7 @@ public class ActivityClock extends BaseFragmentActivity {
                 }
             }
         }
-        NowClock recentlyClock = CutdownUtil.getRecentlyClock(clocks);
-        return recentlyClock;
+        return CutdownUtil.getRecentlyClock(clocks);
     }
 
     private NowClock getRecentlyClockByModeClock(ModeClock clock) {
@@ -645,8 +644,7 @@ public class ActivityClock extends BaseFragmentActivity {
     private String[] getStringFromInt(int value) {
         // Splits into tens and units: 7 gives "0","7". A value of 100 or more leaves several
         // digits in the first entry, e.g. 123 gives "12","3".
-        String[] text = new String[]{"" + value / 10, "" + value % 10};
-        return text;
+        return new String[]{"" + value / 10, "" + value % 10};
     }
 
     //根据所有的闹钟，显示并执行最近的闹钟

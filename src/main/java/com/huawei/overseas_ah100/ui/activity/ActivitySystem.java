@@ -339,8 +339,7 @@ public class ActivitySystem extends BaseFragmentActivity {
             }
         }
         // Returned as strings; updateApp parses them back.
-        String[] strOta = {isNeedUpdate + "", type + ""};
-        return strOta;
+        return new String[]{isNeedUpdate + "", type + ""};
     }
 
     /**

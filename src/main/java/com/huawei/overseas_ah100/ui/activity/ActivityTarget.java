@@ -421,7 +421,6 @@ public class ActivityTarget extends BaseFragmentActivity {
 	}
 
 	private String keepWeightText() {
-		String content = getResources().getString(R.string.weight_to_keep);
-		return content;
+		return getResources().getString(R.string.weight_to_keep);
 	}
 }
