@@ -128,7 +128,7 @@ public class LanguageSwitcher {
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long arg3) {
+					int position, long id) {
 				boolean success = LanguageSwitcher.changeLocaleLanguage(activity, position);
 				if(success){
 					// A new ActivityMain is started so its views are inflated after the locale

@@ -57,7 +57,7 @@ public class UtilsFat {
 
     /**
      * Handler codes. Pool queries send what QUERY_TWO_NUM_DATA_WHAT and tell their results apart
-     * by arg1 (1003, 1004, 1005, 1006). The style-based queryAHistory sends what ON_GOT_DATA with
+     * by arg1 (the _ARG and _TIME codes). The style-based queryAHistory sends what ON_GOT_DATA with
      * arg1 LAST_THREE.
      */
     public static final int QUERY_TWO_NUM_DATA_WHAT = 1001;
