@@ -181,7 +181,7 @@ public class ActivityWelcome extends BaseFragmentActivity implements ViewPager.O
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
