@@ -130,14 +130,14 @@ public class ActivityTarget extends BaseFragmentActivity {
 		mReturn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		mIvSave.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Stops a second tap from queuing a second save before finish() takes effect.
 				if(!isSave){
 					isSave=true;
