@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Locale;
 
 /**
- * J29-J32: about, help, the legal pages, the language in settings.
+ * About, help, the legal pages, the language in settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutHelpTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J5-J7: binding the scale, certification, re-certification, unbinding.
+ * Binding the scale, certification, re-certification, unbinding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J8-J11, J26: the first user, more members, switching, editing, deleting, the profile photo.
+ * The first user, more members, switching, editing, deleting, the profile photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Locale;
 
 /**
- * J1-J4: the terms, the permissions, the splash with the language choice, the welcome guide.
+ * The terms, the permissions, the splash with the language choice, the welcome guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {

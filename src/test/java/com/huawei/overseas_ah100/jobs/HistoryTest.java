@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * J19-J21, J27: offline records, the history list, the report, sharing.
+ * Offline records, the history list, the report, sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {

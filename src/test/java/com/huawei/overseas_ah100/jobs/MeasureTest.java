@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J12-J16: measuring, the home dashboard, the composition details, the guest.
+ * Measuring, the home dashboard, the composition details, the guest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {

@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * J22-J25, J28, J33: alarms, kg/lb, firmware update, clearing the data, the link.
+ * Alarms, kg/lb, firmware update, clearing the data, the link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleSettingsTest {

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * J17-J18: the target weight and the trends.
+ * The target weight and the trends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TargetTrendTest {
