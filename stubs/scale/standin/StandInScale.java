@@ -62,7 +62,7 @@ public class StandInScale {
         public int minute = 255;
         public int week;
         public boolean on;
-        public boolean loon;
+        public boolean lanClock;
     }
 
     public final String address;
@@ -296,7 +296,7 @@ public class StandInScale {
             case WeightDataHandle.CMD_GET_ALARM:
                 Alarm a = alarms[p[0]];
                 send(WeightDataHandle.EVT_ALARM, new byte[]{p[0], (byte) a.hour, (byte) a.minute, (byte) a.week,
-                        (byte) (a.on ? 1 : 0), (byte) (a.loon ? 1 : 0)});
+                        (byte) (a.on ? 1 : 0), (byte) (a.lanClock ? 1 : 0)});
                 break;
             case WeightDataHandle.CMD_SET_ALARM:
                 Alarm s = alarms[p[0]];
@@ -304,7 +304,7 @@ public class StandInScale {
                 s.minute = p[2] & 0xFF;
                 s.week = p[3];
                 s.on = p[4] != 0;
-                s.loon = p[5] != 0;
+                s.lanClock = p[5] != 0;
                 send(WeightDataHandle.EVT_CLOCK_ACK, new byte[0]);
                 break;
             case WeightDataHandle.CMD_OTA_REQUEST:

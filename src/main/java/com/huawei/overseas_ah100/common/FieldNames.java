@@ -25,7 +25,7 @@ public class FieldNames {
     // 数据库，用户骨量
     public static final String DB_BONE_VOLUME = "char_gl";
     // 数据库，用户蛋白质
-    public static final String DB_PROTAIN = "char_dbz";
+    public static final String DB_PROTEIN = "char_dbz";
     // 数据库，基础代谢
     public static final String DB_BASE_METABOLIC_RATE = "char_jcdx";
     // 数据库，用户肌肉量
@@ -92,7 +92,7 @@ public class FieldNames {
 
 
     //睡眠时，关闭Ble的倒数设置
-    public static final int SCALE_SEELP_TIMEOUT = 1000;
+    public static final int SCALE_SLEEP_TIMEOUT = 1000;
 
     // 加密过的字节
     public static byte[] a = {40, 35, 119, 114, 116, 116, 112, 117, 41, 116, 40, 115, 36, 40, 33, 41, 38, 117, 33, 36, 39, 119, 37, 116, 119, 37, 41, 34, 40, 37, 115, 35};

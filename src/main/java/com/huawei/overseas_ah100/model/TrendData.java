@@ -7,16 +7,16 @@ import java.util.List;
  */
 public class TrendData {
 
-    private List<String> mesaureData;
+    private List<String> measureData;
     private List<String> timeList;
 
-    public TrendData(List<String> mesaureData, List<String> timeList) {
-        this.mesaureData = mesaureData;
+    public TrendData(List<String> measureData, List<String> timeList) {
+        this.measureData = measureData;
         this.timeList = timeList;
     }
 
     public List<String> getMeasureData() {
-        return mesaureData;
+        return measureData;
     }
 
     public List<String> getTimeList() {

@@ -26,7 +26,7 @@ public class BodyIndexAnalyzer {
             if (c.moveToFirst()) {
                 index = new BodyIndex(get(c, FieldNames.DB_MEASURE_TIME), number(c, FieldNames.DB_BASE_METABOLIC_RATE),
                         number(c, FieldNames.DB_BONE_VOLUME), number(c, FieldNames.DB_FAT),
-                        number(c, FieldNames.DB_MUSCLE_VOLUME), number(c, FieldNames.DB_PROTAIN),
+                        number(c, FieldNames.DB_MUSCLE_VOLUME), number(c, FieldNames.DB_PROTEIN),
                         number(c, FieldNames.DB_VISCERAL_FAT), number(c, FieldNames.DB_WATER_RATE),
                         number(c, FieldNames.DB_WEIGHT), number(c, FieldNames.DB_BMI),
                         (int) number(c, FieldNames.DB_BODY_AGE), (int) number(c, FieldNames.DB_BODY_SCORE));

@@ -228,7 +228,7 @@ public class TrendDBUtil {
 				Cursor cursor = db.rawQuery(sSql, new String[]{String.valueOf(sLogic), String.valueOf(userId)});
 				if (cursor != null) {
 					List<String> mesaureTime = new ArrayList<String>();
-					List<String> mesaureData = new ArrayList<String>();
+					List<String> measureData = new ArrayList<String>();
 					while(cursor.moveToNext()) {
 						String value = cursor.getString(cursor.getColumnIndex(sField));
 						String fat_time = cursor.getString(cursor.getColumnIndex("ft_time"));
@@ -240,7 +240,7 @@ public class TrendDBUtil {
 							// A literal "0.0" is kept as is. Other values pass through Float, so
 							// "70.50" becomes "70.5".
 							if (value.equals("0.0")) {
-								mesaureData.add(value);
+								measureData.add(value);
 							}else{
 								// -1 marks a failed parse, so a value that really parses to -1 is
 								// dropped as well.
@@ -251,7 +251,7 @@ public class TrendDBUtil {
 									// 无法解析的值保持为-1，不加入数据
 								}
 								if (valueF != -1) {
-									mesaureData.add(String.valueOf(valueF));
+									measureData.add(String.valueOf(valueF));
 								}
 							}
 						}
@@ -261,12 +261,12 @@ public class TrendDBUtil {
 					}
 					cursor.close();
 					
-					if (mesaureData.isEmpty()) {
+					if (measureData.isEmpty()) {
 						onQueryNoData(mHandler, EXPONENT_TYPE, ON_QUERY_NO_DATA);
 						return;
 					}
 					
-					TrendData t = new TrendData(mesaureData, mesaureTime);
+					TrendData t = new TrendData(measureData, mesaureTime);
 					onGotData(mHandler, EXPONENT_TYPE, ON_GOT_DATA, t);
 					
 				}else{

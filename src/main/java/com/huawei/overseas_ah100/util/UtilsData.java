@@ -13,7 +13,7 @@ public class UtilsData {
 	 * Each thread gets its own SimpleDateFormat, because one SimpleDateFormat instance cannot be
 	 * used by several threads at once; getDateFormat creates it on first use.
 	 */
-	private static ThreadLocal<SimpleDateFormat> DateLocal = new ThreadLocal<>();
+	private static ThreadLocal<SimpleDateFormat> dateFormatLocal = new ThreadLocal<>();
 
 	// 根据日期取得星期
  	public static int getWeekOfDate(Date dt) {
@@ -417,12 +417,12 @@ public class UtilsData {
    
 	public static SimpleDateFormat getDateFormat()
 	{
-		if (null == DateLocal.get())
+		if (null == dateFormatLocal.get())
 		{
-			DateLocal.set(new SimpleDateFormat("yyyy:MM:dd", Locale.CHINA));
+			dateFormatLocal.set(new SimpleDateFormat("yyyy:MM:dd", Locale.CHINA));
 		}
 
-		return DateLocal.get();
+		return dateFormatLocal.get();
 	}
 	
 	public static int getCurrentYear(){

@@ -14,7 +14,7 @@ public class UtilsOfficeDataHelp
 	public Activity context;
 	
 	//无封面次数
-	public int  noIffice=0;
+	public int  noOffice=0;
 	
 	/**
 	 * Bound to the looper of the thread that creates this object; initHandler only builds a

@@ -20,7 +20,7 @@ public class PermissionHelper {
 	 * Set while a system request is pending, so repeated requestPermissions() calls do not stack
 	 * requests. Every result path clears it.
 	 */
-	private boolean isRequsrPermission;
+	private boolean isRequestPermission;
 
 	/**
 	 * 
@@ -44,16 +44,16 @@ public class PermissionHelper {
 	 */
 	public void requestPermissions() {
 		// Does nothing while a request is pending or without an Activity.
-		if (mActivity != null && !isRequsrPermission) {
+		if (mActivity != null && !isRequestPermission) {
 			deniedPermissions = permissionUtil.getDeniedPermissions(mActivity,
 					mPermissionInterface.getPermissions());
 			// If nothing is denied, success is reported at once and no system dialog is shown.
 			if (deniedPermissions != null && deniedPermissions.length > 0) {
-				isRequsrPermission = true;
+				isRequestPermission = true;
 				permissionUtil.requestPermissions(mActivity, deniedPermissions,
 						mPermissionInterface.getPermissionsRequestCode());
 			} else {
-				isRequsrPermission = false;
+				isRequestPermission = false;
 				mPermissionInterface.requestPermissionsSuccess();
 			}
 		}
@@ -93,10 +93,10 @@ public class PermissionHelper {
 				}
 
 				if (isHavePermission) {
-					isRequsrPermission = false;
+					isRequestPermission = false;
 					mPermissionInterface.requestPermissionsSuccess();
 				} else {
-					isRequsrPermission = false;
+					isRequestPermission = false;
 					mPermissionInterface.requestNoPermissionsFail();
 				}
 				return true;
@@ -125,16 +125,16 @@ public class PermissionHelper {
 				}
 
 				if (isHavePermission) {
-					isRequsrPermission = false;
+					isRequestPermission = false;
 					mPermissionInterface.requestPermissionsSuccess();
 				} else {
-					isRequsrPermission = false;
+					isRequestPermission = false;
 					mPermissionInterface.requestNoPermissionsFail();
 				}
 			} else {
 				// Nothing was recorded as denied, which is reported through requestPermissionsFail
 				// rather than requestNoPermissionsFail.
-				isRequsrPermission = false;
+				isRequestPermission = false;
 				mPermissionInterface.requestPermissionsFail();
 			}
 

@@ -7,5 +7,5 @@ public class UnitBean {
 
     public static String unit;
 
-    public static boolean unitChage;
+    public static boolean unitChange;
 }

@@ -1429,7 +1429,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
     		MyDialogOfflineErrorTime.offlineTimeErrorStyleDialog = null;
     	}
     	
-    	ApplicationHelper.instance.officeDataHelp.noIffice = 0;
+    	ApplicationHelper.instance.officeDataHelp.noOffice = 0;
     	// The receiver is registered in initData and unregistered here. Both must stay paired, or
     	// a second unregister throws IllegalArgumentException.
     	unregisterReceiver(receiver);

@@ -264,18 +264,18 @@ public class ActivityUserSetting extends BaseFragmentActivity {
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 BlueToothMessageListener btMsMessageListener = ApplicationHelper.instance.getBtMsgListener();
                 if (btMsMessageListener != null && btMsMessageListener.getConnectState()) {
-                    // unitChage is true when the new state differs from the unit at resume.
-                    // Example: stored KG, user switches to lb, so unitChage is true.
+                    // unitChange is true when the new state differs from the unit at resume.
+                    // Example: stored KG, user switches to lb, so unitChange is true.
                     if (WeightUnit.KG.toString().equals(unit)) {
                         if (isChecked) {
-                            UnitBean.unitChage = false;
+                            UnitBean.unitChange = false;
                         } else {
-                            UnitBean.unitChage = true;
+                            UnitBean.unitChange = true;
                         }
                     } else if (!isChecked) {
-                        UnitBean.unitChage = false;
+                        UnitBean.unitChange = false;
                     } else {
-                        UnitBean.unitChage = true;
+                        UnitBean.unitChange = true;
                     }
 
                     // Checked saves and sends KG, unchecked saves and sends LB, keeping storage,

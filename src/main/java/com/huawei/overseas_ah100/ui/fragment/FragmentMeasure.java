@@ -1220,8 +1220,8 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 						// The same user with an unchanged recommended weight re-inits the ruler
 						// only when the unit flag is set. The flag is consumed here so the next
 						// call does not re-init again.
-						if (UnitBean.unitChage) { // Kg 与FT进行切换操作
-							UnitBean.unitChage = false;
+						if (UnitBean.unitChange) { // Kg 与FT进行切换操作
+							UnitBean.unitChange = false;
 							if (unit.equals("kg")) {
 								unitChangeScale(unit, avgWeight);
 							} else {

@@ -33,7 +33,7 @@ public class WeightDataHandle {
     public static final int CMD_BIND = 0x03;            // scale key
     public static final int CMD_SET_UNIT = 0x04;        // 0 kg, 1 lb
     public static final int CMD_GET_ALARM = 0x05;       // slot
-    public static final int CMD_SET_ALARM = 0x06;       // slot, hour, minute, weekday bits, on, loon
+    public static final int CMD_SET_ALARM = 0x06;       // slot, hour, minute, weekday bits, on, lanClock
     public static final int CMD_OTA_REQUEST = 0x07;     // type, package count (2), xor
     public static final int CMD_OTA_REQUEST_NEW = 0x08; // type, package count (2), crc8
     public static final int CMD_SHA_ONE = 0x09;         // first SHA-256 packet
