@@ -97,7 +97,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	public static final int POST_YUN = 8;
 	public static final int OFFICE_POST_YUN = 10;
 	
-	public static final int SCASE_UPDATE = 11;//电池电量监听
+	public static final int SCALE_UPDATE = 11;//电池电量监听
 	
 	
 	private static final int OK_OFFICE_DATA = 3;
@@ -110,7 +110,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
     /**
      * Id of the last accepted tab, restored when a tab is refused.
      */
-    private int preCheckeId;// 用以记录判断是否可点击
+    private int preCheckedId;// 用以记录判断是否可点击
     
     private String normalBirthday = UtilsText.getNormalBirthday();
     private String normalHeight = UtilsText.getNormalHeight();// cm
@@ -165,7 +165,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	
 	private LinearLayout mllAdd;
 	private LinearLayout mllList;
-	private LinearLayout mllVistor;
+	private LinearLayout mllVisitor;
 
 	private ListView lvUserList; // 用戶頭像列表
     private List<UserInfo> userList = new ArrayList<UserInfo>();
@@ -454,7 +454,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         
 		mllList = (LinearLayout) ppwUserList.findViewById(R.id.ll_list);
 		mllAdd = (LinearLayout) ppwUserList.findViewById(R.id.ll_add);
-		mllVistor = (LinearLayout) ppwUserList.findViewById(R.id.ll_vistor);
+		mllVisitor = (LinearLayout) ppwUserList.findViewById(R.id.ll_vistor);
 		
 		ivCancelPpw = (ImageView) ppwUserList.findViewById(R.id.iv_cancl_main_ppw);
 		ivCancelPpw.setOnClickListener(this);
@@ -514,7 +514,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
         showFragment(0);
         
         mllAdd.setOnClickListener(this);
-        mllVistor.setOnClickListener(this);
+        mllVisitor.setOnClickListener(this);
 
         
         IntentFilter filter = new IntentFilter();
@@ -823,16 +823,16 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 
         }
         
-        // The trend tab is refused in visitor mode. Checking preCheckeId again re-enters this
-        // method with the earlier tab, so preCheckeId only ever holds a tab that was accepted.
+        // The trend tab is refused in visitor mode. Checking preCheckedId again re-enters this
+        // method with the earlier tab, so preCheckedId only ever holds a tab that was accepted.
         if (index > -1) {
             // 判断趋势是否可点击
             if (isLoginPattren && index == 2) {
                 UToast.ShowShort(this, getResources().getString(R.string.funtion_not_for_guest_mode));
-                rgMain.check(preCheckeId);
+                rgMain.check(preCheckedId);
             } else {
                 showFragment(index);
-                preCheckeId = checkedId;
+                preCheckedId = checkedId;
             }
         }
     }
@@ -1247,7 +1247,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 	private void saidPage() {
 		if (curUserInfo == null) {
             UToast.ShowShort(this, getResources().getString(R.string.funtion_not_for_guest_mode));
-			rgMain.check(preCheckeId);
+			rgMain.check(preCheckedId);
         } else {
         	rgMain.check(R.id.rb_trend);
         	
@@ -1643,7 +1643,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case SCASE_UPDATE:// 监听用户电量
+			case SCALE_UPDATE:// 监听用户电量
 				Intent intentApp = new Intent(ActivityMain.this,ActivitySystem.class);
 				intentApp.putExtra("scaleUpdateType", "1");
 				startActivity(intentApp);
@@ -1950,7 +1950,7 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
                 	UToast.ShowShort(ActivityMain.this, getResources().getString(R.string.phone_low_batter));
                 }else{
                 	Message msg = new Message();
-                	msg.what = SCASE_UPDATE;
+                	msg.what = SCALE_UPDATE;
                 	mHandler.sendMessage(msg);
                 }
             }

@@ -48,7 +48,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 	private int curr_scale_ble_version = 0;
 	private int firmwarePro = 0;
 	private int nowPro = 0;
-	private int ProSize = 0;
+	private int proSize = 0;
 	private String cacheMac = "";
 	private boolean isCrc8Check = false; // 是否是Crc8校验
 
@@ -181,7 +181,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 					mHandler.postDelayed(updateRunn, 8000);
 					float m = Float.parseFloat((String) msg.obj);
 					// Package index as a percentage of all packages: index 50 of 200 gives 25.
-					firmwarePro = (int) ((m / ProSize) * 100);
+					firmwarePro = (int) ((m / proSize) * 100);
 					if (firmwarePro > nowPro) {
 						// Passes only the increase since the last shown value: 25 then 30 passes
 						// 5.
@@ -395,7 +395,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 				otaByteList.add(bs);
 			}
 			pkgLen = otaByteList.size();
-			ProSize = pkgLen;
+			proSize = pkgLen;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -505,9 +505,9 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 				e.printStackTrace();
 			}
 		}
-		// ProSize covers both segments, so the percentage spans the whole combined run.
+		// proSize covers both segments, so the percentage spans the whole combined run.
 		pkgLen = otaByteList.size();
-		ProSize = pkgLen;
+		proSize = pkgLen;
 	}
 
 	@Override
