@@ -1468,8 +1468,6 @@ public class UtilsFat {
             age = 80;
         }
 
-        String muscle = "" + mBean.getTarget();
-
         // The 0/1 sex code is flipped for csAlgoBuilderEx as in asOfflineFatValue. Unlike that
         // path, jrl and gl here are used without UtilsText.aData.
         int orSex = 1 - sex;
