@@ -150,7 +150,6 @@ public class WidgetSmallRound extends View {
     }
 
     private void drawRound(Canvas canvas) {
-        int padding = getWidth() / 2;
         // The thumb's top-left corner sits a sixth of the way in on each axis: a 120x90 view
         // places it at (20, 15).
         float left = getWidth() / 6f;
