@@ -312,8 +312,6 @@ public class UtilsData {
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
 		calendar.add(Calendar.DATE, -DataFlag);
 		myDate = calendar.getTime();
-		String dateC = dateformat.format(myDate) + "-";
-		String[] endStr = dateC.split("-");
 		dateStr = dateformat.format(myDate);
 		return dateStr;
 	}

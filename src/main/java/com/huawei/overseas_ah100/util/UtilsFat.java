@@ -884,8 +884,6 @@ public class UtilsFat {
                     int inpData = Integer.parseInt(birthday.substring(8, 10));
 
                     int curYear = Integer.parseInt(UtilsData.getDate(100));
-                    int curMonth = Integer.parseInt(UtilsData.getDate(7));
-                    int curData = Integer.parseInt(UtilsData.getDate(112));
                     info.setBirthday(birthday);
 
                     // Age counts calendar years only. Someone born in year Y is treated as Y+30 −
@@ -1080,7 +1078,6 @@ public class UtilsFat {
         final String dbz = map.get("dbz");
 
 
-        final String s = map.get("weightValue");
         final String fatValue = map.get("fatValue");
         final String sfValue = map.get("sfValue");
         final String jcdxValue = map.get("jcdxValue");
