@@ -621,7 +621,6 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 			age = 80;
 		}
 		
-		String s = mBean.getTarget() + "";
 		// Turns a 0/1 sex code into the opposite 0/1 code for setUserInfo. The graders below
 		// receive the unflipped value from CustomBean.
 		sex = 1 - sex;
@@ -863,7 +862,6 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 				drawableId = 0;
 			}
 		} else if (hisList.size() == 5) {
-			String date = hisList.get(0);
 			String newFat = hisList.get(1);
 			Float.parseFloat(newFat);
 			drawableId = 0;
