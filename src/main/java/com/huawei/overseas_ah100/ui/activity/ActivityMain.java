@@ -1044,11 +1044,6 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 				int month = birthday.getMonth();
 				int day = birthday.getDay();
 
-				int curYear = Integer.parseInt(UtilsData.getDate(100));
-				int curMonth = Integer.parseInt(UtilsData.getDate(7));
-				int curDay = Integer.parseInt(UtilsData.getDate(112));
-				int userAge = UtilsText.getAge(curYear, curMonth, curDay, year, month, day);
-				
 				// Only the chosen year is kept for visitor mode. pattrenStartMeasure later builds
 				// the birthday as year + "-01-01".
 				pattrenSelectorYear = String.valueOf(year);
@@ -1312,8 +1307,6 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
             int inYear = Integer.parseInt(birthday);
             
             int curYear = Integer.parseInt(UtilsData.getDate(100));
-            int curMonth = Integer.parseInt(UtilsData.getDate(7));
-            int curDay = Integer.parseInt(UtilsData.getDate(112));
             
             // Visitor age is the plain year difference. Example: a birth year 30 years back gives
             // 30 whatever the month.
