@@ -104,7 +104,6 @@ public class ActivityAddFamily extends BaseFragmentActivity {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        int size = userList.size();
         // position indexes userList directly. The id -1 entry is the "add" cell and takes the
         // create path below.
         UserInfo user = userList.get(position);
