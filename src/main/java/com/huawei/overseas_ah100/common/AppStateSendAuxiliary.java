@@ -69,9 +69,9 @@ public class AppStateSendAuxiliary {
     }
 
     /**
-     * Despite the name, this stores the id; sendLoginState then publishes it.
+     * Stores the id; sendLoginState then publishes it.
      */
-    public int getLoginUserId(int id) {
+    public int setLoginUserId(int id) {
         userLoginId = id;
         return userLoginId;
     }
@@ -113,7 +113,7 @@ public class AppStateSendAuxiliary {
     /**
      * 是否认证
      */
-    public void getCertificationState(boolean isCertification) {
+    public void setCertificationState(boolean isCertification) {
         // Only stores the flag; sendCertificationState publishes it.
         this.isCertification = isCertification;
     }
@@ -186,9 +186,8 @@ public class AppStateSendAuxiliary {
     /**
      * 进入sleep状态
      */
-    public void setScaleSleep(boolean setSetKgAndLb) {
-        // The parameter is the sleep flag.
-        isScaleSleep = setSetKgAndLb;
+    public void setScaleSleep(boolean scaleSleep) {
+        isScaleSleep = scaleSleep;
     }
 
     //======================其他状态===============================

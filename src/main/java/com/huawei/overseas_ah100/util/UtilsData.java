@@ -38,7 +38,7 @@ public class UtilsData {
  	 * Formats the current time, moved back by a fixed number of days for some flags, in a pattern
  	 * picked by the flag; an unknown flag returns null. Default locale and time zone apply.
  	 */
- 	public static String getDate(int DataFlag)
+ 	public static String getDate(int dateFlag)
  	{
  		
 		Date myDate = new Date();
@@ -47,7 +47,7 @@ public class UtilsData {
 		String dateStr=null;
 		
 		
-		switch (DataFlag) {
+		switch (dateFlag) {
 		case 12:
 		{
 			SimpleDateFormat dateformat=new SimpleDateFormat("MM-dd");
@@ -285,32 +285,32 @@ public class UtilsData {
 	}
 
 	/**
-	 * Year of the day DataFlag days before today; a negative DataFlag moves forward.
+	 * Year of the day dateFlag days before today; a negative dateFlag moves forward.
 	 */
-	public static String getYearOrMonth(int DataFlag)
+	public static String getYearOrMonth(int dateFlag)
 	{
 		Date myDate = new Date();
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(myDate);
 		String dateStr = null;
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy");
-		calendar.add(Calendar.DATE, -DataFlag);
+		calendar.add(Calendar.DATE, -dateFlag);
 		myDate = calendar.getTime();
 		dateStr = dateformat.format(myDate);
 		return dateStr;
 	}
 
 	/**
-	 * yyyy-MM-dd of the day DataFlag days before today.
+	 * yyyy-MM-dd of the day dateFlag days before today.
 	 */
-	public static String getYearOrDay(int DataFlag)
+	public static String getYearOrDay(int dateFlag)
 	{
 		Date myDate = new Date();
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(myDate);
 		String dateStr = null;
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-		calendar.add(Calendar.DATE, -DataFlag);
+		calendar.add(Calendar.DATE, -dateFlag);
 		myDate = calendar.getTime();
 		dateStr = dateformat.format(myDate);
 		return dateStr;
@@ -319,14 +319,14 @@ public class UtilsData {
 	/**
 	 * Same date as getYearOrDay, written as yyyy年MM月dd日.
 	 */
-	public static String getYearOrDays(int DataFlag)
+	public static String getYearOrDays(int dateFlag)
 	{
 		Date myDate = new Date();
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(myDate);
 		String dateStr = null;
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-		calendar.add(Calendar.DATE, -DataFlag);
+		calendar.add(Calendar.DATE, -dateFlag);
 		myDate = calendar.getTime();
 		String dateC = dateformat.format(myDate) + "-";
 		String[] endStr = dateC.split("-");
@@ -335,13 +335,13 @@ public class UtilsData {
 	}
 	
 	
-   public static int getYearDatenum(int Year){
+   public static int getYearDatenum(int year){
 	   
 	   int mYearDay;
     
 	   // Leap rule: divisible by 4 but not by 100, or divisible by 400. 1900 gives 365 and 2000
 	   // gives 366.
-	   if((Year%4==0&&Year%100!=0)||Year%400==0){
+	   if((year%4==0&&year%100!=0)||year%400==0){
        mYearDay=366;
 	   }
 	   else{

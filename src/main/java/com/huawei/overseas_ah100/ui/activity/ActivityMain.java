@@ -1855,9 +1855,9 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
     	isBindVisi(0);
     	String loginId = getDataEditor("login_id");
     	if(loginId != null && !loginId.equals("")){
-    		AppStateSendAuxiliary.getInstance().getLoginUserId(Integer.parseInt(loginId));
+    		AppStateSendAuxiliary.getInstance().setLoginUserId(Integer.parseInt(loginId));
     	}else{
-    		AppStateSendAuxiliary.getInstance().getLoginUserId(-1);
+    		AppStateSendAuxiliary.getInstance().setLoginUserId(-1);
     	}
     	AppStateSendAuxiliary.getInstance().sendLoginState();
 	}

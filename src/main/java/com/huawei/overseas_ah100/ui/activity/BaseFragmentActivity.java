@@ -382,13 +382,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
     @Override
     public void onAuthSuccess() {
-        AppStateSendAuxiliary.getInstance().getCertificationState(true);
+        AppStateSendAuxiliary.getInstance().setCertificationState(true);
         AppStateSendAuxiliary.getInstance().sendCertificationState();
     }
 
     @Override
     public void onAuthFailed() {
-        AppStateSendAuxiliary.getInstance().getCertificationState(false);
+        AppStateSendAuxiliary.getInstance().setCertificationState(false);
         AppStateSendAuxiliary.getInstance().sendCertificationState();
     }
 
