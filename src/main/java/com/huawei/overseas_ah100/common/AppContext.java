@@ -29,9 +29,9 @@ public class AppContext {
 
     public void sendBindAddressState() {
         if (appState != null) {
-            String bindAddressa = appState.getBindAddress();
+            String bindAddress = appState.getBindAddress();
             // A null address and an empty address both count as not bound.
-            if (bindAddressa != null && !bindAddressa.equals("")) {
+            if (bindAddress != null && !bindAddress.equals("")) {
                 appState.isBindAddress();
             } else {
                 appState.noBindAddress();

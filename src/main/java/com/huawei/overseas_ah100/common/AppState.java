@@ -38,8 +38,8 @@ public class AppState {
         return bindAddress;
     }
 
-    public void setBindAddress(String bindAddressa) {
-        this.bindAddress = bindAddressa;
+    public void setBindAddress(String bindAddress) {
+        this.bindAddress = bindAddress;
     }
 
     /**
