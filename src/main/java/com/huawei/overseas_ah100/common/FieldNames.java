@@ -14,7 +14,7 @@ public class FieldNames {
     // 当前的语言
     public static final String CURRENT_LANGUAGE = "current_language";
     // 从哪个app跳转进来
-    public static final String WITCH_APP = "WITCH_APP";
+    public static final String WHICH_APP = "WITCH_APP";
 
     // 同意隐私协议
     public static final String AGREE_PRIVACY = "AGREE_PRIVACY";

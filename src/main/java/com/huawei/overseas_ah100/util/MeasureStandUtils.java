@@ -148,19 +148,19 @@ public class MeasureStandUtils {
     float lowBone = 0f;
 
     int userSex = mCustomBean.getSex();
-    float userWeit = mCustomBean.getWeight();
+    float userWeight = mCustomBean.getWeight();
     if (userSex == 0) {
-      if (userWeit < 60) {
+      if (userWeight < 60) {
         meanBone = 2.5f;
-      } else if (userWeit >= 60 && userWeit < 75) {
+      } else if (userWeight >= 60 && userWeight < 75) {
         meanBone = 2.9f;
       } else {
         meanBone = 3.2f;
       }
     } else {
-      if (userWeit < 45) {
+      if (userWeight < 45) {
         meanBone = 1.8f;
-      } else if (userWeit >= 45 && userWeit < 60) {
+      } else if (userWeight >= 45 && userWeight < 60) {
         meanBone = 2.2f;
       } else {
         meanBone = 2.5f;
@@ -484,19 +484,19 @@ public class MeasureStandUtils {
     float lowBone = 0f;
 
     int userSex = mCustomBean.getSex();
-    float userWeit = mCustomBean.getWeight();
+    float userWeight = mCustomBean.getWeight();
     if (userSex == 0) {
-      if (userWeit < 60) {
+      if (userWeight < 60) {
         meanBone = 2.5f;
-      } else if (userWeit >= 60 && userWeit < 75) {
+      } else if (userWeight >= 60 && userWeight < 75) {
         meanBone = 2.9f;
       } else {
         meanBone = 3.2f;
       }
     } else {
-      if (userWeit < 45) {
+      if (userWeight < 45) {
         meanBone = 1.8f;
-      } else if (userWeit >= 45 && userWeit < 60) {
+      } else if (userWeight >= 45 && userWeight < 60) {
         meanBone = 2.2f;
       } else {
         meanBone = 2.5f;
@@ -547,24 +547,24 @@ public class MeasureStandUtils {
     return Float.parseFloat(UtilsText.aData(bmi));
   }
 
-  public static String refeGlLeve(Context mCacontext, float gl) {
+  public static String refeGlLeve(Context mContext, float gl) {
     CustomBean mBean = CustomBean.getCurrentBean();
-    float userWeit = mBean.getWeight();
+    float userWeight = mBean.getWeight();
     int userSex = mBean.getSex();
     String boneValue = "";
     float meanBone = 0f;
     if (userSex == 0) {
-      if (userWeit < 60) {
+      if (userWeight < 60) {
         meanBone = 2.5f;
-      } else if (userWeit >= 60 && userWeit < 75) {
+      } else if (userWeight >= 60 && userWeight < 75) {
         meanBone = 2.9f;
       } else {
         meanBone = 3.2f;
       }
     } else {
-      if (userWeit < 45) {
+      if (userWeight < 45) {
         meanBone = 1.8f;
-      } else if (userWeit >= 45 && userWeit < 60) {
+      } else if (userWeight >= 45 && userWeight < 60) {
         meanBone = 2.2f;
       } else {
         meanBone = 2.5f;
@@ -576,23 +576,23 @@ public class MeasureStandUtils {
   public static float[] refeBoneTagVals() {
     CustomBean mBean = CustomBean.getCurrentBean();
     int userSex = mBean.getSex();
-    float userWeit = mBean.getWeight();
+    float userWeight = mBean.getWeight();
     float meanBone = 0f;
 
     float highBone = 0f;
     float lowBone = 0f;
     if (userSex == 0) {
-      if (userWeit < 60) {
+      if (userWeight < 60) {
         meanBone = 2.5f;
-      } else if (userWeit >= 60 && userWeit < 75) {
+      } else if (userWeight >= 60 && userWeight < 75) {
         meanBone = 2.9f;
       } else {
         meanBone = 3.2f;
       }
     } else {
-      if (userWeit < 45) {
+      if (userWeight < 45) {
         meanBone = 1.8f;
-      } else if (userWeit >= 45 && userWeit < 60) {
+      } else if (userWeight >= 45 && userWeight < 60) {
         meanBone = 2.2f;
       } else {
         meanBone = 2.5f;
@@ -610,23 +610,23 @@ public class MeasureStandUtils {
   public static float getRefeBoneStand(float bone) {
     CustomBean mBean = CustomBean.getCurrentBean();
     int userSex = mBean.getSex();
-    float userWeit = mBean.getWeight();
+    float userWeight = mBean.getWeight();
     float meanBone = 0f;
 
     float highBone = 0f;
     float lowBone = 0f;
     if (userSex == 0) {
-      if (userWeit < 60) {
+      if (userWeight < 60) {
         meanBone = 2.5f;
-      } else if (userWeit >= 60 && userWeit < 75) {
+      } else if (userWeight >= 60 && userWeight < 75) {
         meanBone = 2.9f;
       } else {
         meanBone = 3.2f;
       }
     } else {
-      if (userWeit < 45) {
+      if (userWeight < 45) {
         meanBone = 1.8f;
-      } else if (userWeit >= 45 && userWeit < 60) {
+      } else if (userWeight >= 45 && userWeight < 60) {
         meanBone = 2.2f;
       } else {
         meanBone = 2.5f;
@@ -797,7 +797,7 @@ public class MeasureStandUtils {
     return muscleStand;
   }
 
-  public static int jcdxRefeLeve(Context mCacontext, float jcdx) {
+  public static int jcdxRefeLeve(Context mContext, float jcdx) {
     CustomBean mBean = CustomBean.getCurrentBean();
     float standJCDX = 0f;
     int jcdxLeve = 0;

@@ -79,11 +79,11 @@ public class PopupWindowUtil {
      * @param act act
      * @param defBirthday defBirthday
      * @param iOk iOk
-     * @param iCancle iCancle
+     * @param iCancel iCancel
      * @param interf interf
      */
     public static void showBirthdayPicker(final Activity act, final Birthday defBirthday,
-                                          final OnBirthdayClickListener iOk, final OnBirthdayClickListener iCancle, final PopuWindow interf) {
+                                          final OnBirthdayClickListener iOk, final OnBirthdayClickListener iCancel, final PopuWindow interf) {
         Context mContext = act.getApplicationContext();
         View ppwView = LayoutInflater.from(mContext).inflate(R.layout.view_main_popu_picker_birthday, null);
         //个人信息－生日
@@ -93,7 +93,7 @@ public class PopupWindowUtil {
         mBirthdayView.setMaxYear(mBirthdayView.curYear - 2);
         mBirthdayView.setMinYear(mBirthdayView.curYear - 80);
         mBirthdayView.setDefBirthday(defBirthday);
-        TextView tvCanle = (TextView) ppwView.findViewById(R.id.viewMainPopu_birthday_cancel);
+        TextView tvCancel = (TextView) ppwView.findViewById(R.id.viewMainPopu_birthday_cancel);
         TextView tvOk = (TextView) ppwView.findViewById(R.id.viewMainPopu_birthday_ok);
         int width = LayoutParams.MATCH_PARENT;
         int height = (int) act.getResources().getDimension(R.dimen.ppw_height);
@@ -101,7 +101,7 @@ public class PopupWindowUtil {
         //此处控制pop位置
         final PopupWindow ppw = createPopuWindow(act, ppwView, width, height, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, location[0], location[1]);
         //cancel
-        tvCanle.setOnClickListener(new OnClickListener() {
+        tvCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (iOk != null) {
@@ -114,8 +114,8 @@ public class PopupWindowUtil {
         tvOk.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (iCancle != null) {
-                    iCancle.onBirthdayClick(v, mBirthdayView.getBirthdayValue(), mBirthdayView.getAge());
+                if (iCancel != null) {
+                    iCancel.onBirthdayClick(v, mBirthdayView.getBirthdayValue(), mBirthdayView.getAge());
                 }
                 ppw.dismiss();
             }
@@ -135,10 +135,10 @@ public class PopupWindowUtil {
      * @param act act
      * @param mHeight mHeight
      * @param iOk iOk
-     * @param iCancle iCancle
+     * @param iCancel iCancel
      * @param interf interf
      */
-    public static void showHeight(final Activity act, Matcher mHeight, final OnHeightClickListener iOk, final OnHeightClickListener iCancle, final PopuWindow interf) {
+    public static void showHeight(final Activity act, Matcher mHeight, final OnHeightClickListener iOk, final OnHeightClickListener iCancel, final PopuWindow interf) {
         Context mContext = act.getApplicationContext();
         View ppwView = LayoutInflater.from(mContext).inflate(R.layout.view_main_popu_picker_height, null);
 
@@ -180,8 +180,8 @@ public class PopupWindowUtil {
         viewMainPopu_weight_ok.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (iCancle != null) {
-                    iCancle.onHeightClick(v, heightPicker.getValue());
+                if (iCancel != null) {
+                    iCancel.onHeightClick(v, heightPicker.getValue());
                 }
                 ppw.dismiss();
             }

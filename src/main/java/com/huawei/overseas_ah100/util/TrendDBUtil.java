@@ -73,7 +73,7 @@ public class TrendDBUtil {
 											" GROUP BY ft_time ORDER BY fat_time DESC";
 				Cursor cursor = db.rawQuery(sSql, args);
 				if (cursor != null) {
-					List<String> mesaureWeight = new ArrayList<String>();
+					List<String> measureWeight = new ArrayList<String>();
 					List<String> measureTime = new ArrayList<String>();
 					while(cursor.moveToNext()) {
 						String weight = cursor.getString(cursor.getColumnIndex("weight"));
@@ -81,7 +81,7 @@ public class TrendDBUtil {
 						// A null average drops only that value, so the weight and time lists can
 						// differ in length.
 						if (weight != null) {
-							mesaureWeight.add(weight);
+							measureWeight.add(weight);
 						}
 						if (ft_time != null) {
 							measureTime.add(ft_time);
@@ -107,22 +107,22 @@ public class TrendDBUtil {
 					
 					cursor = db.rawQuery(field_fat, args);
 					if (cursor != null) {
-						List<String> mesaureFat = new ArrayList<String>();
-						List<String> mesaureMuscle = new ArrayList<String>();
+						List<String> measureFat = new ArrayList<String>();
+						List<String> measureMuscle = new ArrayList<String>();
 						while(cursor.moveToNext()) {
 							String fat = cursor.getString(cursor.getColumnIndex("fat"));
 							String jrl = cursor.getString(cursor.getColumnIndex("jrl"));
 							if (fat != null) {
-								mesaureFat.add(fat);
+								measureFat.add(fat);
 							}
 							if (jrl != null) {
-								mesaureMuscle.add(jrl);
+								measureMuscle.add(jrl);
 							}
 						}
 						cursor.close();
 						
 						// An empty weight list reports no data, whatever the fat query returned.
-						if (mesaureWeight.isEmpty()) {
+						if (measureWeight.isEmpty()) {
 							onQueryNoData(mHandler, DATE_TYPE, ON_QUERY_NO_DATA);
 							return;
 						}
@@ -130,18 +130,18 @@ public class TrendDBUtil {
 						BodyTrend bodyTrend = new BodyTrend();
 						BodyInfo bodyInfo = new BodyInfo();
 						// Weight and muscle use valueType 0; fat uses 1.
-						ExponentVariation weightExponent = getExponentVariation(mesaureWeight, unit, 0);
-						ExponentVariation fatExponent = getExponentVariation(mesaureFat, unit, 1);
-						ExponentVariation muscleExponent = getExponentVariation(mesaureMuscle, unit, 0);
+						ExponentVariation weightExponent = getExponentVariation(measureWeight, unit, 0);
+						ExponentVariation fatExponent = getExponentVariation(measureFat, unit, 1);
+						ExponentVariation muscleExponent = getExponentVariation(measureMuscle, unit, 0);
 						// A result is null only when one of its first two values fails to parse as
 						// a float.
 						if (weightExponent == null && fatExponent == null && muscleExponent == null) {
 							onQueryNoData(mHandler, DATE_TYPE, ON_QUERY_NO_DATA);
 							return;
 						}
-						bodyTrend.setWeights(mesaureWeight);
-						bodyTrend.setFats(mesaureFat);
-						bodyTrend.setMuscles(mesaureMuscle);
+						bodyTrend.setWeights(measureWeight);
+						bodyTrend.setFats(measureFat);
+						bodyTrend.setMuscles(measureMuscle);
 						bodyTrend.setMeasureDates(measureTime);
 						
 						if (weightExponent != null) {
@@ -212,10 +212,10 @@ public class TrendDBUtil {
 				// sField is spliced into the SQL as both column and alias, so it must be a plain
 				// column suffix. Only the format and the user id are bound.
 				String field = "char_" + sField;
-				String condituon = "";
+				String condition = "";
 				// Any field other than weight leaves out rows whose char_fat is '0.0'.
 				if (!"weight".equals(sField)) {
-					condituon = " and char_fat !='0.0'";
+					condition = " and char_fat !='0.0'";
 				}
 				final String sSql = "SELECT AVG(" +
 					field  +
@@ -223,11 +223,11 @@ public class TrendDBUtil {
 					sField +
 					",strftime(?" +
 					",fat_time) ft_time FROM fat_data where char_user_id = ?" +
-					condituon +
+					condition +
 					" GROUP BY ft_time ORDER BY fat_time DESC";
 				Cursor cursor = db.rawQuery(sSql, new String[]{String.valueOf(sLogic), String.valueOf(userId)});
 				if (cursor != null) {
-					List<String> mesaureTime = new ArrayList<String>();
+					List<String> measureTime = new ArrayList<String>();
 					List<String> measureData = new ArrayList<String>();
 					while(cursor.moveToNext()) {
 						String value = cursor.getString(cursor.getColumnIndex(sField));
@@ -256,7 +256,7 @@ public class TrendDBUtil {
 							}
 						}
 						if (fat_time != null) {
-							mesaureTime.add(fat_time);
+							measureTime.add(fat_time);
 						}
 					}
 					cursor.close();
@@ -266,7 +266,7 @@ public class TrendDBUtil {
 						return;
 					}
 					
-					TrendData t = new TrendData(measureData, mesaureTime);
+					TrendData t = new TrendData(measureData, measureTime);
 					onGotData(mHandler, EXPONENT_TYPE, ON_GOT_DATA, t);
 					
 				}else{

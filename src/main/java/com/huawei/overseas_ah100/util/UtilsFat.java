@@ -322,13 +322,13 @@ public class UtilsFat {
      * True when this uid already has a record at exactly this time text. Differently padded text
      * for the same moment does not match.
      */
-    public static boolean querySysMeasureTime(CustomBean bena, String time) {
+    public static boolean querySysMeasureTime(CustomBean bean, String time) {
         ProviderFatOpenHelper sqlHelper = ProviderFatOpenHelper.getHelper();
         synchronized (sqlHelper) {
             SQLiteDatabase db = sqlHelper.getReadableDatabase(PP.p());
             boolean flag = false;
             String sql = "SELECT * from fat_data where char_user_id = ? and fat_time = ?";
-            Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(bena.getUid()), String.valueOf(time)});
+            Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(bean.getUid()), String.valueOf(time)});
             if (cursor.moveToNext()) {
                 flag = true;
             }
@@ -343,14 +343,14 @@ public class UtilsFat {
      * _id of the user's newest record, or "-1" when there is none. Callers test for "-1" before
      * pullData.
      */
-    public static String querySysMeasureId(CustomBean bena) {
+    public static String querySysMeasureId(CustomBean bean) {
         String sql = "select * from fat_data where char_user_id = ? ORDER BY "
                 + "fat_time DESC limit 0,1";
         String id = "-1";
         ProviderFatOpenHelper sqlHelper = ProviderFatOpenHelper.getHelper();
         synchronized (sqlHelper) {
             SQLiteDatabase db = sqlHelper.getReadableDatabase(PP.p());
-            Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(bena.getUid())});
+            Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(bean.getUid())});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     id = cursor.getString(cursor.getColumnIndex("_id"));
@@ -715,7 +715,7 @@ public class UtilsFat {
      * Runs on the pool and sends the three newest records, newest first, with arg1
      * QUERY_THREE_NUM_DATA_ARG.
      */
-    public static void queryHistoryByDateTen(final String userId, final Handler mHabdler) {
+    public static void queryHistoryByDateTen(final String userId, final Handler mHandler) {
 
         UtilsThreadPoll.addFixedThreadPool(new Runnable() {
             @Override
@@ -749,7 +749,7 @@ public class UtilsFat {
                         }
                         cursor.close();
                     }
-                    onGotData(mHabdler, QUERY_TWO_NUM_DATA_WHAT, QUERY_THREE_NUM_DATA_ARG, dataList);
+                    onGotData(mHandler, QUERY_TWO_NUM_DATA_WHAT, QUERY_THREE_NUM_DATA_ARG, dataList);
                 }
             }
         });
@@ -942,7 +942,7 @@ public class UtilsFat {
         final float rzzf = Float.parseFloat(UtilsText.aData(csAlgoBuilderEx.getVFR()));
         final float jrl = Float.parseFloat(UtilsText.aData(csAlgoBuilderEx.getSLM()));
         final float gl = Float.parseFloat(UtilsText.aData(csAlgoBuilderEx.getMSW()));
-        final int phaysiaclAge = (int) csAlgoBuilderEx.getBodyAge();
+        final int physicalAge = (int) csAlgoBuilderEx.getBodyAge();
         float dbz = Float.parseFloat(UtilsText.aData(csAlgoBuilderEx.getPM()));
         final int scour = csAlgoBuilderEx.getScore();
         // 新华 bmi 体测报告标签效验
@@ -980,14 +980,14 @@ public class UtilsFat {
                         ProviderControversyDao.insert(context, userId, String.valueOf(weightFloat), String.valueOf(fatResultBean.getFat()),
                                 String.valueOf(resistance), String.valueOf(fatResultBean.getYear()), String.valueOf(fatResultBean.getMonth()), String.valueOf(fatResultBean.getDate()),
                                 String.valueOf(fatResultBean.getHour()), String.valueOf(fatResultBean.getMinute()), String.valueOf(fatResultBean.getSecond()), String.valueOf(sf),
-                                String.valueOf(jcdx), String.valueOf(rzzf), String.valueOf(jrl), String.valueOf(gl), String.valueOf(bmi), String.valueOf(phaysiaclAge),
+                                String.valueOf(jcdx), String.valueOf(rzzf), String.valueOf(jrl), String.valueOf(gl), String.valueOf(bmi), String.valueOf(physicalAge),
                                 String.valueOf(scour), String.valueOf(dbz), bmiValueText, fatValue, sfValue,
                                 jcdxValue, rzzfValue, jrlValue, glValue, bmiValueText, dbzValueText, String.valueOf(sex),fatTime);
                     } else {// 没有输入体脂率
                         ProviderControversyDao.insert(context, userId, String.valueOf(weightFloat), "0.0",
                                 String.valueOf(resistance), String.valueOf(fatResultBean.getYear()), String.valueOf(fatResultBean.getMonth()), String.valueOf(fatResultBean.getDate()),
                                 String.valueOf(fatResultBean.getHour()), String.valueOf(fatResultBean.getMinute()), String.valueOf(fatResultBean.getSecond()), "0.0", "0.0", "0.0", "0.0", "0.0",
-                                String.valueOf(bmi), String.valueOf(phaysiaclAge), String.valueOf(scour), String.valueOf(dbz), bmiValueText, fatValue, sfValue,
+                                String.valueOf(bmi), String.valueOf(physicalAge), String.valueOf(scour), String.valueOf(dbz), bmiValueText, fatValue, sfValue,
                                 jcdxValue, rzzfValue, jrlValue, glValue, bmiValueText, dbzValueText, String.valueOf(sex),fatTime);
 
                     }
@@ -1018,12 +1018,12 @@ public class UtilsFat {
                 if (fats > 0 && mBean.getAge() >= 18 && mBean.getAge() <= 80 && jrl > 20) {
 
                     ProviderFatDao.insert(context, userId, String.valueOf(weightFloat), String.valueOf(fats), String.valueOf(sf), String.valueOf(jcdx),
-                            String.valueOf(rzzf), String.valueOf(jrl), String.valueOf(gl), String.valueOf(bmi), String.valueOf(phaysiaclAge), "",
+                            String.valueOf(rzzf), String.valueOf(jrl), String.valueOf(gl), String.valueOf(bmi), String.valueOf(physicalAge), "",
                             String.valueOf(sex), String.valueOf(scour), String.valueOf(dbz), fatTime, bmiValueText, fatValue, sfValue,
                             jcdxValue, rzzfValue, jrlValue, glValue, bmiValueText, dbzValueText, "1");
                 } else {
                     ProviderFatDao.insert(context, userId, String.valueOf(weightFloat), "0.0", "0.0", "0.0", "0.0", "0.0", "0.0", String.valueOf(bmi),
-                            String.valueOf(phaysiaclAge), "", String.valueOf(sex), "0.0", "0.0", fatTime, bmiValueText, fatValue, sfValue,
+                            String.valueOf(physicalAge), "", String.valueOf(sex), "0.0", "0.0", fatTime, bmiValueText, fatValue, sfValue,
                             jcdxValue, rzzfValue, jrlValue, glValue, bmiValueText, dbzValueText, "1");
                 }
 
@@ -1072,7 +1072,7 @@ public class UtilsFat {
         final String jrl = map.get("jrl");
         final String gl = map.get("gl");
         final String bmi = map.get("bmi");
-        final String physcialAge = map.get("physicalAge");
+        final String physicalAge = map.get("physicalAge");
 
         final String scour = map.get("scour");
         final String dbz = map.get("dbz");
@@ -1165,7 +1165,7 @@ public class UtilsFat {
                     dialog.dismiss();
                     // The weight is read again from map when the button is clicked, as the kg
                     // text. The converted display value is not used.
-                    final String wegiht = map.get("weight");
+                    final String weight = map.get("weight");
                     UtilsThreadPoll.addFixedThreadPool(new Runnable() {
                         @Override
                         public void run() {
@@ -1187,21 +1187,21 @@ public class UtilsFat {
                                 if (isNext) {
                                     // 更新userinfo也就是最新一条数据
                                     CustomBean.setModeUserInfo(mBean.getUid(), mBean.getHuId(), mBean.getNike(), String.valueOf(mBean.getHeight()),
-                                            wegiht, Float.parseFloat(zk), mBean.getSex(), mBean.getAge(), mBean.getBirthday(), mBean.getIcon(),
+                                            weight, Float.parseFloat(zk), mBean.getSex(), mBean.getAge(), mBean.getBirthday(), mBean.getIcon(),
                                             mBean.getTarget(), mBean.getTargetTime(), mBean.getRegistTime());
-                                    ProviderUserDao.checkOrProvider(context, mBean.getNike(), String.valueOf(mBean.getHeight()), wegiht,
+                                    ProviderUserDao.checkOrProvider(context, mBean.getNike(), String.valueOf(mBean.getHeight()), weight,
                                             zk, mBean.getBirthday(), String.valueOf(mBean.getSex()), mBean.getIcon(), "", "", mBean.getUid(), null, "1");
                                 }
 
                                 // With zero fat, only weight and bmi are stored, and every
                                 // composition field, physical age included, becomes "0.0".
                                 if (fatFl != 0) {
-                                    ProviderFatDao.insert(context, String.valueOf(id), String.valueOf(Float.parseFloat(wegiht)), String.valueOf(fatFl), String.valueOf(Float.parseFloat(sf)), jcdx,
-                                            String.valueOf(Float.parseFloat(rzzf)), String.valueOf(Float.parseFloat(jrl)), String.valueOf(Float.parseFloat(gl)), bmi, physcialAge, "", String.valueOf(sex),
+                                    ProviderFatDao.insert(context, String.valueOf(id), String.valueOf(Float.parseFloat(weight)), String.valueOf(fatFl), String.valueOf(Float.parseFloat(sf)), jcdx,
+                                            String.valueOf(Float.parseFloat(rzzf)), String.valueOf(Float.parseFloat(jrl)), String.valueOf(Float.parseFloat(gl)), bmi, physicalAge, "", String.valueOf(sex),
                                             scour, String.valueOf(Float.parseFloat(dbz)), time, bmiValue, fatValue, sfValue,
                                             jcdxValue, rzzfValue, jrlValue, glValue, bmiValue, dbzValue, "1");
                                 } else {
-                                    ProviderFatDao.insert(context, String.valueOf(id), String.valueOf(Float.parseFloat(wegiht)), "0.0",
+                                    ProviderFatDao.insert(context, String.valueOf(id), String.valueOf(Float.parseFloat(weight)), "0.0",
                                             "0.0", "0.0", "0.0", "0.0", "0.0", bmi, "0.0", "", String.valueOf(sex), "0.0", "0.0",
                                             time, bmiValue, fatValue, sfValue, jcdxValue, rzzfValue, jrlValue, glValue, bmiValue, dbzValue, "1");
                                 }
@@ -1219,7 +1219,7 @@ public class UtilsFat {
                                 String id = querySysMeasureId(mBean);
                                 float fats = Float.parseFloat(fat);
                                 if (!id.equals("-1")) {
-                                    pullData(context, id, Float.parseFloat(wegiht), fats, strTime);
+                                    pullData(context, id, Float.parseFloat(weight), fats, strTime);
                                 }
                             }
 
@@ -1309,7 +1309,7 @@ public class UtilsFat {
             builder.setPositiveButton(context.getResources().getString(R.string.system_clear_keep), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    final String wegiht = map.get("weight");
+                    final String weight = map.get("weight");
                     UtilsThreadPoll.addFixedThreadPool(new Runnable() {
                         @Override
                         public void run() {
@@ -1330,19 +1330,19 @@ public class UtilsFat {
                                 if (isNext) {
                                     // 更新userinfo也就是最新一条数据
                                     CustomBean.setModeUserInfo(mBean.getUid(), mBean.getHuId(), mBean.getNike(), String.valueOf(mBean.getHeight()),
-                                            wegiht, Float.parseFloat(zk), mBean.getSex(), mBean.getAge(), mBean.getBirthday(), mBean.getIcon(),
+                                            weight, Float.parseFloat(zk), mBean.getSex(), mBean.getAge(), mBean.getBirthday(), mBean.getIcon(),
                                             mBean.getTarget(), mBean.getTargetTime(), mBean.getRegistTime());
-                                    ProviderUserDao.checkOrProvider(context, mBean.getNike(), String.valueOf(mBean.getHeight()), wegiht,
+                                    ProviderUserDao.checkOrProvider(context, mBean.getNike(), String.valueOf(mBean.getHeight()), weight,
                                             zk, mBean.getBirthday(), String.valueOf(mBean.getSex()), mBean.getIcon(), "", "", mBean.getUid(), null, "1");
                                 }
 
                                 if (fatFl != 0) {
-                                    ProviderFatDao.insert(context, String.valueOf(id), String.valueOf(Float.parseFloat(wegiht)), String.valueOf(fatFl), String.valueOf(Float.parseFloat(sf)), jcdx,
-                                            String.valueOf(Float.parseFloat(rzzf)), String.valueOf(Float.parseFloat(jrl)), String.valueOf(Float.parseFloat(gl)), bmi, physcialAge, "", String.valueOf(sex),
+                                    ProviderFatDao.insert(context, String.valueOf(id), String.valueOf(Float.parseFloat(weight)), String.valueOf(fatFl), String.valueOf(Float.parseFloat(sf)), jcdx,
+                                            String.valueOf(Float.parseFloat(rzzf)), String.valueOf(Float.parseFloat(jrl)), String.valueOf(Float.parseFloat(gl)), bmi, physicalAge, "", String.valueOf(sex),
                                             scour, String.valueOf(Float.parseFloat(dbz)), time, bmiValue, fatValue, sfValue,
                                             jcdxValue, rzzfValue, jrlValue, glValue, bmiValue, dbzValue, "1");
                                 } else {
-                                    ProviderFatDao.insert(context, String.valueOf(id), String.valueOf(Float.parseFloat(wegiht)), "0.0",
+                                    ProviderFatDao.insert(context, String.valueOf(id), String.valueOf(Float.parseFloat(weight)), "0.0",
                                             "0.0", "0.0", "0.0", "0.0", "0.0", bmi, "0.0", "", String.valueOf(sex), "0.0", "0.0",
                                             time, bmiValue, fatValue, sfValue, jcdxValue, rzzfValue, jrlValue, glValue, bmiValue, dbzValue, "1");
                                 }
@@ -1359,7 +1359,7 @@ public class UtilsFat {
                                 String id = querySysMeasureId(mBean);
                                 float fats = Float.parseFloat(fat);
                                 if (!id.equals("-1")) {
-                                    pullData(context, id, Float.parseFloat(wegiht), fats, strTime);
+                                    pullData(context, id, Float.parseFloat(weight), fats, strTime);
                                 }
                             }
 
@@ -1724,7 +1724,7 @@ public class UtilsFat {
 
     public static void insertData(final Activity activity, final Context context, final String uid, final String weight, final String fat, final String sf,
                                   final String jcdx, final String rzzf, final String jrl, final String gl, final String bmi,
-                                  final String physcailAge, final String scour, final String dbz,
+                                  final String physicalAge, final String scour, final String dbz,
                                   final String sex, final String bmiValueText, final String fatValue, final String sfValue,
                                   final String jcdxValue, final String rzzfValue, final String muscleValue, final String boneValue, final String dbzValue,
                                   final String time, final String flag) {
@@ -1736,7 +1736,7 @@ public class UtilsFat {
             public void run() {
                 try {
                     ProviderFatDao.insert(context, uid, weight, fat, sf, jcdx,
-                            rzzf, jrl, gl, String.valueOf(bmi), physcailAge, "",
+                            rzzf, jrl, gl, String.valueOf(bmi), physicalAge, "",
                             String.valueOf(sex), scour, dbz, time, bmiValueText, fatValue, sfValue,
                             jcdxValue, rzzfValue, muscleValue, boneValue, bmiValueText, dbzValue, flag);
                 } catch (Exception e) {
