@@ -322,14 +322,14 @@ public class AdapterHistoryReport extends BaseExpandableListAdapter {
 
     // 体重位置公式
     private void setWeightSignPos(float val, int statusNum, RelativeLayout char_ll,
-            LinearLayout char_ll_san, ImageView weightFalg) {
+            LinearLayout char_ll_san, ImageView weightFlag) {
         float[] signPosRate = {0.12f, 0.37f, 0.63f, 0.87f};// 状态所占的比例
         // Usable bar width is the widget width minus 60 dp; with intWidget 1080 px and 60 dp as
         // 180 px, inwidth is 900 px.
         int inwidth = this.intWidget - DensityUtil.dip2px(mContext, 60);
         // -1 means no value; the flag is hidden and nothing else on the bar moves.
         if (val == -1) {
-            weightFalg.setVisibility(View.GONE);
+            weightFlag.setVisibility(View.GONE);
         } else {
             // statusNum picks one of four ratios and must be 0 to 3. With inwidth 900 and
             // statusNum 1, the left padding is 0.37 * 900 = 333 px minus 5 dp.
@@ -348,8 +348,8 @@ public class AdapterHistoryReport extends BaseExpandableListAdapter {
             } else if (leftVal > (inwidth - DensityUtil.dip2px(mContext, 15))) {
                 leftVal = (inwidth - DensityUtil.dip2px(mContext, 15));
             }
-            animation.setFourTagIcon(rateVal, weightFalg);
-            animation.AnimationAdmin(weightFalg, leftVal - DensityUtil.px2dip(mContext, 66));
+            animation.setFourTagIcon(rateVal, weightFlag);
+            animation.AnimationAdmin(weightFlag, leftVal - DensityUtil.px2dip(mContext, 66));
         }
     }
 

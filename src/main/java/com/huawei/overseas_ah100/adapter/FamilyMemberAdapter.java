@@ -52,10 +52,10 @@ public class FamilyMemberAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.adapter_add_family_layout, null);
-            mHolder.fanimlIcon = (ImageView) convertView
+            mHolder.familyIcon = (ImageView) convertView
                     .findViewById(R.id.familyItem_iv);
             mHolder.ivLine = (ImageView) convertView.findViewById(R.id.iv_family_item_top);
-            mHolder.fanimlName = (TextView) convertView
+            mHolder.familyName = (TextView) convertView
                     .findViewById(R.id.familyItem_name);
 
             convertView.setTag(mHolder);
@@ -69,10 +69,10 @@ public class FamilyMemberAdapter extends BaseAdapter {
         if (user.getId() == -1) {  //添加用户头像的icon
             // Background and bitmap are cleared first because a recycled row may still show
             // another user's avatar.
-            mHolder.fanimlIcon.setBackgroundResource(0);
-            mHolder.fanimlIcon.setImageBitmap(null);
-            mHolder.fanimlIcon.setImageResource(R.drawable.family_add_user);
-            mHolder.fanimlName.setText(parent.getContext().getResources().getString(R.string.famial_add_person));
+            mHolder.familyIcon.setBackgroundResource(0);
+            mHolder.familyIcon.setImageBitmap(null);
+            mHolder.familyIcon.setImageResource(R.drawable.family_add_user);
+            mHolder.familyName.setText(parent.getContext().getResources().getString(R.string.famial_add_person));
         } else {
             final int sex = user.getSex();
             final String imgUrl = user.getImgUrl();
@@ -80,22 +80,22 @@ public class FamilyMemberAdapter extends BaseAdapter {
             // default. A sex other than 0 or 1 leaves the image empty.
             if (null == imgUrl || imgUrl.isEmpty()) {
                 Bitmap icon = user.getIcon();   //用户头像
-                mHolder.fanimlIcon.setBackgroundResource(0);
-                mHolder.fanimlIcon.setImageBitmap(null);
+                mHolder.familyIcon.setBackgroundResource(0);
+                mHolder.familyIcon.setImageBitmap(null);
                 if (null != icon) {
-                    mHolder.fanimlIcon.setImageBitmap(UtilsBitmap.createCircleImage(icon, 40));
+                    mHolder.familyIcon.setImageBitmap(UtilsBitmap.createCircleImage(icon, 40));
                 } else {
                     if (sex == 0) {
-                        mHolder.fanimlIcon.setImageResource(R.drawable.view_main_list_icon_nan);
+                        mHolder.familyIcon.setImageResource(R.drawable.view_main_list_icon_nan);
                     } else if (sex == 1) {
-                        mHolder.fanimlIcon.setImageResource(R.drawable.view_main_list_icon_nv);
+                        mHolder.familyIcon.setImageResource(R.drawable.view_main_list_icon_nv);
                     }
                 }
             } else {
-                mHolder.fanimlIcon.setBackgroundResource(0);
-                mHolder.fanimlIcon.setImageBitmap(null);
+                mHolder.familyIcon.setBackgroundResource(0);
+                mHolder.familyIcon.setImageBitmap(null);
             }
-            mHolder.fanimlName.setText(user.getNike());
+            mHolder.familyName.setText(user.getNike());
         }
         // The divider is hidden under the last row only.
         if (position == users.size() - 1) {
@@ -108,7 +108,7 @@ public class FamilyMemberAdapter extends BaseAdapter {
 
     class ViewHolder {
         ImageView ivLine;
-        ImageView fanimlIcon;
-        TextView fanimlName;
+        ImageView familyIcon;
+        TextView familyName;
     }
 }

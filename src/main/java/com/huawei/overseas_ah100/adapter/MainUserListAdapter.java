@@ -60,8 +60,8 @@ public class MainUserListAdapter extends BaseAdapter {
             LayoutInflater mInflater = (LayoutInflater) parent.getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.item_main_user_list, null);
-            mHolder.fanimlIcon = (ImageView) convertView.findViewById(R.id.iv_main_userlist_item);
-            mHolder.fanimlName = (TextView) convertView.findViewById(R.id.tv_username_main_userlist_item);
+            mHolder.familyIcon = (ImageView) convertView.findViewById(R.id.iv_main_userlist_item);
+            mHolder.familyName = (TextView) convertView.findViewById(R.id.tv_username_main_userlist_item);
             mHolder.ivRelevanceStatus = (ImageView) convertView.findViewById(R.id.iv_relevance_status);
             convertView.setTag(mHolder);
         } else {
@@ -77,24 +77,24 @@ public class MainUserListAdapter extends BaseAdapter {
             Bitmap icon_bitmap = user.getIcon();
             // Background and bitmap are cleared first because a recycled row may still show the
             // previous user's image.
-            mHolder.fanimlIcon.setBackgroundResource(0);
-            mHolder.fanimlIcon.setImageBitmap(null);
+            mHolder.familyIcon.setBackgroundResource(0);
+            mHolder.familyIcon.setImageBitmap(null);
             if (icon_bitmap != null) { // 页面显示圆形背景
                 // The bitmap is shown as a circular copy.
-                mHolder.fanimlIcon.setImageBitmap(UtilsBitmap.createCircleImage(icon_bitmap, 40));
+                mHolder.familyIcon.setImageBitmap(UtilsBitmap.createCircleImage(icon_bitmap, 40));
             } else {
                 // Only sex 0 and 1 have a default icon; any other value leaves the image empty.
                 if (sex == 0) {//男
-                    mHolder.fanimlIcon.setImageResource(R.drawable.view_fimaly_icon_nan);
+                    mHolder.familyIcon.setImageResource(R.drawable.view_fimaly_icon_nan);
                 } else if (sex == 1) { //女
-                    mHolder.fanimlIcon.setImageResource(R.drawable.view_fimaly_icon_nv);
+                    mHolder.familyIcon.setImageResource(R.drawable.view_fimaly_icon_nv);
                 }
             }
 
         } else { // 有imgUrl时清空图标
             // This adapter does not load the URL; it only clears the icon.
-            mHolder.fanimlIcon.setBackgroundResource(0);
-            mHolder.fanimlIcon.setImageBitmap(null);
+            mHolder.familyIcon.setBackgroundResource(0);
+            mHolder.familyIcon.setImageBitmap(null);
         }
 
         // 显示Relavence logo
@@ -105,13 +105,13 @@ public class MainUserListAdapter extends BaseAdapter {
         } else {
             mHolder.ivRelevanceStatus.setVisibility(View.GONE);
         }
-        mHolder.fanimlName.setText(user.getNike());
+        mHolder.familyName.setText(user.getNike());
         return convertView;
     }
 
     class ViewHolder {
         ImageView ivRelevanceStatus;
-        ImageView fanimlIcon;
-        TextView fanimlName;
+        ImageView familyIcon;
+        TextView familyName;
     }
 }

@@ -69,9 +69,9 @@ public class MyDialogCertification extends Dialog {
 					R.style.Dialog);
 			View layout = inflater.inflate(
 					R.layout.weight_dialog_certification_layout, null);
-			TextView tvxtView = (TextView) layout
+			TextView textView = (TextView) layout
 					.findViewById(R.id.certification_message);
-			tvxtView.setText(message);
+			textView.setText(message);
 			myDialogCertification.setCanceledOnTouchOutside(false);
 			myDialogCertification.setContentView(layout);
 			myDialogCertification.setOnKeyListener(keylistener);

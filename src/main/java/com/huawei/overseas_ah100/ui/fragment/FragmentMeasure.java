@@ -672,7 +672,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 	}
 
 	private void setPattrenMeasureValue(int pattrenAge, float weight, float fats, float sf, float jcdx, float rzzf, float jrl, float gl, float dbz, float zk,
-			float bmi, int scour, int physicalAge, String WeightLeve, String fatValue, String sfValue, String jcdxValue, String rzzfValue, String muscleValue,
+			float bmi, int scour, int physicalAge, String WeightLevel, String fatValue, String sfValue, String jcdxValue, String rzzfValue, String muscleValue,
 			String boneValue, String dbzValueText) {
 
 		if (isDetach)
@@ -694,7 +694,7 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 		pattren.setDbz(dbz);
 		pattren.setZk(zk);
 
-		pattren.setWeightValue(WeightLeve);
+		pattren.setWeightValue(WeightLevel);
 		pattren.setFatValue(fatValue);
 		pattren.setSfValue(sfValue);
 		pattren.setJcdxValue(jcdxValue);
@@ -976,12 +976,12 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 		}
 	}
 
-	private void startBicycleAnimation(int type, float targeWeight, float nowWeihgt) {
+	private void startBicycleAnimation(int type, float targetWeight, float nowWeight) {
 		if (isDetach)
 			return;
 		
-		final float remainder = Math.abs(targeWeight - nowWeihgt);
-		final float target = targeWeight;
+		final float remainder = Math.abs(targetWeight - nowWeight);
+		final float target = targetWeight;
 		final int type1 = type;
 
 		// On the first animation the icon may not be measured yet, so its width could read 0. That
@@ -1223,8 +1223,8 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 							if (unit.equals("kg")) {
 								unitChangeScale(unit, avgWeight);
 							} else {
-								float chageWeight = UtilsText.originalKgTolbOneNum(baseWeight);
-								unitChangeScale(unit, chageWeight);
+								float changeWeight = UtilsText.originalKgTolbOneNum(baseWeight);
+								unitChangeScale(unit, changeWeight);
 							}
 						}
 					}
@@ -1564,10 +1564,10 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 	}
 
-	private void unitChangeScale(String unit, float unitChageWeight) {
+	private void unitChangeScale(String unit, float unitChangeWeight) {
 		if (isDetach)
 			return;
-		initScale(unit, unitChageWeight);
+		initScale(unit, unitChangeWeight);
 	}
 
 	private void initNormalScale() {

@@ -81,28 +81,28 @@ public abstract class BaseCurvePager {
 
     //Output by date type SQL statement segmentation
     protected String getSqlLogic(DateType dateType) {
-        String sqlLoginc = "";
+        String logic = "";
         switch (dateType) {
             case DAY:
-                sqlLoginc = sqlLogic[0];
+                logic = sqlLogic[0];
                 break;
 
             case WEEK:
-                sqlLoginc = sqlLogic[1];
+                logic = sqlLogic[1];
                 break;
 
             case MONTH:
-                sqlLoginc = sqlLogic[2];
+                logic = sqlLogic[2];
                 break;
 
             case YEAR:
-                sqlLoginc = sqlLogic[3];
+                logic = sqlLogic[3];
                 break;
 
             default:
                 break;
         }
-        return sqlLoginc;
+        return logic;
     }
 
     //SQL field for the Weight/Fat/Muscle curve

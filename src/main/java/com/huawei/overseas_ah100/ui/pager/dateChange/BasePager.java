@@ -40,7 +40,7 @@ public abstract class BasePager {
     public DateType mDateType;
     public View mRootView;
     //Weight,Fat,Muscle Average
-    protected ViewFontTextView tvWeightAverage, tvFattAverage, tvMuscleAverage;
+    protected ViewFontTextView tvWeightAverage, tvFatAverage, tvMuscleAverage;
     //Change data
     protected ViewFontTextView tvWeightChange, tvFatChange, tvMuscleChange;
     //Weight,Fat,Muscle name
@@ -76,7 +76,7 @@ public abstract class BasePager {
 
         //各种Average
         tvWeightAverage = (ViewFontTextView) mRootView.findViewById(R.id.mHistoryWeightAverageOne_tv);
-        tvFattAverage = (ViewFontTextView) mRootView.findViewById(R.id.mHistoryFatAverageOne_tv);
+        tvFatAverage = (ViewFontTextView) mRootView.findViewById(R.id.mHistoryFatAverageOne_tv);
         tvMuscleAverage = (ViewFontTextView) mRootView.findViewById(R.id.mHistoryMousicAverageOne_tv);
         //各种Change变化量
         tvWeightChange = (ViewFontTextView) mRootView.findViewById(R.id.historyWeightChangeValueOne_tv);
@@ -111,7 +111,7 @@ public abstract class BasePager {
         SpecialText.showSpan(tvMuscleAverage,0.0F, unitStr);
         SpecialText.showSpan(tvWeightChange,0.0F, unitStr);
         SpecialText.showSpan(tvMuscleChange,0.0F, unitStr);
-        tvFattAverage.setText(NumberFormatter.formatPercentLocale(1, 0.0));//0.0%
+        tvFatAverage.setText(NumberFormatter.formatPercentLocale(1, 0.0));//0.0%
         tvFatChange.setText(NumberFormatter.formatPercentLocale(1, 0.0));//0.0%
         tvDate.setText("");
     }
@@ -126,28 +126,28 @@ public abstract class BasePager {
 
     //Output by date type SQL statement segmentation
     protected String getSqlLogic(DateType dateType) {
-        String sqlLoginc = "";
+        String logic = "";
         switch (dateType) {
             case DAY:
-                sqlLoginc = sqlLogic[0];
+                logic = sqlLogic[0];
                 break;
 
             case WEEK:
-                sqlLoginc = sqlLogic[1];
+                logic = sqlLogic[1];
                 break;
 
             case MONTH:
-                sqlLoginc = sqlLogic[2];
+                logic = sqlLogic[2];
                 break;
 
             case YEAR:
-                sqlLoginc = sqlLogic[3];
+                logic = sqlLogic[3];
                 break;
 
             default:
                 break;
         }
-        return sqlLoginc;
+        return logic;
     }
 
     @SuppressLint("HandlerLeak")

@@ -53,22 +53,22 @@ public class MonthPager extends BasePager {
             super.loadViews();
         } else {
             float weightAverage = mTrendInfo.getWeightAverage();
-            float mousicAverage = mTrendInfo.getMuscleAverage();
-            float weightChage = mTrendInfo.getWeightChange();
-            float mousicChage = mTrendInfo.getMuscleChange();
+            float muscleAverage = mTrendInfo.getMuscleAverage();
+            float weightChange = mTrendInfo.getWeightChange();
+            float muscleChange = mTrendInfo.getMuscleChange();
             String unitStr = getResString(R.string.user_info_weight_unit);
             // Only the two averages are converted to lb here. The change values are passed through
             // as received.
             if (!WeightUnit.KG.toString().equals(mTrendInfo.getUnit())) {
                 unitStr = getResString(R.string.user_info_weight_unit_ft);
                 weightAverage = UnitChange.kgToLb(weightAverage);
-                mousicAverage = UnitChange.kgToLb(mousicAverage);
+                muscleAverage = UnitChange.kgToLb(muscleAverage);
             }
             SpecialText.showSpan(tvWeightAverage,weightAverage, unitStr);
-            SpecialText.showSpan(tvMuscleAverage,mousicAverage, unitStr);
-            SpecialText.showSpan(tvWeightChange,weightChage, unitStr);
-            SpecialText.showSpan(tvMuscleChange,mousicChage, unitStr);
-            tvFattAverage.setText(NumberFormatter.formatPercentLocale(1, mTrendInfo.getFatAverage()));
+            SpecialText.showSpan(tvMuscleAverage,muscleAverage, unitStr);
+            SpecialText.showSpan(tvWeightChange,weightChange, unitStr);
+            SpecialText.showSpan(tvMuscleChange,muscleChange, unitStr);
+            tvFatAverage.setText(NumberFormatter.formatPercentLocale(1, mTrendInfo.getFatAverage()));
             tvFatChange.setText(NumberFormatter.formatPercentLocale(1, mTrendInfo.getFatChange()));
             String month = mTrendInfo.getDate();
             if(month!=null){
