@@ -86,10 +86,10 @@ public class ActivityBind extends BaseFragmentActivity {
 
         // 自动化测试中，3秒后自动跳转到下一个流程
         if (AppConfig.AppMode.AUTO_TEST == AppConfig.mode) {
-            Message mssage = Message.obtain();
-            mssage.what = AUTO_TEST;
+            Message message = Message.obtain();
+            message.what = AUTO_TEST;
             // In auto-test mode, the bind page opens after 3000 ms without any discovered device.
-            mAutoTestHandler.sendMessageDelayed(mssage, SCAN_TIME);
+            mAutoTestHandler.sendMessageDelayed(message, SCAN_TIME);
         }
 
     }

@@ -1344,15 +1344,15 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
                 }
             }
     		
-    		BaseFragment firsTfragment = null;
+    		BaseFragment firstFragment = null;
     		if(fragmentAdapter != null){
     			if(fragmentAdapter.getModels() != null && !fragmentAdapter.getModels().isEmpty()){
-    				firsTfragment = fragmentAdapter.getModels().get(0).getmFragment();
+    				firstFragment = fragmentAdapter.getModels().get(0).getmFragment();
     			}
     		}
         	
-    		if(firsTfragment != null){
-        		firsTfragment.checkMeasure();
+    		if(firstFragment != null){
+        		firstFragment.checkMeasure();
             }
     		
     		ModePattren pattren = ModePattren.getCurrentBean();
@@ -1603,19 +1603,19 @@ public class ActivityMain extends BaseFragmentActivity implements AppStateInterf
 		String unit = getDataEditor("unit");
 		ModePattren pattren = ModePattren.getCurrentBean();
 		pattren.clearMode();
-        BaseFragment firsTfragment = null;
+        BaseFragment firstFragment = null;
         if (fragmentAdapter != null) {
             if (fragmentAdapter.getModels() != null && fragmentAdapter.getModels().isEmpty() == false) {
-                firsTfragment = fragmentAdapter.getModels().get(0).getmFragment();
+                firstFragment = fragmentAdapter.getModels().get(0).getmFragment();
             }
         }
-        if (firsTfragment != null) {
+        if (firstFragment != null) {
 
-            firsTfragment.getFat(fatResultBean.getWeight(), fatResultBean.getResistance(),
+            firstFragment.getFat(fatResultBean.getWeight(), fatResultBean.getResistance(),
                             fatResultBean.getFat(), ((ApplicationHelper) getApplicationContext()).mBuilderEx, unit,null);
             // Visitor results are shown under login id "0". The unit is passed as read, without
             // the "kg" default.
-            firsTfragment.getUserId(isLoginPattren, "0",
+            firstFragment.getUserId(isLoginPattren, "0",
                     ((ApplicationHelper) getApplicationContext()).mProviderFatOpenHelper, unit);
         }
 	}

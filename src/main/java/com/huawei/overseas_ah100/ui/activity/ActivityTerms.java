@@ -204,10 +204,10 @@ public class ActivityTerms extends BaseFragmentActivity
 			// If the keyword is missing, indexOf gives -1 and setSpan throws on the negative
 			// start.
 			int permission_start = strContent.indexOf(keyWord[0]);
-			int permisssin_end = permission_start+keyWord[0].length();
-			spanableInfo.setSpan(new permissionClickable(listener), permission_start, permisssin_end,
+			int permission_end = permission_start+keyWord[0].length();
+			spanableInfo.setSpan(new permissionClickable(listener), permission_start, permission_end,
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-			spanableInfo.setSpan(new StyleSpan(Typeface.BOLD), permission_start, permisssin_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spanableInfo.setSpan(new StyleSpan(Typeface.BOLD), permission_start, permission_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		}
 		return spanableInfo;
