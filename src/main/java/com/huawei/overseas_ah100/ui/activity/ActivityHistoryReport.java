@@ -315,7 +315,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 		
 		float bmi = Float.parseFloat(mGroupArray.get(2));
 		float jcdx  = Float.parseFloat(mGroupArray.get(3));
-		int intergetJcdx = UtilsText.giveNum(String.valueOf(jcdx));
+		int integerJcdx = UtilsText.giveNum(String.valueOf(jcdx));
 		float rzzf = Float.parseFloat(mGroupArray.get(4));
 		jrl = Float.parseFloat(mGroupArray.get(5));
 		float gl = Float.parseFloat(mGroupArray.get(6));
@@ -329,7 +329,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity{
 		float positionOne = MeasureStandUtils.getWeightStand(bmi);// 体重
 		float positionTwo = MeasureStandUtils.getFatPercentStand(fat);// 脂肪率
 		float positionThree = MeasureStandUtils.getWaterPercentStand(sf);// 水分率
-		float positionFour = MeasureStandUtils.getBMRStand(intergetJcdx, weight);// 基础代谢
+		float positionFour = MeasureStandUtils.getBMRStand(integerJcdx, weight);// 基础代谢
 		float positionFive = MeasureStandUtils.getFatLevelStand(rzzf);// 腹脂
 		float positionSix = MeasureStandUtils.getMuscleStand(jrl);// 肌肉量
 		float positionSereng = MeasureStandUtils.getBoneStand(gl);// 骨量

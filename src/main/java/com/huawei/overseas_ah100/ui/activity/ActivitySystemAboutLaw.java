@@ -13,7 +13,7 @@ import com.huawei.overseas_ah100.R;
 public class ActivitySystemAboutLaw extends BaseFragmentActivity {
 
     private RelativeLayout rl_LbsPrivate;
-    private RelativeLayout rl_LbsServive;
+    private RelativeLayout rl_LbsService;
     private RelativeLayout rl_LbsServiceStatement;
     private RelativeLayout rl_LbsLicense;
     @Override
@@ -27,7 +27,7 @@ public class ActivitySystemAboutLaw extends BaseFragmentActivity {
         mTitleTextView.setText(getResources().getString(R.string.system_about_law));
         setLeftTextViewBackground(R.drawable.view_left);
         rl_LbsPrivate=(RelativeLayout) findViewById(R.id.rl_lbs_private);
-        rl_LbsServive=(RelativeLayout) findViewById(R.id.rl_lbs_service);
+        rl_LbsService=(RelativeLayout) findViewById(R.id.rl_lbs_service);
         rl_LbsServiceStatement=(RelativeLayout) findViewById(R.id.rl_lbs_service_statement);
         rl_LbsLicense=(RelativeLayout) findViewById(R.id.rl_lbs_license);
     }
@@ -43,7 +43,7 @@ public class ActivitySystemAboutLaw extends BaseFragmentActivity {
                 startActivity(intent);
             }
         });
-        rl_LbsServive.setOnClickListener(new View.OnClickListener() {
+        rl_LbsService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ActivitySystemAboutLaw.this, ActivityTrenmContent.class);

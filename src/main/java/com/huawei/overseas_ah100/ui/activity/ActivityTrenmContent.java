@@ -121,9 +121,9 @@ public class ActivityTrenmContent extends BaseFragmentActivity {
 						intent.setData(content_url);
 						startActivity(intent);
 					} else if (strUrl[0].equals("mailto")) {
-						Intent dataEmial = new Intent(Intent.ACTION_SENDTO);
-						dataEmial.setData(Uri.parse(loadUrl));
-						startActivity(dataEmial);
+						Intent dataEmail = new Intent(Intent.ACTION_SENDTO);
+						dataEmail.setData(Uri.parse(loadUrl));
+						startActivity(dataEmail);
 
 					} else {
 						// Other schemes, including links between bundled pages, stay inside the

@@ -500,7 +500,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
             }
             // birthday must be "yyyy-MM-dd". Only the year part, for example "1990" from
             // "1990-03-07", goes into the duplicate-info check.
-            String yearBiratday = birthday.substring(0, 4);
+            String yearBirthday = birthday.substring(0, 4);
             final int userSex;
             // The toggle unchecked means female (1) and checked means male (0), the same mapping
             // as initData and the checked-change listener.
@@ -510,7 +510,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
                 // checked-change listener keeps the two in step. Edit mode passes the user's own
                 // uid; add mode passes "-1".
                 isSysUserInfo = ProviderUserDao.querySysInfo(String.valueOf(userUid).trim(),
-                        mUserSex, yearBiratday, height, mHelper);
+                        mUserSex, yearBirthday, height, mHelper);
                 if (isSysUserInfo) {
                     MyCustomDialog.Builder builder = new MyCustomDialog.Builder(mContext);
                     builder.setMessage(mContext.getResources()
@@ -551,7 +551,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
                 }
             } else {
                 isSysUserInfo = ProviderUserDao.querySysInfo("-1",
-                        mUserSex, yearBiratday, height, mHelper);
+                        mUserSex, yearBirthday, height, mHelper);
                 if (isSysUserInfo) {
                     MyCustomDialog.Builder builder = new MyCustomDialog.Builder(mContext);
                     builder.setMessage(mContext.getResources()

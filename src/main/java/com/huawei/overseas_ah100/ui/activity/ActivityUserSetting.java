@@ -69,8 +69,8 @@ public class ActivityUserSetting extends BaseFragmentActivity {
         findViewById(R.id.userSetting_system_help_rl).setOnClickListener(this);
         findViewById(R.id.userSetting_system_bbs_rl).setOnClickListener(this);
         findViewById(R.id.userSetting_system_sc_rl).setOnClickListener(this);
-        View languageSeletView = findViewById(R.id.userSetting_system_language_rl);
-        languageSeletView.setOnClickListener(this);
+        View languageSelectView = findViewById(R.id.userSetting_system_language_rl);
+        languageSelectView.setOnClickListener(this);
 
         mUserSetting_icon = (ImageView) findViewById(R.id.userSetting_icon);
         mUserSetting_name = (TextView) findViewById(R.id.userSetting_name);
@@ -78,7 +78,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
         iv_userSettingAppRound = (ImageView) findViewById(R.id.iv_userSettingAppRound);
         // The language row is set visible only when the mode is neither PRODUCT nor PRE_PRODUCT.
         if (AppConfig.mode != AppConfig.AppMode.PRODUCT && AppConfig.mode != AppConfig.AppMode.PRE_PRODUCT) {
-            languageSeletView.setVisibility(View.VISIBLE);
+            languageSelectView.setVisibility(View.VISIBLE);
         }
     }
 

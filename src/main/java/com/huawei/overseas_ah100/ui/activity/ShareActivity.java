@@ -99,10 +99,10 @@ public class ShareActivity extends BaseFragmentActivity {
                     String[] strTime = strMeasureTime[1].split(":");
                     String date = SpecialText.internationalDate(mContext,
                             Integer.valueOf(strDate[0]), Integer.valueOf(strDate[1]), Integer.valueOf(strDate[2]));
-                    String tetx = date + "\t"
+                    String text = date + "\t"
                             + SpecialText.numberZerofillLocale(this, Integer.parseInt(strTime[0])) + ":"
                             + SpecialText.numberZerofillLocale(this, Integer.parseInt(strTime[1]));
-                    tvDateShare.setText(tetx);
+                    tvDateShare.setText(text);
                 }
             } catch (Exception e) {
             }
