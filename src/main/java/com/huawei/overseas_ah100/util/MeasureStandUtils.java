@@ -111,7 +111,7 @@ public class MeasureStandUtils {
     lowBmr = meanBMR * 0.9f;
 
     // Returns {low, high} as the mean ×0.9 and ×1.1 of the age band, for example 1395 and 1705 for
-    // a mean of 1550. The age bands must stay the same as in getBMRStand and jcdxRefeLeve.
+    // a mean of 1550. The age bands must stay the same as in getBMRStand and jcdxRefeLevel.
     return new float[] { UtilsText.giveNum(String.valueOf(lowBmr)),
         UtilsText.giveNum(String.valueOf(highBmr)) };
   }
@@ -457,7 +457,7 @@ public class MeasureStandUtils {
         highMuscle = 42.5f;
       }
     }
-    // The bands are the same as in getMuscleTagVals and jrlRefeLeve. For sex 0 at 165 cm, 48.2
+    // The bands are the same as in getMuscleTagVals and jrlRefeLevel. For sex 0 at 165 cm, 48.2
     // gives 0.33 + 4.2 / 8.4 × 0.33 = 0.495. A NaN muscle value leaves the result at 0.
     if (muscle < lowMuscle) {
       muscleStand = (muscle - 0f) / lowMuscle * 0.33f;
@@ -547,7 +547,7 @@ public class MeasureStandUtils {
     return Float.parseFloat(UtilsText.aData(bmi));
   }
 
-  public static String refeGlLeve(Context mContext, float gl) {
+  public static String refeGlLevel(Context mContext, float gl) {
     CustomBean mBean = CustomBean.getCurrentBean();
     float userWeight = mBean.getWeight();
     int userSex = mBean.getSex();
@@ -668,8 +668,8 @@ public class MeasureStandUtils {
     return weightValArr;
   }
 
-  public static int jrlRefeLeve(Context mContext, float jrl) {
-    int jrlLeve = 0;
+  public static int jrlRefeLevel(Context mContext, float jrl) {
+    int jrlLevel = 0;
     CustomBean mBean = CustomBean.getCurrentBean();
     int userSex = mBean.getSex();
     int userHeight = mBean.getHeight();
@@ -677,57 +677,57 @@ public class MeasureStandUtils {
       if (userHeight < 160) {
         // 0 is below the band, 1 is inside it with both edges included, and 2 is above it.
         if (jrl < 38.5) {
-          jrlLeve = 0;
+          jrlLevel = 0;
         } else if (jrl >= 38.5 && jrl <= 46.5) {
-          jrlLeve = 1;
+          jrlLevel = 1;
         } else {
-          jrlLeve = 2;
+          jrlLevel = 2;
         }
       } else if (userHeight >= 160 && userHeight < 170) {
         if (jrl < 44) {
-          jrlLeve = 0;
+          jrlLevel = 0;
         } else if (jrl >= 44 && jrl <= 52.4) {
-          jrlLeve = 1;
+          jrlLevel = 1;
         } else {
-          jrlLeve = 2;
+          jrlLevel = 2;
         }
       } else {
         if (jrl < 49.4) {
-          jrlLeve = 0;
+          jrlLevel = 0;
         } else if (jrl >= 49.4 && jrl <= 59.4) {
-          jrlLeve = 1;
+          jrlLevel = 1;
         } else {
-          jrlLeve = 2;
+          jrlLevel = 2;
         }
       }
     } else {
       if (userHeight < 150) {
         if (jrl < 21.9) {
-          jrlLeve = 0;
+          jrlLevel = 0;
         } else if (jrl >= 21.9 && jrl <= 34.7) {
-          jrlLeve = 1;
+          jrlLevel = 1;
         } else {
-          jrlLeve = 2;
+          jrlLevel = 2;
         }
       } else if (userHeight >= 150 && userHeight < 160) {
         if (jrl < 32.9) {
-          jrlLeve = 0;
+          jrlLevel = 0;
         } else if (jrl >= 32.9 && jrl <= 37.5) {
-          jrlLeve = 1;
+          jrlLevel = 1;
         } else {
-          jrlLeve = 2;
+          jrlLevel = 2;
         }
       } else {
         if (jrl < 36.5) {
-          jrlLeve = 0;
+          jrlLevel = 0;
         } else if (jrl >= 36.5 && jrl <= 42.5) {
-          jrlLeve = 1;
+          jrlLevel = 1;
         } else {
-          jrlLeve = 2;
+          jrlLevel = 2;
         }
       }
     }
-    return jrlLeve;
+    return jrlLevel;
   }
 
   public static float[] getRefeMuscleTagVals() {
@@ -797,10 +797,10 @@ public class MeasureStandUtils {
     return muscleStand;
   }
 
-  public static int jcdxRefeLeve(Context mContext, float jcdx) {
+  public static int jcdxRefeLevel(Context mContext, float jcdx) {
     CustomBean mBean = CustomBean.getCurrentBean();
     float standJCDX = 0f;
-    int jcdxLeve = 0;
+    int jcdxLevel = 0;
     int userAge = mBean.getAge();
     int userSex = mBean.getSex();
 
@@ -833,16 +833,16 @@ public class MeasureStandUtils {
     // means below mean ×0.9. There is no age clamp here, unlike getBMRStand, although the means
     // are the same.
     if (jcdx > highCDX) {
-      jcdxLeve = 0;
+      jcdxLevel = 0;
     } else if (jcdx >= lowCDX && jcdx <= highCDX) {
-      jcdxLeve = 1;
+      jcdxLevel = 1;
     } else {
-      jcdxLeve = 2;
+      jcdxLevel = 2;
     }
-    return jcdxLeve;
+    return jcdxLevel;
   }
 
-  public static int fatRefeLeve(Context mContext, float fats) {
+  public static int fatRefeLevel(Context mContext, float fats) {
     CustomBean mBean = CustomBean.getCurrentBean();
     int fatValue = 0;
     int userSex = mBean.getSex();

@@ -422,7 +422,7 @@ public class UtilsFat {
                             String glValueHis = cursor.getString(cursor.getColumnIndex("glValue"));
                             String dbzValueHis = cursor.getString(cursor.getColumnIndex("physcailValue"));
 
-                            weightValueHis = "" + weightcXinHChinaLeve(context, Float.parseFloat(char_bmi));
+                            weightValueHis = "" + weightcXinHChinaLevel(context, Float.parseFloat(char_bmi));
 
                             mbean.setTagWeight(char_weight);
                             mbean.setTagBmi(char_bmi);
@@ -436,11 +436,11 @@ public class UtilsFat {
                             mbean.setTagScore(char_scour);
                             mbean.setTagAge(char_physcail);
 
-                            glValueHis = MeasureStandUtils.refeGlLeve(context, Float.parseFloat(char_gl));
-                            jrlValueHis = "" + MeasureStandUtils.jrlRefeLeve(context, Float.parseFloat(char_jrl));
-                            jcdxValueHis = "" + MeasureStandUtils.jcdxRefeLeve(context, Float.parseFloat(char_jcdx));
-                            fatValueHis = "" + MeasureStandUtils.fatRefeLeve(context, Float.parseFloat(char_fat));
-                            rzzfValueHis = "" + rzzfXinHLeve(context, Float.parseFloat(char_rzzf));
+                            glValueHis = MeasureStandUtils.refeGlLevel(context, Float.parseFloat(char_gl));
+                            jrlValueHis = "" + MeasureStandUtils.jrlRefeLevel(context, Float.parseFloat(char_jrl));
+                            jcdxValueHis = "" + MeasureStandUtils.jcdxRefeLevel(context, Float.parseFloat(char_jcdx));
+                            fatValueHis = "" + MeasureStandUtils.fatRefeLevel(context, Float.parseFloat(char_fat));
+                            rzzfValueHis = "" + rzzfXinHLevel(context, Float.parseFloat(char_rzzf));
 
                             modelMeasureBean.setWeight(Float.parseFloat(char_weight));
                             modelMeasureBean.setFat(Float.parseFloat(char_fat));
@@ -613,16 +613,16 @@ public class UtilsFat {
                     valueList.add(char_bmi);
                     valueList.add(char_scoure);
                     valueList.add(char_age);
-                    weightValueHis = "" + weightcXinHChinaLeve(context, Float.parseFloat(char_bmi));
+                    weightValueHis = "" + weightcXinHChinaLevel(context, Float.parseFloat(char_bmi));
                     // Levels are recomputed from the current values only when char_fat is
                     // non-empty. Otherwise the level texts stored in the row are kept. sfValueHis
                     // and dbzValueHis always come from the row.
                     if (char_fat != null && !char_fat.equals("")) {
-                        fatValueHis = "" + MeasureStandUtils.fatRefeLeve(context, Float.parseFloat(char_fat));
-                        jrlValueHis = "" + MeasureStandUtils.jrlRefeLeve(context, Float.parseFloat(char_jrl));
-                        jcdxValueHis = "" + MeasureStandUtils.jcdxRefeLeve(context, Float.parseFloat(char_jcdx));
-                        glValueHis = MeasureStandUtils.refeGlLeve(context, Float.parseFloat(char_gl));
-                        rzzfValueHis = "" + rzzfXinHLeve(context, Float.parseFloat(char_rzzf));
+                        fatValueHis = "" + MeasureStandUtils.fatRefeLevel(context, Float.parseFloat(char_fat));
+                        jrlValueHis = "" + MeasureStandUtils.jrlRefeLevel(context, Float.parseFloat(char_jrl));
+                        jcdxValueHis = "" + MeasureStandUtils.jcdxRefeLevel(context, Float.parseFloat(char_jcdx));
+                        glValueHis = MeasureStandUtils.refeGlLevel(context, Float.parseFloat(char_gl));
+                        rzzfValueHis = "" + rzzfXinHLevel(context, Float.parseFloat(char_rzzf));
                     }
                     valueList.add(weightValueHis);
                     valueList.add(fatValueHis);
@@ -955,14 +955,14 @@ public class UtilsFat {
         // before its level is taken. For example, 12 kg at 60 kg gives 20.0.
         dbz = dbzKgToPer(dbz, userWeight);
 
-        String bmiValueText = "" + weightcXinHChinaLeve(context, bmi);
-        String fatValue = "" + fatXinHLeve(context, userSex, fatResultBean.getFat(), age);
-        String sfValue = "" + sfXinHLeve(context, userSex, sf);
-        String jcdxValue = "" + jcdxXinHLeve(context, (int) jcdx, userSex, userWeight, userHeight, age);
-        String rzzfValue = "" + rzzfXinHLeve(context, rzzf);
-        String glValue = "" + glXinHLeve(context, gl, userSex, userWeight);
-        String jrlValue = "" + jrlXinHLeve(context, userSex, userHeight, jrl);
-        String dbzValueText = "" + dbzXinHLeve(context, dbz);
+        String bmiValueText = "" + weightcXinHChinaLevel(context, bmi);
+        String fatValue = "" + fatXinHLevel(context, userSex, fatResultBean.getFat(), age);
+        String sfValue = "" + sfXinHLevel(context, userSex, sf);
+        String jcdxValue = "" + jcdxXinHLevel(context, (int) jcdx, userSex, userWeight, userHeight, age);
+        String rzzfValue = "" + rzzfXinHLevel(context, rzzf);
+        String glValue = "" + glXinHLevel(context, gl, userSex, userWeight);
+        String jrlValue = "" + jrlXinHLevel(context, userSex, userHeight, jrl);
+        String dbzValueText = "" + dbzXinHLevel(context, dbz);
         // fatTime must start with four year digits, or parseInt throws before anything is stored.
         int  yearData = Integer.parseInt(fatTime.substring(0,4));
         int currentYear = Integer.parseInt(UtilsData.getDate(100));
@@ -1488,14 +1488,14 @@ public class UtilsFat {
         // 通过体重身高计算bmi
         float bmi = getBmi(fatResultBean.getWeight(), userHeight);
 
-        String bmiValueText = "" + weightcXinHChinaLeve(context, bmi);
-        String fatValue = "" + fatXinHLeve(context, userSex, fat, age);
-        String sfValue = "" + sfXinHLeve(context, userSex, sf);
-        String jcdxValue = "" + jcdxXinHLeve(context, (int) jcdx, userSex, userHeight, userHeight, age);
-        String rzzfValue = "" + rzzfXinHLeve(context, rzzf);
-        String boneValue = "" + glXinHLeve(context, gl, userSex, fatResultBean.getWeight());
-        String muscleValue = "" + jrlXinHLeve(context, userSex, userHeight, jrl);
-        String dbzValueText = "" + dbzXinHLeve(context, dbz);
+        String bmiValueText = "" + weightcXinHChinaLevel(context, bmi);
+        String fatValue = "" + fatXinHLevel(context, userSex, fat, age);
+        String sfValue = "" + sfXinHLevel(context, userSex, sf);
+        String jcdxValue = "" + jcdxXinHLevel(context, (int) jcdx, userSex, userHeight, userHeight, age);
+        String rzzfValue = "" + rzzfXinHLevel(context, rzzf);
+        String boneValue = "" + glXinHLevel(context, gl, userSex, fatResultBean.getWeight());
+        String muscleValue = "" + jrlXinHLevel(context, userSex, userHeight, jrl);
+        String dbzValueText = "" + dbzXinHLevel(context, dbz);
 
         String month = String.valueOf(fatResultBean.getMonth());
         String data = String.valueOf(fatResultBean.getDate());
@@ -1756,7 +1756,7 @@ public class UtilsFat {
     }
 
     // 0,1,2,3 肥胖，偏胖，正常，偏瘦
-    public static int weightcXinHChinaLeve(Context context, float bmi) {
+    public static int weightcXinHChinaLevel(Context context, float bmi) {
         // The cut-offs are 18.5, 24 and 28, with lower bounds inclusive: 23.9 gives 2 and 24.0
         // gives 1. NaN matches no branch and returns -1.
         int weightValue = -1;
@@ -1773,10 +1773,10 @@ public class UtilsFat {
     }
 
     /**
-     * Same codes as weightcXinHChinaLeve with cut-offs 18.5, 25 and 30. For example, 27 gives 1
+     * Same codes as weightcXinHChinaLevel with cut-offs 18.5, 25 and 30. For example, 27 gives 1
      * here but 0 there.
      */
-    public static int weightXinHWTOLeve(Context context, float bmi) {
+    public static int weightXinHWTOLevel(Context context, float bmi) {
         int weightValue = -1;
         if (bmi >= 30) {
             weightValue = 0;
@@ -1791,7 +1791,7 @@ public class UtilsFat {
     }
 
     // 按性别和年龄判断体脂率等级
-    public static int fatXinHLeve(Context context, int userSex, float fats, float age) {
+    public static int fatXinHLevel(Context context, int userSex, float fats, float age) {
         // Sex 0 uses the first table and any other code uses the second. Age bands are up to 39,
         // over 39 to 59, and above, so 39.5 falls in the middle band. 0 is the highest fat band
         // and 3 the lowest. For example, sex 0, age 30, fat 22.0 gives 1. NaN gives 3.
@@ -1869,69 +1869,69 @@ public class UtilsFat {
      * the reverse order from the fat and BMI codes. For example, sex 0, height 175, jrl 50 gives
      * 1.
      */
-    public static int jrlXinHLeve(Context context, int sex, float height, float jrl) {
-        int leve;
+    public static int jrlXinHLevel(Context context, int sex, float height, float jrl) {
+        int level;
         if (sex == 0) {
             if (height < 160) {
                 if (jrl < 38.5) {
-                    leve = 0;
+                    level = 0;
                 } else if (jrl >= 38.5 && jrl <= 46.5) {
-                    leve = 1;
+                    level = 1;
                 } else {
-                    leve = 2;
+                    level = 2;
                 }
             } else if (height >= 160 && height < 170) {
                 if (jrl < 44.0) {
-                    leve = 0;
+                    level = 0;
                 } else if (jrl >= 44.0 && jrl <= 52.4) {
-                    leve = 1;
+                    level = 1;
                 } else {
-                    leve = 2;
+                    level = 2;
                 }
             } else {
                 if (jrl < 49.4) {
-                    leve = 0;
+                    level = 0;
                 } else if (jrl >= 49.4 && jrl <= 59.4) {
-                    leve = 1;
+                    level = 1;
                 } else {
-                    leve = 2;
+                    level = 2;
                 }
             }
         } else {
             if (height < 150) {
                 if (jrl < 21.9) {
-                    leve = 0;
+                    level = 0;
                 } else if (jrl >= 21.9 && jrl <= 34.7) {
-                    leve = 1;
+                    level = 1;
                 } else {
-                    leve = 2;
+                    level = 2;
                 }
             } else if (height >= 150 && height < 160) {
                 if (jrl < 32.9) {
-                    leve = 0;
+                    level = 0;
                 } else if (jrl >= 32.9 && jrl <= 37.5) {
-                    leve = 1;
+                    level = 1;
                 } else {
-                    leve = 2;
+                    level = 2;
                 }
             } else {
                 if (jrl < 36.5) {
-                    leve = 0;
+                    level = 0;
                 } else if (jrl >= 36.5 && jrl <= 42.5) {
-                    leve = 1;
+                    level = 1;
                 } else {
-                    leve = 2;
+                    level = 2;
                 }
             }
         }
-        return leve;
+        return level;
     }
 
     /**
      * The normal value depends on sex and weight band, and 1 covers normal ±15%. For example, sex
      * 0 at 70 kg has normal 2.9, giving a range of 2.465–3.335, so 2.4 gives 0. NaN returns -1.
      */
-    public static int glXinHLeve(Context context, float gl, int userSex, float weight) {
+    public static int glXinHLevel(Context context, float gl, int userSex, float weight) {
         float normal;
         int boneValue = -1;
         if (userSex == 0) { // 男性
@@ -1967,45 +1967,45 @@ public class UtilsFat {
     }
 
     // 男性：50~65女性：45~60
-    public static int sfXinHLeve(Context context, float userSex, float sf) {
+    public static int sfXinHLevel(Context context, float userSex, float sf) {
         // Both bounds are inclusive, so 50 and 65 give 1 for sex 0. Any other sex code uses the
         // 45–60 range.
-        int leve;
+        int level;
         if (userSex == 0) {
             if (sf < 50.0f) {
-                leve = 0;
+                level = 0;
             } else if (sf >= 50 && sf <= 65) {
-                leve = 1;
+                level = 1;
             } else {
-                leve = 2;
+                level = 2;
             }
         } else {
             if (sf < 45.0f) {
-                leve = 0;
+                level = 0;
             } else if (sf >= 45.0f && sf <= 60.0f) {
-                leve = 1;
+                level = 1;
             } else {
-                leve = 2;
+                level = 2;
             }
         }
-        return leve;
+        return level;
     }
 
     // 0,1,2,3
-    public static int rzzfXinHLeve(Context context, float rzzf) {
+    public static int rzzfXinHLevel(Context context, float rzzf) {
         // The bands assume half steps: 4.5 gives 0, 5.0 gives 1, 10.0 gives 2 and 15.0 gives 3. A
         // value between steps, such as 4.7, also returns 3.
-        int leve;
+        int level;
         if (rzzf <= 4.5) {
-            leve = 0;
+            level = 0;
         } else if (rzzf >= 5.0f && rzzf <= 9.5f) {
-            leve = 1;
+            level = 1;
         } else if (rzzf >= 10.0f && rzzf <= 14.5f) {
-            leve = 2;
+            level = 2;
         } else {
-            leve = 3;
+            level = 3;
         }
-        return leve;
+        return level;
     }
 
     /**
@@ -2013,7 +2013,7 @@ public class UtilsFat {
      * above the range and 2 below it. For example, sex 0 at age 30 has a range of 1350–1650, so
      * 1700 gives 0.
      */
-    public static int jcdxXinHLeve(Context context, int jcdx, float userSex, float userWeight, float userHeight, float age) {
+    public static int jcdxXinHLevel(Context context, int jcdx, float userSex, float userWeight, float userHeight, float age) {
         float normal;
 
         if (userSex == 0.0f) {
@@ -2041,20 +2041,20 @@ public class UtilsFat {
         float high = normal * 1.1f;
         float low = normal * 0.9f;
 
-        int leve;
+        int level;
 
         if (jcdx > high) {
-            leve = 0;
+            level = 0;
         } else if (jcdx >= low && jcdx <= high) {
-            leve = 1;
+            level = 1;
         } else {
-            leve = 2;
+            level = 2;
         }
-        return leve;
+        return level;
     }
 
     // 0 偏低 1 正常 2 偏高
-    public static int dbzXinHLeve(Context context, float physicalAge) {
+    public static int dbzXinHLevel(Context context, float physicalAge) {
         // Callers pass the percentage from dbzKgToPer, not an age, whatever the parameter name
         // says. 16–20 inclusive returns 1, below returns 0 and above returns 2.
         int ageValue;

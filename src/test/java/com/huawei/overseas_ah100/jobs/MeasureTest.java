@@ -62,7 +62,7 @@ public class MeasureTest {
         List<List<String>> kept = UtilsFat.queryCompositionHistory(phone.activity(), "1");
         CustomBean anna = CustomBean.getCurrentBean();
         float muscle = Float.parseFloat(kept.get(0).get(5).replaceAll("[^0-9.]", ""));
-        assertEquals("" + UtilsFat.jrlXinHLeve(phone.activity(), anna.getSex(), anna.getHeight(), muscle), kept.get(1).get(5));
+        assertEquals("" + UtilsFat.jrlXinHLevel(phone.activity(), anna.getSex(), anna.getHeight(), muscle), kept.get(1).get(5));
 
         weigh(82.0f);
         phone.tap("weight_error_negativeButton");

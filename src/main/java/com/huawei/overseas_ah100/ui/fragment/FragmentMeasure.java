@@ -649,17 +649,17 @@ public class FragmentMeasure extends BaseFragment implements AdapterView.OnItemC
 
 		float bmi = UtilsFat.getBmi(userWeight, userHeight);
 
-		String bmiValueText = UtilsFat.weightcXinHChinaLeve(mContext, bmi) + "";
-		String fatValue = UtilsFat.fatXinHLeve(mContext, userSex, fat, age) + "";
-		String sfValue = UtilsFat.sfXinHLeve(mContext, userSex, sf) + "";
-		String jcdxValue = UtilsFat.jcdxXinHLeve(mContext, (int) jcdx, userSex, userWeight, userHeight, age) + "";
+		String bmiValueText = UtilsFat.weightcXinHChinaLevel(mContext, bmi) + "";
+		String fatValue = UtilsFat.fatXinHLevel(mContext, userSex, fat, age) + "";
+		String sfValue = UtilsFat.sfXinHLevel(mContext, userSex, sf) + "";
+		String jcdxValue = UtilsFat.jcdxXinHLevel(mContext, (int) jcdx, userSex, userWeight, userHeight, age) + "";
 
-		String rzzfValue = UtilsFat.rzzfXinHLeve(mContext, rzzf) + "";
-		String boneValue = UtilsFat.glXinHLeve(mContext, gl, userSex, weight) + "";
+		String rzzfValue = UtilsFat.rzzfXinHLevel(mContext, rzzf) + "";
+		String boneValue = UtilsFat.glXinHLevel(mContext, gl, userSex, weight) + "";
 
-		String muscleValue = UtilsFat.jrlXinHLeve(mContext, userSex, userHeight, jrl) + "";
+		String muscleValue = UtilsFat.jrlXinHLevel(mContext, userSex, userHeight, jrl) + "";
 
-		String dbzValueText = UtilsFat.dbzXinHLeve(mContext, dbz) + "";
+		String dbzValueText = UtilsFat.dbzXinHLevel(mContext, dbz) + "";
 
 		setPattrenMeasureValue(mBean.getAge(), weight, fats, sf, jcdx, rzzf, jrl, gl, dbz, zk, bmi, scour, physicalAge, bmiValueText, fatValue, sfValue, jcdxValue,
 				rzzfValue, muscleValue, boneValue, dbzValueText);
