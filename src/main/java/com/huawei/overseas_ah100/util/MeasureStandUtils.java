@@ -570,6 +570,8 @@ public class MeasureStandUtils {
         meanBone = 2.5f;
       }
     }
+    float highBone = meanBone * 1.15f;
+    float lowBone = meanBone * 0.85f;
     return boneValue;
   }
 
